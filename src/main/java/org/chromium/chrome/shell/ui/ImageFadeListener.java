@@ -1,0 +1,29 @@
+package org.chromium.chrome.shell.ui;
+
+import android.view.animation.Animation;
+import android.widget.ImageView;
+
+final class ImageFadeListener implements Animation.AnimationListener {
+
+    private ImageView imageView;
+
+    ImageFadeListener(TabGalleryThumbnailListener owner, ImageView imageView) {
+        this.imageView = imageView;
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation) {
+        // 0 is VISIBLE.
+        imageView.setVisibility(0);
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        // 4 is INVISIBLE, so the mask keeps its layout space.
+        imageView.setVisibility(4);
+    }
+}

@@ -1,0 +1,19 @@
+package org.chromium.chrome.shell.ui.dialog;
+
+import android.app.Dialog;
+import android.view.View;
+
+final class ClearHistoryCancelListener implements View.OnClickListener {
+    private Dialog dialog;
+
+    ClearHistoryCancelListener(ClearHistoryDialog clearHistoryDialog, Dialog dialog2) {
+        this.dialog = dialog2;
+    }
+
+    /**
+     * Closes without clearing. The don't-ask-again box is not saved on cancel.
+     */
+    public final void onClick(View view) {
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,58 @@
+package org.chromium.chrome.shell.ui.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.support.v4.b.D;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ProgressBar;
+
+import com.melsavio.browser_phone.R;
+
+import org.chromium.chrome.browser.preferences.PrefServiceBridge;
+import org.chromium.chrome.shell.translate.CommonUtils;
+
+/**
+ * Confirms and then clears history only. lastClearTime marks when clearing started, so the spinner
+ * can be shown for at least 700 ms.
+ */
+public final class ClearHistoryDialog {
+    long lastClearTime = 0;
+
+    public ClearHistoryDialog(Context context, D callback) {
+        boolean noDialog = android.support.design.widget.c.b(context, "ClearHistoryDialogNotShow", false);
+        // The user chose not to be asked again, so history is cleared at once and only a spinner
+        // is shown.
+        if (noDialog) {
+            ProgressBar clearProgressBar = new ProgressBar(context);
+            Dialog dialog = new Dialog(context);
+            // 131072 is WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM; 1 below is
+            // FEATURE_NO_TITLE.
+            dialog.getWindow().setFlags(131072, 131072);
+            dialog.requestWindowFeature(1);
+            dialog.addContentView(clearProgressBar, new ViewGroup.LayoutParams(-2, -2));
+            // The time is stamped before the clear starts so the completion listener measures the
+            // full duration.
+            this.lastClearTime = System.currentTimeMillis();
+            PrefServiceBridge.getInstance().clearBrowsingData(new DialogClearedListener(this, context, dialog, callback), true, false, false, false, false);
+            dialog.show();
+            return;
+        }
+        View content = LayoutInflater.from(context).inflate(R.layout.clear_history_dialog, null);
+        Dialog dialog2 = new Dialog(context);
+        dialog2.getWindow().setFlags(131072, 131072);
+        dialog2.requestWindowFeature(1);
+        dialog2.addContentView(content, new ViewGroup.LayoutParams(CommonUtils.dpToPx(context, 280.0f), -2));
+        CheckBox cbNotShow = (CheckBox) content.findViewById(R.id.clear_history_dialog_checkbox);
+        View cancel = content.findViewById(R.id.clear_history_dialog_cancel);
+        View ok = content.findViewById(R.id.clear_history_dialog_ok);
+        ProgressBar clearProgressBar2 = (ProgressBar) content.findViewById(R.id.clear_history_dialog_progressbar);
+        cancel.setOnClickListener(new ClearHistoryCancelListener(this, dialog2));
+        ok.setOnClickListener(new ClearHistoryOkListener(this, cbNotShow, context, clearProgressBar2, dialog2, callback));
+        // 8 is GONE. The bar stays hidden until OK is pressed.
+        clearProgressBar2.setVisibility(8);
+        dialog2.show();
+    }
+}

@@ -1,0 +1,37 @@
+package org.chromium.chrome.shell.ui.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.support.v4.b.D;
+import android.widget.Toast;
+
+import com.melsavio.browser_phone.R;
+
+import org.chromium.chrome.browser.omnibox.AutocompleteController;
+import org.chromium.chrome.browser.profiles.Profile;
+
+/**
+ * Final step of history clearing: closes the progress dialog, shows a toast, then starts zero
+ * suggest for the last used profile.
+ */
+final class DelayedDismissTask implements Runnable {
+    private Dialog dialog;
+    private Context context;
+    private D callback;
+
+    DelayedDismissTask(ClearHistoryDialog clearHistoryDialog, Dialog dialog2, Context context2, D callback2) {
+        this.dialog = dialog2;
+        this.context = context2;
+        this.callback = callback2;
+    }
+
+    public final void run() {
+        this.dialog.dismiss();
+        // 1 is Toast.LENGTH_LONG.
+        Toast.makeText(this.context, this.context.getResources().getString(R.string.clear_history_success), 1).show();
+        if (this.callback != null) {
+            D callback = this.callback;
+        }
+        new AutocompleteController(Profile.getLastUsedProfile(), null).startZeroSuggest(Profile.getLastUsedProfile(), 0, 0, 0, 0);
+    }
+}

@@ -1,0 +1,30 @@
+package org.chromium.chrome.shell.ui.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Handler;
+import android.support.v4.b.D;
+
+import org.chromium.chrome.browser.preferences.PrefServiceBridge$OnClearBrowsingDataListener;
+
+final class DialogClearedListener implements PrefServiceBridge$OnClearBrowsingDataListener {
+    private ClearHistoryDialog owner;
+    private Context context;
+    private Dialog dialog;
+    private D callback;
+
+    DialogClearedListener(ClearHistoryDialog clearHistoryDialog, Context context2, Dialog dialog2, D callback2) {
+        this.owner = clearHistoryDialog;
+        this.context = context2;
+        this.dialog = dialog2;
+        this.callback = callback2;
+    }
+
+    public final void onBrowsingDataCleared() {
+        // Keep the progress visible for at least 700 ms in total.
+        long delay = System.currentTimeMillis() - this.owner.lastClearTime;
+        // For example, if clearing took 250 ms, dismissal waits 450 ms; after 900 ms it runs at
+        // once. new Handler() uses the calling thread's Looper.
+        new Handler().postDelayed(new DelayedDismissTask(this.owner, this.dialog, this.context, this.callback), delay > 700 ? 0 : 700 - delay);
+    }
+}

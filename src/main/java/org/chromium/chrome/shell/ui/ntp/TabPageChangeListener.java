@@ -1,0 +1,34 @@
+package org.chromium.chrome.shell.ui.ntp;
+
+import android.support.v4.view.aA;
+
+/**
+ * Keeps the highlighted tab in step with the current page.
+ */
+final class TabPageChangeListener implements aA {
+
+	private AddNtpActivity activity;
+
+	TabPageChangeListener(AddNtpActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void b(int state) {
+	}
+
+	@Override
+	public final void a(int position, float positionOffset,
+			int positionOffsetPixels) {
+
+	}
+
+	@Override
+	public final void a(int position) {
+		// Guards calls made before onCreate sets the tab strip.
+		if (activity.tabViewPager != null) {
+			activity.tabViewPager.selectTab(position);
+		}
+	}
+
+}

@@ -1,0 +1,52 @@
+package org.chromium.chrome.shell.ui.pagelist;
+
+import android.content.Context;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Per-row cache for ListView recycling. It is stored as the view's tag so that a reused view can
+ * find its holder.
+ */
+public final class ItemHolder {
+    View view;
+    private int position;
+    private SparseArray viewCache;
+
+    private ItemHolder(Context context, View view2, int position2) {
+        this.view = view2;
+        this.position = position2;
+        this.viewCache = new SparseArray();
+        this.view.setTag(this);
+    }
+
+    public static ItemHolder obtain(Context context, View convertView, ViewGroup parent, int layoutId, int position2) {
+        ItemHolder holder;
+        // A non-null convertView must have come from obtain, or the tag cast fails.
+        if (convertView == null) {
+            holder = new ItemHolder(context, LayoutInflater.from(context).inflate(layoutId, parent, false), position2);
+        } else {
+            holder = (ItemHolder) convertView.getTag();
+            holder.position = position2;
+        }
+        return holder;
+    }
+
+    /**
+     * Lookups are cached by id. A missing id stores null, so the search repeats on every call.
+     */
+    public final View findView(int id) {
+        View view2 = (View) this.viewCache.get(id);
+        if (view2 == null) {
+            view2 = this.view.findViewById(id);
+            this.viewCache.put(id, view2);
+        }
+        return view2;
+    }
+
+    public final int getPosition() {
+        return this.position;
+    }
+}

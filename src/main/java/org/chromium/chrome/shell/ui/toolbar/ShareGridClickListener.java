@@ -1,0 +1,19 @@
+package org.chromium.chrome.shell.ui.toolbar;
+
+import android.view.View;
+
+/**
+ * Forwards every click to syncShareStriichange, whatever view was clicked.
+ */
+final class ShareGridClickListener implements View.OnClickListener{
+    private WrenchShareGridView view;
+
+    ShareGridClickListener(WrenchShareGridView view){
+        this.view = view;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        view.syncShareStriichange();
+    }
+}

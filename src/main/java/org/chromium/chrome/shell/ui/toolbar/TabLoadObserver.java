@@ -1,0 +1,99 @@
+package org.chromium.chrome.shell.ui.toolbar;
+
+import android.view.View;
+
+import org.chromium.chrome.browser.EmptyTabObserver;
+import org.chromium.chrome.browser.Tab;
+
+/**
+ * Reacts only to the toolbar's current tab and ignores events for other tabs. The remaining
+ * callbacks do nothing.
+ */
+final class TabLoadObserver extends EmptyTabObserver {
+    private Toolbar toolbar;
+
+    TabLoadObserver(Toolbar toolbar) {
+        this.toolbar = toolbar;
+    }
+
+    @Override
+    public void onLoadStarted(Tab tab) {
+        // Load start, load stop and main-frame navigation all call h().
+        if (toolbar.currentTab == tab) {
+            toolbar.h();
+        }
+    }
+
+    @Override
+    public void onLoadStopped(Tab tab) {
+        if (toolbar.currentTab == tab) {
+            toolbar.h();
+        }
+    }
+
+    @Override
+    public void onDestroyed(Tab tab) {
+        // Detaches the observer and clears the reference. Later events compare against currentTab,
+        // so they no longer match the destroyed tab.
+        if (tab == toolbar.currentTab) {
+            toolbar.currentTab.removeObserver(toolbar.tabObserver);
+            toolbar.currentTab = null;
+        }
+    }
+
+    @Override
+    public void onDidNavigateMainFrame(
+            Tab tab,
+            String url,
+            String baseUrl,
+            boolean isNavigationToDifferentPage,
+            boolean isFragmentNavigation,
+            int statusCode) {
+
+        if (tab == toolbar.currentTab) {
+            toolbar.h();
+        }
+    }
+
+    @Override
+    public void onSSLStateUpdated(Tab tab) {
+
+    }
+
+    @Override
+    public void onUrlStarredChanged(Tab tab) {
+
+    }
+
+    @Override
+    public void onUrlUpdated(Tab tab) {
+
+    }
+
+    @Override
+    public void onContentChanged(Tab tab, View contentView) {
+
+    }
+
+    @Override
+    public void onDidStartProvisionalLoadForFrame(
+            Tab tab,
+            long frameId,
+            long parentFrameId,
+            boolean isMainFrame,
+            String validatedUrl,
+            boolean isErrorPage,
+            boolean isIframeSrcdoc) {
+
+    }
+
+    @Override
+    public void onDidStartNavigationToPendingEntry(Tab tab, String url) {
+
+    }
+
+    @Override
+    public void onCrash(Tab tab, boolean sadTabShown) {
+
+    }
+}

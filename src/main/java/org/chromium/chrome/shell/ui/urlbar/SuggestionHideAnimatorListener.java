@@ -1,0 +1,33 @@
+package org.chromium.chrome.shell.ui.urlbar;
+
+import android.animation.Animator;
+
+final class SuggestionHideAnimatorListener implements Animator.AnimatorListener {
+    private OmniboxSuggestionController omnibox;
+
+    SuggestionHideAnimatorListener(OmniboxSuggestionController controller) {
+        omnibox = controller;
+    }
+
+    @Override
+    public final void onAnimationStart(Animator animator) {
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animator animator) {
+    }
+
+    /**
+     * Ends the slide-up started by hideSuggestions. The container is hidden and the shadow
+     * restored only on end, never on cancel.
+     */
+    @Override
+    public final void onAnimationEnd(Animator animator) {
+        omnibox.container.setVisibility(8);
+        omnibox.tabManager.setUrlBarShadowVisible(true);
+    }
+
+    @Override
+    public final void onAnimationCancel(Animator animator) {
+    }
+}

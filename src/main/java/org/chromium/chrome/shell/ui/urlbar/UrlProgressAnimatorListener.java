@@ -1,0 +1,43 @@
+package org.chromium.chrome.shell.ui.urlbar;
+
+import android.animation.Animator;
+
+final class UrlProgressAnimatorListener implements Animator.AnimatorListener {
+    private UrlProgressView progressView;
+
+    UrlProgressAnimatorListener(UrlProgressView view) {
+        progressView = view;
+    }
+
+    @Override
+    public final void onAnimationStart(Animator animator) {
+        // While pendingReset is set, start, end and cancel leave visibility alone. Otherwise the
+        // bar shows fully opaque and scales from its left edge.
+        if (!progressView.pendingReset) {
+            progressView.setVisibility(0);
+            progressView.setAlpha(1.0f);
+            progressView.setPivotX(0.0f);
+        }
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animator animator) {
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animator) {
+        if (!progressView.pendingReset) {
+            progressView.setVisibility(4);
+        }
+        // finishStartTime returns to -1 after every end, even with pendingReset set. Cancel leaves
+        // it as is.
+        progressView.finishStartTime = -1;
+    }
+
+    @Override
+    public final void onAnimationCancel(Animator animator) {
+        if (!progressView.pendingReset) {
+            progressView.setVisibility(4);
+        }
+    }
+}
