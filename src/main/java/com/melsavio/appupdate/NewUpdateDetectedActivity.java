@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melsavio.browser_phone.R;
-import com.melsavio.common.utils.AppUpdateUtils;
+import org.chromium.chrome.shell.translate.StringFormatUtils;
 
 /**
  * Activity to show the new update dialog.
@@ -52,7 +52,7 @@ public class NewUpdateDetectedActivity extends Activity implements View.OnClickL
         Intent intent = getIntent();
         String versionName = intent.getStringExtra(UpdateManager.EXTRA_VERSION_NAME);
         long dataSize = intent.getLongExtra(UpdateManager.EXTRA_DOWNLOAD_FILE_SIZE, 0);
-        String dataSizeStr = AppUpdateUtils.formatDataSize(dataSize);
+        String dataSizeStr = StringFormatUtils.formatSize(dataSize);
         boolean isDeltaDownloaded = intent
                 .getBooleanExtra(UpdateManager.EXTRA_FILE_ALREADY_DOWNLOADED, false);
         if (isDeltaDownloaded) {

@@ -3,6 +3,8 @@ package com.melsavio.appupdate;
 import android.content.Context;
 import android.widget.Toast;
 
+import org.chromium.chrome.shell.dialog.ProgressHolder;
+
 /**
  * Closes the update dialog kept by the holder and detaches the update listener. The three methods
  * differ only in whether a toast follows.
@@ -10,10 +12,10 @@ import android.widget.Toast;
 public class UpdateDialogController {
 
     public final Context context;
-    public final org.chromium.chrome.shell.c.a dialog;
+    public final ProgressHolder dialog;
     public final UpdateManager callback;
 
-    public UpdateDialogController(org.chromium.chrome.shell.c.a holder, UpdateManager callback,
+    public UpdateDialogController(ProgressHolder holder, UpdateManager callback,
             Context context) {
         this.dialog = holder;
         this.callback = callback;
@@ -23,24 +25,24 @@ public class UpdateDialogController {
     public void showToast(String message) {
         // The dialog may not exist yet or may already be hidden, so only a showing one is
         // dismissed.
-        if (dialog.a != null && dialog.a.isShowing()) {
-            dialog.a.dismiss();
+        if (dialog.progressDialog != null && dialog.progressDialog.isShowing()) {
+            dialog.progressDialog.dismiss();
         }
         callback.setListener(null);
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
     public void showErrorToast(String message) {
-        if (dialog.a != null && dialog.a.isShowing()) {
-            dialog.a.dismiss();
+        if (dialog.progressDialog != null && dialog.progressDialog.isShowing()) {
+            dialog.progressDialog.dismiss();
         }
         callback.setListener(null);
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
     public void dismiss() {
-        if (dialog.a != null && dialog.a.isShowing()) {
-            dialog.a.dismiss();
+        if (dialog.progressDialog != null && dialog.progressDialog.isShowing()) {
+            dialog.progressDialog.dismiss();
         }
         callback.setListener(null);
     }

@@ -6,6 +6,10 @@ import java.io.File;
 
 import org.chromium.chrome.browser.preferences.PrefServiceBridge;
 import com.melsavio.api.BackgroundThread;
+import org.chromium.chrome.shell.config.ConfigHelper;
+import org.chromium.chrome.shell.config.ConfigUploadTask;
+import org.chromium.chrome.shell.ui.PromoteInfoManager;
+import org.chromium.chrome.shell.ui.video.VideoScriptLoader;
 
 /**
  * Sends a downloaded config file to the browser setting it controls, chosen by key. Unknown keys
@@ -13,23 +17,23 @@ import com.melsavio.api.BackgroundThread;
  */
 public class ConfigApplier {
 
-    public final org.chromium.chrome.shell.b.a host;
+    public final ConfigHelper host;
 
-    public ConfigApplier(org.chromium.chrome.shell.b.a host) {
+    public ConfigApplier(ConfigHelper host) {
         this.host = host;
     }
 
     public void apply(String key, String path) {
         if (TextUtils.equals(key, "promote_info")) {
-            org.chromium.chrome.shell.ui.d_2.a(org.chromium.chrome.shell.b.a.a(host), path);
+            PromoteInfoManager.refresh(ConfigHelper.getAppContext(host), path);
         } else if (TextUtils.equals(key, "fullscreen_list")) {
-            org.chromium.chrome.shell.ui.g.a.a().b();
-            BackgroundThread.getHandler().post(new org.chromium.chrome.shell.b.b(this));
+            VideoScriptLoader.getInstance().reload();
+            BackgroundThread.getHandler().post(new ConfigUploadTask(this));
         } else if (TextUtils.equals(key, "adblockswitch")) {
             // The ad-block switch defaults to on. When it is off, the level is forced to 0
             // whatever the file holds.
             boolean adEnabled = android.support.design.widget.c.b(
-                    org.chromium.chrome.shell.b.a.a(host), "adblock_switch", true);
+                    ConfigHelper.getAppContext(host), "adblock_switch", true);
             if (adEnabled) {
                 String s = android.support.design.a.d(new File(path));
                 // The content is parsed as a decimal integer. An empty file leaves the setting
@@ -46,7 +50,7 @@ public class ConfigApplier {
             // Same switch as above. A read or parse failure is logged and leaves cssjs_enabled
             // unchanged.
             boolean adEnabled = android.support.design.widget.c.b(
-                    org.chromium.chrome.shell.b.a.a(host), "adblock_switch", true);
+                    ConfigHelper.getAppContext(host), "adblock_switch", true);
             if (adEnabled) {
                 File f = new File(path);
                 try {

@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import com.melsavio.api.AppEnvironment;
+import com.melsavio.api.MelsavioSdk;
 import com.melsavio.api.BackgroundThread;
 
 /**
@@ -34,8 +34,8 @@ public final class ConfigManager {
      * concatenation.
      */
     public static String cacheDir =
-            AppEnvironment.getInstance().context.getPackageName().contains("android") ? onlineConfigDir
-                    : AppEnvironment.getInstance().context.getFilesDir().getAbsolutePath()
+            MelsavioSdk.getInstance().context.getPackageName().contains("android") ? onlineConfigDir
+                    : MelsavioSdk.getInstance().context.getFilesDir().getAbsolutePath()
                             + File.separator;
     /**
      * Computed once from cacheDir when the class loads.
@@ -50,7 +50,7 @@ public final class ConfigManager {
     Context context;
 
     private ConfigManager() {
-        if (AppEnvironment.getInstance().context.getPackageName().contains("android")) {
+        if (MelsavioSdk.getInstance().context.getPackageName().contains("android")) {
             versionFile = "/system/etc/cz_built_in_config_versions.dat";
         } else {
             // Other packages read built-in versions from the override path, so
@@ -58,7 +58,7 @@ public final class ConfigManager {
             versionFile = overrideDirectory;
         }
 
-        this.context = AppEnvironment.getInstance().context;
+        this.context = MelsavioSdk.getInstance().context;
     }
 
     public static String setOverrideDirectory(String overrideDirectory) {

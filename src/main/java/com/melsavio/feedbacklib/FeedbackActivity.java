@@ -104,7 +104,7 @@ public class FeedbackActivity extends Activity implements TextWatcher, View.OnCl
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.context = this;
         // 若运行在5.0以上则调用此api
@@ -184,7 +184,7 @@ public class FeedbackActivity extends Activity implements TextWatcher, View.OnCl
 
         submitOverContent.setText(this.context.getResources()
                 .getString(R.string.submit_over));
-        String url = Config.getSubmitOverUrl();
+        String url = Config.getFeedbackPageUrl();
         getResources().getString(R.string.submit_over);
         // The string needs two '$' markers around the link text. For "a $b$ c", mid=2 and last=4;
         // the text becomes "a b c" and the span [2,3) covers "b", hence last - 1. With no '$', mid

@@ -44,7 +44,7 @@ public final class AccountPageContainer extends FrameLayout {
             // The user center first drops views stacked inside it. Only when none remain is the
             // flow closed.
             if (!((UserCenterView) lastView).clearExtraViews()) {
-                LoginManager.getInstance().finisher.onCancel();
+                LoginManager.getInstance().finisher.close();
             }
         } else if (lastView instanceof BindSummaryView) {
             container.removeViewAt(cnt - 1);
@@ -55,8 +55,8 @@ public final class AccountPageContainer extends FrameLayout {
         } else if (lastView instanceof AlterPasswordView) {
             container.removeViewAt(cnt - 1);
         } else if (lastView instanceof LoginView) {
-            LoginManager.getInstance().finisher.onCancel();
-        } else if (lastView instanceof ResetPasswordView) {
+            LoginManager.getInstance().finisher.close();
+        } else if (lastView instanceof ResetView) {
             container.removeViewAt(cnt - 1);
         } else {
             actionComplete = false;

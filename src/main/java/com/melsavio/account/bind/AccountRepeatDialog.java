@@ -1,6 +1,6 @@
 package com.melsavio.account.bind;
 
-import static com.melsavio.account.util.AccountHelper.formatPhoneNumber;
+import static com.melsavio.account.avatar.AccountHelper.formatPhoneNumber;
 
 import android.app.Dialog;
 import android.content.Context;

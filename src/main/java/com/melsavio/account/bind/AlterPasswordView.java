@@ -3,6 +3,7 @@ package com.melsavio.account.bind;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -90,6 +91,14 @@ public final class AlterPasswordView extends BaseFrameLayout {
         }
     }
 
+    /**
+     * Back button: hides the keyboard, then pops this page.
+     */
+    void setBack() {
+        ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindowToken(), 0);
+        callback.removeTopView();
+    }
+
     void savePassword() {
         // Checks run in order and only the first failure is shown: all fields non-empty, no spaces
         // in the new or confirm field, both match, then validatePassword. The old password is not
@@ -122,7 +131,7 @@ public final class AlterPasswordView extends BaseFrameLayout {
                     request.body = (query.toJsonString(context, body.toString()).getBytes());
                     // The token comes from the AccountDetails handed over by the user center, not
                     // from a fresh account read.
-                    request.accessToken = (accountDetails.token);
+                    request.accessToken = (accountDetails.accessToken);
                     new RequestTask(context, request, new ModifyPasswordCallback(this));
                 } catch (Exception ex) {
                     // Any failure while building the body is logged, and no request is sent.

@@ -11,16 +11,17 @@ final class ConfirmListener implements Listener {
     }
 
     /**
-     * Confirming pops the top view only when a callback is set; cancel does nothing.
+     * The dialog's confirm button (reported as onCancel by NoteDialog) pops the top view when a
+     * callback is set.
      */
     @Override
-    public final void onConfirm() {
+    public final void onCancel() {
         if (owner.callback != null) {
             owner.callback.removeTopView();
         }
     }
 
     @Override
-    public final void onCancel() {
+    public final void onConfirm() {
     }
 }

@@ -69,7 +69,7 @@ public final class IdentifyCodeView extends BaseFrameLayout implements View.OnCl
             TextView tipText = (TextView) findViewById(R.id.identify_code_tip_text);
             if (accountInfo.isPhone) {
                 // Shown as "+<countryCode> <formatted phone>".
-                accountText.setText("+" + accountInfo.countryCode + " " + AccountHelper.formatPhoneNumber(accountInfo.phone));
+                accountText.setText("+" + accountInfo.countryCode + " " + AccountHelper.formatPhoneNumber(accountInfo.mobile));
                 tipText.setText(AccountHelper.getStringResource(context, R.string.send_phone_identify_code));
                 otherMethodText.setText(AccountHelper.getStringResource(context, R.string.use_email_register_method));
                 retryPrefix = AccountHelper.getStringResource(context, R.string.restart_get_phone_code_note);
@@ -93,12 +93,12 @@ public final class IdentifyCodeView extends BaseFrameLayout implements View.OnCl
     }
 
     /**
-     * The timer is created once and restarted on later calls. Its length is countDownSeconds, so
+     * The timer is created once and restarted on later calls. Its length is rateLimit seconds, so
      * 60 gives 60000 ms. The retry link stays disabled until onFinish.
      */
     final void startCountDown() {
         if (countDownTimer == null) {
-            countDownTimer = new RetryCountDownTimer(this, accountInfo.countDownSeconds * 1000, 1000);
+            countDownTimer = new RetryCountDownTimer(this, accountInfo.rateLimit * 1000, 1000);
         }
         retryText.setClickable(false);
         retryText.setTextColor(context.getResources().getColor(R.color.common_text_hint_color));
@@ -118,7 +118,7 @@ public final class IdentifyCodeView extends BaseFrameLayout implements View.OnCl
                 JSONObject object = new JSONObject();
                 try {
                     if (accountInfo.isPhone) {
-                        object.put("mobile", accountInfo.phone);
+                        object.put("mobile", accountInfo.mobile);
                     } else {
                         object.put("email", accountInfo.email);
                     }
@@ -138,7 +138,7 @@ public final class IdentifyCodeView extends BaseFrameLayout implements View.OnCl
             try {
                 requestBodyMap.put("grant_type", accountInfo.isPhone ? "mobile_token" : "email_token");
                 requestBodyMap.put("token", codeInput.getText().toString());
-                requestBodyMap.put("account", accountInfo.isPhone ? accountInfo.phone : accountInfo.email);
+                requestBodyMap.put("account", accountInfo.isPhone ? accountInfo.mobile : accountInfo.email);
                 String scenario;
                 // Unknown scenario values are sent as register.
                 switch (accountInfo.scenario) {
@@ -158,7 +158,7 @@ public final class IdentifyCodeView extends BaseFrameLayout implements View.OnCl
                 requestBodyMap.put("scenario", scenario);
                 requestBodyMap.put("scope", accountInfo.scenario == 3 ? "baseinfo" : "set_password");
                 requestBodyMap.put("client_id", MelsavioSdk.getInstance().appId);
-                requestBodyMap.put("client_secret", AccountHelper.encryptAesBase64(MelsavioSdk.getInstance().appKey.getBytes(), MelsavioSdk.getInstance().appKey));
+                requestBodyMap.put("client_secret", AccountHelper.encryptAesBase64(MelsavioSdk.getInstance().appSecret.getBytes(), MelsavioSdk.getInstance().appSecret));
             } catch (Exception e2) {
             }
             RequestParams request = new RequestParams();
@@ -187,9 +187,9 @@ public final class IdentifyCodeView extends BaseFrameLayout implements View.OnCl
             }
             RequestParams request = new RequestParams();
             request.url = accountInfo.isPhone ? "/v1/user/mobile_token" : "/v1/user/email_token";
-            // The resend body is accountInfo.extraBody. ResendCodeCallback restarts the count down
+            // The resend body is accountInfo.verifyParams. ResendCodeCallback restarts the count down
             // on success.
-            request.body = new UpdateQuery().toJsonString(context, accountInfo.extraBody).getBytes();
+            request.body = new UpdateQuery().toJsonString(context, accountInfo.verifyParams).getBytes();
             new RequestTask(context, request, new ResendCodeCallback(this));
         }
     }

@@ -38,7 +38,7 @@ public class LoginFlowSwitcher {
         }
         // Register and recover continue to ResetPasswordView, pushed on top of the page stack.
         // host.attached tells it whether this is a reset.
-        ResetPasswordView resetPasswordView = new ResetPasswordView(host.context);
+        ResetView resetPasswordView = new ResetView(host.context);
         resetPasswordView.setListener(host.linkPage);
         resetPasswordView.setReset(host.attached);
         resetPasswordView.setAccountInfo(accountInfo);

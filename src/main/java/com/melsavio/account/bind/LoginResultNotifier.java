@@ -14,6 +14,6 @@ public class LoginResultNotifier {
         // Forwards the user only when LoginManager has a listener; otherwise the result goes
         // nowhere.
         if (LoginManager.getInstance().listener != null)
-            LoginManager.getInstance().listener.onSuccess(userInfo);
+            LoginManager.getInstance().listener.onLoginSuccess(userInfo);
     }
 }

@@ -1,7 +1,7 @@
 package com.melsavio.account.bind;
 
-import static com.melsavio.account.util.AccountHelper.hideKeyboardDelayed;
-import static com.melsavio.account.util.AccountHelper.showToast;
+import static com.melsavio.account.avatar.AccountHelper.hideKeyboardDelayed;
+import static com.melsavio.account.avatar.AccountHelper.showToast;
 
 import com.melsavio.account.model.UserInfo;
 import com.melsavio.account.request.LoginCallback;

@@ -27,8 +27,8 @@ final class LoginTokenCallback implements ResponseCallback {
             session.token = accessToken;
             session.refreshToken = refreshToken;
             session.expireTime = expireTime;
-            // loginTime is in epoch milliseconds. expireTime keeps expires_in exactly as returned.
-            session.loginTime = System.currentTimeMillis();
+            // loginTimeMillis is in epoch milliseconds. expireTime keeps expires_in exactly as returned.
+            session.loginTimeMillis = System.currentTimeMillis();
             // The session continues in LoginSessionCallback.
             android.support.design.a.a(view.context, session, false, new LoginSessionCallback(this));
         } catch (Exception e) {

@@ -113,7 +113,7 @@ public final class LoginView extends BaseFrameLayout implements View.OnClickList
             requestBodyMap.put("password", passwdStr);
             requestBodyMap.put("scope", "baseinfo");
             requestBodyMap.put("client_id", MelsavioSdk.getInstance().appId);
-            requestBodyMap.put("client_secret", AccountHelper.encryptAesBase64(MelsavioSdk.getInstance().appKey.getBytes(), MelsavioSdk.getInstance().appKey));
+            requestBodyMap.put("client_secret", AccountHelper.encryptAesBase64(MelsavioSdk.getInstance().appSecret.getBytes(), MelsavioSdk.getInstance().appSecret));
         } catch (Exception e) {
         }
         RequestParams request = new RequestParams();

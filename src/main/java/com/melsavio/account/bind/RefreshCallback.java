@@ -3,7 +3,7 @@ package com.melsavio.account.bind;
 import com.melsavio.account.avatar.KeyboardHiddenListener;
 
 /**
- * Runs once the keyboard is hidden and forwards to onPasswordModified with the outer callback's
+ * Runs once the keyboard is hidden and shows the password-changed dialog on the outer callback's
  * view.
  */
 final class RefreshCallback implements KeyboardHiddenListener {
@@ -16,6 +16,6 @@ final class RefreshCallback implements KeyboardHiddenListener {
 
     @Override
     public final void onKeyboardHidden() {
-        AlterPasswordView.onPasswordModified(parent.owner);
+        parent.owner.showPasswordChangedDialog();
     }
 }

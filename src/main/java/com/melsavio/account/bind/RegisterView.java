@@ -1,17 +1,17 @@
 package com.melsavio.account.bind;
 
-import static com.melsavio.account.util.AccountHelper.applySpaceFilter;
-import static com.melsavio.account.util.AccountHelper.focusAndShowKeyboard;
-import static com.melsavio.account.util.AccountHelper.formatPhoneNumber;
-import static com.melsavio.account.util.AccountHelper.getDefaultCountry;
-import static com.melsavio.account.util.AccountHelper.getStringResource;
-import static com.melsavio.account.util.AccountHelper.loadHeadPhotoWithTheme;
-import static com.melsavio.account.util.AccountHelper.moveCursorToEnd;
-import static com.melsavio.account.util.AccountHelper.setDoneAction;
-import static com.melsavio.account.util.AccountHelper.setOnDoneAction;
-import static com.melsavio.account.util.AccountHelper.validateEmail;
-import static com.melsavio.account.util.AccountHelper.validatePhone;
-import static com.melsavio.account.util.AccountHelper.validateUsername;
+import static com.melsavio.account.avatar.AccountHelper.applySpaceFilter;
+import static com.melsavio.account.avatar.AccountHelper.focusAndShowKeyboard;
+import static com.melsavio.account.avatar.AccountHelper.formatPhoneNumber;
+import static com.melsavio.account.avatar.AccountHelper.getDefaultCountry;
+import static com.melsavio.account.avatar.AccountHelper.getStringResource;
+import static com.melsavio.account.avatar.AccountHelper.loadHeadPhotoWithTheme;
+import static com.melsavio.account.avatar.AccountHelper.moveCursorToEnd;
+import static com.melsavio.account.avatar.AccountHelper.setDoneAction;
+import static com.melsavio.account.avatar.AccountHelper.setOnDoneAction;
+import static com.melsavio.account.avatar.AccountHelper.validateEmail;
+import static com.melsavio.account.avatar.AccountHelper.validatePhone;
+import static com.melsavio.account.avatar.AccountHelper.validateUsername;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -262,7 +262,7 @@ public final class RegisterView extends BaseFrameLayout implements View.OnClickL
         dismissVerifyDialog();
 
         final com.melsavio.account.model.AccountDetails account = new com.melsavio.account.model.AccountDetails();
-        account.phoneCode = country.phoneCode;
+        account.countryCode = country.phoneCode;
         account.email = email;
         account.userName = phone ? phoneName : emailName;
         account.isPhone = phone;

@@ -1,7 +1,7 @@
 package com.melsavio.account.bind;
 
-import static com.melsavio.account.util.AccountHelper.getStringResource;
-import static com.melsavio.account.util.AccountHelper.validatePassword;
+import static com.melsavio.account.avatar.AccountHelper.getStringResource;
+import static com.melsavio.account.avatar.AccountHelper.validatePassword;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.melsavio.account.request.RequestParams;
 import com.melsavio.account.request.RequestTask;
-import com.melsavio.account.util.AccountHelper;
+import com.melsavio.account.avatar.AccountHelper;
 import com.melsavio.browser_phone.R;
 import com.melsavio.api.MelsavioSdk;
 import com.melsavio.api.UpdateQuery;
@@ -57,10 +57,10 @@ final class ResetClickListener implements View.OnClickListener {
         try {
             obj.put("name", view.accountInfo.userName);
             obj.put("password", password);
-            obj.put("client_id", MelsavioSdk.getInstance().clientId);
+            obj.put("client_id", MelsavioSdk.getInstance().appId);
             // The client secret is not sent as stored. It goes through encryptAesBase64 with the
             // secret passed as both arguments.
-            obj.put("client_secret", AccountHelper.encryptAesBase64(MelsavioSdk.getInstance().clientSecret.getBytes(), MelsavioSdk.getInstance().clientSecret));
+            obj.put("client_secret", AccountHelper.encryptAesBase64(MelsavioSdk.getInstance().appSecret.getBytes(), MelsavioSdk.getInstance().appSecret));
         } catch (Exception e) {
         }
         // A failed put is ignored, and the request is still sent with the fields added so far.

@@ -1,14 +1,14 @@
 package com.melsavio.account.bind;
 
-import static com.melsavio.account.util.AccountHelper.getStringResource;
-import static com.melsavio.account.util.AccountHelper.validatePassword;
+import static com.melsavio.account.avatar.AccountHelper.getStringResource;
+import static com.melsavio.account.avatar.AccountHelper.validatePassword;
 
 import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.melsavio.account.request.RequestParams;
 import com.melsavio.account.request.RequestTask;
-import com.melsavio.account.util.AccountHelper;
+import com.melsavio.account.avatar.AccountHelper;
 import com.melsavio.browser_phone.R;
 import com.melsavio.api.MelsavioSdk;
 import com.melsavio.api.UpdateQuery;
@@ -55,9 +55,9 @@ final class ResetSubmitRunnable implements Runnable {
         try {
             obj.put("name", view.accountInfo.userName);
             obj.put("password", password);
-            obj.put("client_id", MelsavioSdk.getInstance().clientId);
+            obj.put("client_id", MelsavioSdk.getInstance().appId);
             // The secret goes through encryptAesBase64 exactly as in ResetClickListener.
-            obj.put("client_secret", AccountHelper.encryptAesBase64(MelsavioSdk.getInstance().clientSecret.getBytes(), MelsavioSdk.getInstance().clientSecret));
+            obj.put("client_secret", AccountHelper.encryptAesBase64(MelsavioSdk.getInstance().appSecret.getBytes(), MelsavioSdk.getInstance().appSecret));
         } catch (Exception ignored) {
         }
         RequestParams params = new RequestParams();

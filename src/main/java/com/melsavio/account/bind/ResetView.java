@@ -1,11 +1,11 @@
 package com.melsavio.account.bind;
 
-import static com.melsavio.account.util.AccountHelper.applySpaceFilter;
-import static com.melsavio.account.util.AccountHelper.focusAndShowKeyboard;
-import static com.melsavio.account.util.AccountHelper.getStringResource;
-import static com.melsavio.account.util.AccountHelper.loadHeadPhotoWithTheme;
-import static com.melsavio.account.util.AccountHelper.setDoneAction;
-import static com.melsavio.account.util.AccountHelper.setOnDoneAction;
+import static com.melsavio.account.avatar.AccountHelper.applySpaceFilter;
+import static com.melsavio.account.avatar.AccountHelper.focusAndShowKeyboard;
+import static com.melsavio.account.avatar.AccountHelper.getStringResource;
+import static com.melsavio.account.avatar.AccountHelper.loadHeadPhotoWithTheme;
+import static com.melsavio.account.avatar.AccountHelper.setDoneAction;
+import static com.melsavio.account.avatar.AccountHelper.setOnDoneAction;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melsavio.account.model.AccountDetails;
-import com.melsavio.account.util.AccountHelper;
+import com.melsavio.account.avatar.AccountHelper;
 import com.melsavio.browser_phone.R;
 
 /**
@@ -71,7 +71,7 @@ public final class ResetView extends BaseFrameLayout {
         if (accountInfo.isPhone) {
             // Phone accounts show as "+" plus phone code, a space, then the formatted number, e.g.
             // phone code "86" gives "+86 " before the number.
-            titleView.setText("+" + accountInfo.phoneCode + " " + AccountHelper.formatPhoneNumber(accountInfo.mobile));
+            titleView.setText("+" + accountInfo.countryCode + " " + AccountHelper.formatPhoneNumber(accountInfo.mobile));
         } else {
             titleView.setText(accountInfo.email);
         }

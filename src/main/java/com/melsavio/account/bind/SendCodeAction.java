@@ -9,8 +9,8 @@ import com.melsavio.account.request.RequestTask;
 import com.melsavio.api.UpdateQuery;
 
 /**
- * Runs when the confirm dialog is accepted and asks the server to send a code to the phone or the
- * email.
+ * Runs when the confirm dialog is accepted (NoteDialog reports its confirm button as onCancel)
+ * and asks the server to send a code to the phone or the email.
  */
 final class SendCodeAction implements Listener {
 
@@ -30,16 +30,16 @@ final class SendCodeAction implements Listener {
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onCancel() {
         // These details are not sent; once the code request succeeds they are passed on to the
         // code-entry page.
         final AccountDetails params = new AccountDetails();
-        params.type = 3;
+        params.scenario = 3;
         params.isPhone = isPhone;
         params.email = email;
-        params.phoneNumber = phoneNumber;
+        params.mobile = phoneNumber;
         params.countryCode = countryCode;
-        params.token = owner.userInfo.token;
+        params.accessToken = owner.userInfo.token;
 
         RequestParams accountParams = new RequestParams();
         accountParams.accessToken = owner.userInfo.token;
@@ -71,7 +71,7 @@ final class SendCodeAction implements Listener {
     }
 
     @Override
-    public final void onCancel() {
+    public final void onConfirm() {
 
     }
 }

@@ -27,7 +27,7 @@ final class SendCodeResponseCallback implements ResponseCallback {
         try {
             JSONObject json = new JSONObject(response);
             result.rateLimit = json.getInt("rate_limit");
-            result.requestBody = requestBody.toString();
+            result.verifyParams = requestBody.toString();
             if (parent.owner.resultController != null) {
                 parent.owner.resultController.addResultView(result);
             }

@@ -39,14 +39,14 @@ public class UserCenterActionHandler {
         UserInfo info = (UserInfo) android.support.design.a.c(container.context);
         // Does nothing when no userCenter listener is registered.
         if (LoginManager.getInstance().userCenter != null) {
-            LoginManager.getInstance().userCenter.onSuccess(info);
+            LoginManager.getInstance().userCenter.deliverLogin(info);
         }
     }
 
     public void openMyAccount() {
         // Closing is handed to the finisher's onCancel; nothing happens when none is set.
         if (LoginManager.getInstance().finisher != null) {
-            LoginManager.getInstance().finisher.onCancel();
+            LoginManager.getInstance().finisher.close();
         }
     }
 }

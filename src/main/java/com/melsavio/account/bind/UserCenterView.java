@@ -177,7 +177,7 @@ public final class UserCenterView extends BaseFrameLayout implements View.OnClic
         photoLayout.setOnClickListener(this);
         headPhotoImg = (ImageView) view.findViewById(R.id.user_center_head_photo_img);
         headPhotoImg.setOnClickListener(this);
-        accountDetails.token = (accountInfo.token);
+        accountDetails.accessToken = (accountInfo.token);
         int bkStrokeWidth = activity.getResources().getDimensionPixelSize(
                 R.dimen.circle_avatar_frame_stroke_more_width);
         // A placeholder avatar is drawn first. AvatarLoadCallback later replaces it with the

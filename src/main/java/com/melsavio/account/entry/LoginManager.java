@@ -10,6 +10,11 @@ import android.widget.Toast;
 
 import com.melsavio.account.bind.BindRootLayout;
 import com.melsavio.account.model.UserInfo;
+import com.melsavio.api.MelsavioSdk;
+import com.melsavio.api.MelsavioSdkBuilder;
+import com.melsavio.browser_phone.R;
+
+import org.chromium.chrome.shell.MelsaVioApplication;
 
 // 账号中心的入口类
 public final class LoginManager {
@@ -35,6 +40,19 @@ public final class LoginManager {
             instance = new LoginManager();
         }
         return instance;
+    }
+
+    /**
+     * Builds MelsavioSdk, which every server request needs, from the app id, secret and channel
+     * settings. The application calls it at start, TabManager again once the native side is up.
+     */
+    public static void init() {
+        Context context = MelsaVioApplication.getAppContext();
+        MelsavioSdkBuilder builder = MelsavioSdk.builder(context);
+        builder.appId = context.getString(R.string.sdk_app_id);
+        builder.appSecret = context.getString(R.string.sdk_app_secret);
+        builder.channel = context.getString(R.string.sdk_channel);
+        builder.build();
     }
 
     /**

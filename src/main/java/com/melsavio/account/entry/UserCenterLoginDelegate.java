@@ -15,6 +15,6 @@ public class UserCenterLoginDelegate {
      * Hands the login result to the held activity through its static helper.
      */
     public void deliverLogin(UserInfo loginInfo) {
-        UserCenterActivity.a(activity, loginInfo);
+        UserCenterActivity.showLogoutDialog(activity, loginInfo);
     }
 }

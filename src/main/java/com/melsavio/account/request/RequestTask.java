@@ -49,10 +49,10 @@ public final class RequestTask extends AsyncTask<String, String, String> {
     protected void onPreExecute() {
         // Silent requests show no loading dialog.
         if (!request.silent) {
-            // 共享的加载对话框，只创建一次
-            if (android.support.design.a.e_3 == null) {
-                // The dialog is static and built with the context of the first non-silent request
-                // that needs it.
+            // 共享的加载对话框，每个页面创建一次
+            if (android.support.design.a.e_3 == null || android.support.design.a.e_3.getOwnerActivity() != context) {
+                // The dialog is static. It is built again when the request comes from another
+                // activity, since a dialog of a finished activity can't be shown.
                 android.support.design.a.e_3 = new Dialog(context, R.style.loading_dialog_style);
                 android.support.design.a.e_3.setContentView(R.layout.load_dialog);
                 android.support.design.a.e_3.setCanceledOnTouchOutside(false);

@@ -2,7 +2,7 @@ package com.melsavio.feedbacklib.adapter;
 
 import android.content.Context;
 import android.os.Build;
-import android.support.design.widget.l;
+import android.support.v4.content.ContextCompat;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +38,7 @@ public abstract class BaseSpinnerAdapter
             // View.setBackground exists only from API 16, so older versions keep the layout's own
             // background.
             if (Build.VERSION.SDK_INT >= 16) {
-                textView.setBackground(l.a(context, R.drawable.spinner_item_bg_selector));
+                textView.setBackground(ContextCompat.getDrawable(context, R.drawable.spinner_item_bg_selector));
             }
             v.setTag(new ViewHolder(textView));
         } else {

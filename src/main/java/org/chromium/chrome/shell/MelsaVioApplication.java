@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.b.D;
 
+import com.melsavio.account.entry.LoginManager;
 import com.melsavio.browser_phone.R;
 import com.melsavio.statistics.crashhandler.CrashHandler;
 
@@ -31,6 +32,8 @@ public class MelsaVioApplication extends ChromeApplication {
         appContext = this;
 
         CrashHandler.getInstance(this).init();
+        // Every server request needs the SDK, and startup uses it before the tab manager runs.
+        LoginManager.init();
 
         broadcastGuards = new ArrayList();
 

@@ -2,7 +2,7 @@ package com.melsavio.ui.common.layout;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.aA;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -19,15 +19,15 @@ import java.util.List;
 
 /**Tab容器:包含ViewPager*/
 public class CommonTabViewPager extends LinearLayout implements
-		aA {
+		ViewPager.OnPageChangeListener {
 	ViewPager viewPager;
 	private LinearLayout sliderBar;
 	private ImageView sliderFlag;
 	//TextView
 	private List tabViews; 
-	private aA pageChangeListener; 
+	private ViewPager.OnPageChangeListener pageChangeListener; 
 	
-	public final void setPageChangeListener(aA listener) {
+	public final void setPageChangeListener(ViewPager.OnPageChangeListener listener) {
 		this.pageChangeListener = listener;
 	}
 	
@@ -42,10 +42,10 @@ public class CommonTabViewPager extends LinearLayout implements
 	 * Zero when no pager is attached or its a() returns null.
 	 */
 	private int getTabCount() {
-		if (viewPager == null || viewPager.a() == null) {
+		if (viewPager == null || viewPager.getAdapter() == null) {
 			return 0;
 		} else {
-			return viewPager.a().a();
+			return viewPager.getAdapter().getCount();
 		}
 	}
 
@@ -57,7 +57,7 @@ public class CommonTabViewPager extends LinearLayout implements
 	public final void setViewPager(ViewPager viewPager) {
 		this.viewPager = viewPager;
 		if (this.viewPager != null) {
-			this.viewPager.a(this);
+			this.viewPager.addOnPageChangeListener(this);
 			updateSlider(0, 0.0f);
 		}
 	}
@@ -91,7 +91,7 @@ public class CommonTabViewPager extends LinearLayout implements
 		if (tabViews == null || position >= tabViews.size() || position < 0) {
 			return;
 		}
-		viewPager.a(position);
+		viewPager.setCurrentItem(position);
 	}
 
 	private void bindTabClicks() {
@@ -140,7 +140,7 @@ public class CommonTabViewPager extends LinearLayout implements
 		// Widths are zero before layout, so the slider is placed again once the window gains
 		// focus.
 		if (hasWindowFocus) {
-			int currentItem = viewPager != null ? viewPager.b() : 0;
+			int currentItem = viewPager != null ? viewPager.getCurrentItem() : 0;
 			updateSlider(currentItem, 0.0f);
 		}
 	}
@@ -162,27 +162,27 @@ public class CommonTabViewPager extends LinearLayout implements
 	}
 
 	@Override
-	public final void b(int arg0) {
+	public final void onPageScrollStateChanged(int arg0) {
 		if (this.pageChangeListener != null) {
-			this.pageChangeListener.b(arg0);
+			this.pageChangeListener.onPageScrollStateChanged(arg0);
 		}
 	}
 
 	@Override
-	public final void a(int arg0, float arg1, int arg2) {
+	public final void onPageScrolled(int arg0, float arg1, int arg2) {
 		updateSlider(arg0, arg1);
 		if (this.pageChangeListener != null) {
-			this.pageChangeListener.a(arg0, arg1, arg2);
+			this.pageChangeListener.onPageScrolled(arg0, arg1, arg2);
 		}
 	}
 
 	@Override
-	public final void a(int arg0) {
+	public final void onPageSelected(int arg0) {
 		for (int i = 0; i < tabViews.size(); i++) {
 			((View) tabViews.get(i)).setSelected(i == arg0);
 		}
 		if (this.pageChangeListener != null) {
-			this.pageChangeListener.a(arg0);
+			this.pageChangeListener.onPageSelected(arg0);
 		}
 	}
 }

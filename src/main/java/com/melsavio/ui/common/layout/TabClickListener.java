@@ -18,6 +18,6 @@ final class TabClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		if (tabViewPager.viewPager != null)
-			this.tabViewPager.viewPager.a(this.tabIndex);
+			this.tabViewPager.viewPager.setCurrentItem(this.tabIndex);
 	}
 }

@@ -34,7 +34,7 @@ public class AttributeUtils {
 					// If the lookup throws, the raw "@..." string is returned instead.
 					result = context.getString(id);
 				} catch (Exception e) {
-					org.chromium.chrome.shell.d.a.a(e);
+					org.chromium.chrome.shell.translate.CommonUtils.reportWarning(e);
 				}
 			}
 		}
@@ -51,7 +51,7 @@ public class AttributeUtils {
 				try {
 					targetDraw = context.getResources().getDrawable(id);
 				} catch (Exception e) {
-					org.chromium.chrome.shell.d.a.a(e);
+					org.chromium.chrome.shell.translate.CommonUtils.reportWarning(e);
 				}
 			}
 		}
@@ -86,7 +86,7 @@ public class AttributeUtils {
 				id = Integer.parseInt(str.trim());
 			}
 		} catch (Exception e) {
-			org.chromium.chrome.shell.d.a.a(e);
+			org.chromium.chrome.shell.translate.CommonUtils.reportWarning(e);
 		}
 		return id;
 	}

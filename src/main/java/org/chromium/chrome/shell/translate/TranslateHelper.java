@@ -3,6 +3,9 @@ package org.chromium.chrome.shell.translate;
 import android.content.Context;
 import android.support.design.widget.c;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public final class TranslateHelper {
     static private String zhPrefValue = "zh";
     static private String notZhPrefValue = "not_zh";
@@ -101,6 +104,17 @@ public final class TranslateHelper {
             }
         }
         return prefix;
+    }
+
+    /**
+     * The page URL as the query value of a translate prefix.
+     */
+    public static String encodeUrl(String url) {
+        try {
+            return URLEncoder.encode(url, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return url;
+        }
     }
 
     // Returns the target language code for the given mode.

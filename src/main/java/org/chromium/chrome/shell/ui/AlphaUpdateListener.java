@@ -13,6 +13,6 @@ final class AlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener 
     public final void onAnimationUpdate(ValueAnimator animation) {
         // The animated value must be a Float, and it becomes the offset unchanged.
         float value = (Float) animation.getAnimatedValue();
-        TabManager.setAnimatedOffset(tabManager, value);
+        tabManager.setToolbarAlpha(value);
     }
 }

@@ -15,7 +15,7 @@ final class DeferredTabRunnable implements Runnable {
   @Override
   public final void run() {
     if (!tabManager.pendingGalleryClose) {
-      TabManager.setGalleryBusy(tabManager, true);
+      tabManager.pendingGalleryClose = true;
       ShellTab tab = tabManager.getCurrentTab();
       if (tab != null) {
         TabContainer.pushRecentlyClosed(tab.getTitle(), tab.getUrl());

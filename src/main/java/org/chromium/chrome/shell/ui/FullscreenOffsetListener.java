@@ -16,8 +16,8 @@ final class FullscreenOffsetListener implements FullscreenListener {
         if (!(tabManager.isGalleryShowing()
                 || tabManager.isWorldSelectorVisible()
                 || (tabManager.toolbar != null
-                && tabManager.toolbar.getPopupController() != null
-                && tabManager.toolbar.getPopupController().isShowing()))) {
+                && tabManager.toolbar.getWrenchMenu() != null
+                && tabManager.toolbar.getWrenchMenu().isMenuShowing()))) {
             // An identical offset is dropped. While the URL bar is being edited, the offset is
             // stored but no view moves.
             if (Float.compare(tabManager.visibleContentOffset, offset) != 0) {

@@ -16,6 +16,6 @@ final class InverseAlphaUpdateListener implements ValueAnimator.AnimatorUpdateLi
     public final void onAnimationUpdate(ValueAnimator animation) {
         // The animated value must be a Float. A value of 0.25 becomes an offset of 0.75.
         float value = 1.0f - (Float) animation.getAnimatedValue();
-        TabManager.setAnimatedOffset(tabManager, value);
+        tabManager.setToolbarAlpha(value);
     }
 }

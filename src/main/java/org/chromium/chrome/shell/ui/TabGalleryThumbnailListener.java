@@ -22,7 +22,7 @@ final class TabGalleryThumbnailListener implements DrawableCallback {
     public final void onDrawableLoaded(Drawable drawable) {
         // Nothing happens while a gallery close is pending.
         if (!tabManager.pendingGalleryClose) {
-            TabManager.setGalleryBusy(tabManager, true);
+            tabManager.pendingGalleryClose = true;
             View contentContainer = tabManager.contentContainer;
             ImageView maskView = tabManager.animationMaskView;
             maskView.setImageDrawable(drawable);

@@ -178,7 +178,7 @@ public class TabManager extends RelativeLayout implements TabCreatorManager, Tab
 
         this.toolbarContainer = this.findViewById(R.id.toolbar);
         this.toolbar = (Toolbar) this.findViewById(R.id.toolbar_view);
-        this.toolbar.setTabManager(this);
+        this.toolbar.initialize(this);
 
         this.toolbarHelper = new FindBarController(this);
 
@@ -211,7 +211,6 @@ public class TabManager extends RelativeLayout implements TabCreatorManager, Tab
         mostVisitedSites = new MostVisitedSites(Profile.getLastUsedProfile());
         faviconHelper = new FaviconHelper();
         largeIconBridge = new LargeIconBridge();
-        this.toolbar.initViews();
         this.urlBar.initViews();
 
         DownloadNotificationHub.getInstance().attachTabManager(this);
@@ -468,6 +467,10 @@ public class TabManager extends RelativeLayout implements TabCreatorManager, Tab
         return this.currentTab;
     }
 
+    public final void refreshTabState() {
+        this.toolbar.updateNavigationButtons();
+    }
+
     public final ShellTab openUrlWithAnimation(LoadUrlParams params, TabModel.TabLaunchType type, Tab parent, boolean incognito) {
         // The new tab can be null. The zoom from 50% to 100% about the view centre runs on the
         // primary new-tab page for 200 ms either way.
@@ -565,7 +568,7 @@ public class TabManager extends RelativeLayout implements TabCreatorManager, Tab
         }
         // The URL bar and toolbar always get the tab, even when it is null.
         urlBar.setTab(tab);
-        toolbar.setTab(tab);
+        toolbar.attachTab(tab);
     }
 
     public final void removeChildView(View child) {
@@ -578,7 +581,7 @@ public class TabManager extends RelativeLayout implements TabCreatorManager, Tab
         }
     }
 
-    private void updateContentLayout() {
+    public final void updateContentLayout() {
         MelsaVioActivity activity = (MelsaVioActivity) this.getContext();
         // Activity.isDestroyed exists only from API 17, so the SDK check must come before it.
         if (!activity.isFinishing() && (Build.VERSION.SDK_INT < 17 || !activity.isDestroyed())) {
@@ -751,7 +754,7 @@ public class TabManager extends RelativeLayout implements TabCreatorManager, Tab
             ClearDrawableRunnable clearRunnable = new ClearDrawableRunnable(this, hideContent);
             this.postDelayed(clearRunnable, 1000L);
             long timeMill=System.currentTimeMillis();
-            TabSnapshotCache.getInstance(this.getContext()).requestSnapshot(this.currentTab, new GalleryThumbnailCallback(this, timeMill,clearRunnable, hideContent));
+            TabSnapshotCache.getInstance(this.getContext()).requestSnapshot(this.currentTab, new DrawableCallbackImpl(this, timeMill,clearRunnable, hideContent));
         } else {
             hideTabGallery((Drawable) null);
         }
@@ -780,7 +783,7 @@ public class TabManager extends RelativeLayout implements TabCreatorManager, Tab
         int newOrientation = newConfig.orientation;
         primaryNtpView.onConfigurationChanged(newConfig);
         secondaryNtpView.onConfigurationChanged(newConfig);
-        toolbar.onOrientationChanged(newOrientation);
+        toolbar.updateMenuLayout(newOrientation);
 
         // lastOrientation is updated only on a real change. The exit-fullscreen script is injected
         // only when rotation is allowed, the change is landscape to portrait and the URL matches.
@@ -929,7 +932,7 @@ public class TabManager extends RelativeLayout implements TabCreatorManager, Tab
 
     }
 
-    private void onGalleryHidden(TabContainer tabContainer) {
+    final void onGalleryHidden(TabContainer tabContainer) {
         if (this.animator != null) {
             this.animator = null;
         }
@@ -940,7 +943,7 @@ public class TabManager extends RelativeLayout implements TabCreatorManager, Tab
         this.animationMaskView.setVisibility(INVISIBLE);
     }
 
-    private void setToolbarAlpha(float alpha) {
+    final void setToolbarAlpha(float alpha) {
         this.toolbarMenuLayout.setAlpha(alpha);
         this.urlBar.setAlpha(alpha);
     }
@@ -1190,7 +1193,7 @@ public class TabManager extends RelativeLayout implements TabCreatorManager, Tab
         if (contentContainer != null)
             contentContainer.setBackgroundColor(Color.BLACK);
         if (toolbar != null)
-            toolbar.applyNightMode(isNigit);
+            toolbar.setNightMode(isNigit);
         renderView.setNightMode(isNigit);
         if (isNigit) {
             renderView.setBackgroundColor(Color.BLACK);

@@ -14,7 +14,7 @@ final class TabManagerRenderView extends CompositorRenderView {
   @Override
   protected final void onReadyToRender() {
     // Marked ready first. Tabs are restored only when no current tab exists yet.
-    TabManager.setRenderReady(tabManager, true);
+    tabManager.tabModelReady = true;
     if (tabManager.currentTab == null) {
       tabManager.restoreTabs();
     }

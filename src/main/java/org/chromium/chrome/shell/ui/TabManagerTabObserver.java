@@ -25,7 +25,7 @@ final class TabManagerTabObserver extends EmptyTabObserver {
         // Visibility 8 is GONE and 0 is VISIBLE.
         tabManager.urlBarContainer.setVisibility(enableFullscreen ? 8 : 0);
         tabManager.urlBarShadow.setVisibility(enableFullscreen ? 8 : 0);
-        tabManager.urlBar.setFullscreen(tab, enableFullscreen);
+        tabManager.urlBar.onTabVisibilityChanged(tab, enableFullscreen);
         FindBarController findBar = tabManager.toolbarHelper;
         // The find bar is hidden only when entering fullscreen; leaving fullscreen does not touch
         // it.

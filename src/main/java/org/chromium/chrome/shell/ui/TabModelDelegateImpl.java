@@ -2,7 +2,7 @@ package org.chromium.chrome.shell.ui;
 
 import org.chromium.chrome.browser.Tab;
 import org.chromium.chrome.browser.tabmodel.TabModel;
-import org.chromium.chrome.browser.tabmodel.TabModel$TabSelectionType;
+import org.chromium.chrome.browser.tabmodel.TabModel.TabSelectionType;
 import org.chromium.chrome.browser.tabmodel.TabModelDelegate;
 
 /**
@@ -39,7 +39,7 @@ final class TabModelDelegateImpl implements TabModelDelegate {
     }
 
     @Override
-    public final void requestToShowTab(Tab tab, TabModel$TabSelectionType type) {}
+    public final void requestToShowTab(Tab tab, TabModel.TabSelectionType type) {}
 
     @Override
     public final boolean closeAllTabsRequest(boolean incognito) {

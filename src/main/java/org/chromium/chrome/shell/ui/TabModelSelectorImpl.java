@@ -6,7 +6,7 @@ import org.chromium.chrome.browser.Tab;
 import org.chromium.chrome.browser.TabState;
 import org.chromium.chrome.browser.tabmodel.EmptyTabModel;
 import org.chromium.chrome.browser.tabmodel.TabModel;
-import org.chromium.chrome.browser.tabmodel.TabModel$TabLaunchType;
+import org.chromium.chrome.browser.tabmodel.TabModel.TabLaunchType;
 import org.chromium.chrome.browser.tabmodel.TabModelOrderController;
 import org.chromium.chrome.browser.tabmodel.TabModelSelectorBase;
 import org.chromium.content.browser.ContentVideoViewClient;
@@ -28,13 +28,13 @@ class TabModelSelectorImpl extends TabModelSelectorBase {
     private TabManager tabManager;
 
     @Override
-    public Tab openNewTab(LoadUrlParams loadUrlParams, TabModel$TabLaunchType type, Tab parent,
+    public Tab openNewTab(LoadUrlParams loadUrlParams, TabModel.TabLaunchType type, Tab parent,
             boolean incognito) {
         return openTabFromParams(loadUrlParams, type, parent, incognito);
     }
 
     @Override
-    public Tab openNewTab(WebContents webContents, TabModel$TabLaunchType type, Tab parent,
+    public Tab openNewTab(WebContents webContents, TabModel.TabLaunchType type, Tab parent,
             boolean incognito) {
         return openTabFromContents(webContents, type, parent, incognito);
     }
@@ -68,7 +68,7 @@ class TabModelSelectorImpl extends TabModelSelectorBase {
         markTabStateInitialized();
     }
 
-    public final ShellTab openTabFromParams(LoadUrlParams params, TabModel$TabLaunchType type,
+    public final ShellTab openTabFromParams(LoadUrlParams params, TabModel.TabLaunchType type,
             Tab parent, boolean incognito) {
         assert !incognito;
         // A tab without a parent gets parent id -1.
@@ -77,7 +77,7 @@ class TabModelSelectorImpl extends TabModelSelectorBase {
                 type, incognito);
     }
 
-    public final ShellTab openTabFromContents(WebContents webContents, TabModel$TabLaunchType type,
+    public final ShellTab openTabFromContents(WebContents webContents, TabModel.TabLaunchType type,
             Tab parent, boolean incognito) {
         assert !incognito;
         return addTabToModel(new ShellTab(parent == null ? -1 : parent.getId(),
@@ -92,11 +92,11 @@ class TabModelSelectorImpl extends TabModelSelectorBase {
         TabModel model = getModel(isIncognito);
         // Restored tabs are appended in call order rather than placed by the order controller, so
         // restoring in saved order reproduces that order.
-        model.addTab(tab, model.getCount(), TabModel$TabLaunchType.FROM_RESTORE);
+        model.addTab(tab, model.getCount(), TabModel.TabLaunchType.FROM_RESTORE);
         return tab;
     }
 
-    private ShellTab addTabToModel(ShellTab tab, TabModel$TabLaunchType type, boolean isIncognito) {
+    private ShellTab addTabToModel(ShellTab tab, TabModel.TabLaunchType type, boolean isIncognito) {
         // The order controller picks the insertion index from the launch type.
         int index = orderController.determineInsertionIndex(type, tab);
         TabModel model = getModel(isIncognito);

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import org.chromium.chrome.browser.Tab;
 import org.chromium.chrome.browser.tabmodel.EmptyTabModelObserver;
 import org.chromium.chrome.browser.tabmodel.TabModel;
-import org.chromium.chrome.browser.tabmodel.TabModel$TabLaunchType;
-import org.chromium.chrome.browser.tabmodel.TabModel$TabSelectionType;
+import org.chromium.chrome.browser.tabmodel.TabModel.TabLaunchType;
+import org.chromium.chrome.browser.tabmodel.TabModel.TabSelectionType;
 import org.chromium.chrome.shell.ui.widget.tabgallery.TabSnapshotCache;
 import org.chromium.content_public.browser.LoadUrlParams;
 
@@ -18,15 +18,15 @@ final class TabSelectionObserver extends EmptyTabModelObserver {
     }
 
     @Override
-    public final void didSelectTab(Tab tab, TabModel$TabSelectionType type, int lastId) {
+    public final void didSelectTab(Tab tab, TabModel.TabSelectionType type, int lastId) {
         Tab currentTab = tabManager.currentTab;
         // Snapshots the outgoing tab before currentTab is replaced below. Skipped when reselecting
         // the same tab or while the gallery is showing.
         if (currentTab != null && currentTab != tab && !tabManager.isGalleryShowing()) {
-            TabSnapshotCache.getInstance(tabManager.getContext()).captureTab(tabManager.currentTab);
+            TabSnapshotCache.getInstance(tabManager.getContext()).cacheTabSnapshot(tabManager.currentTab);
         }
-        tabManager.urlBar.setTab(tab);
-        tabManager.toolbar.setTab(tab);
+        tabManager.urlBar.setTab((ShellTab) tab);
+        tabManager.toolbar.setActiveTab(tab);
 
         tabManager.setCurrentTab((ShellTab) tab);
     }
@@ -42,7 +42,7 @@ final class TabSelectionObserver extends EmptyTabModelObserver {
                 int count = model.getCount();
                 if (count == 0 || (count == 1 && TextUtils.isEmpty(model.getTabAt(0).getUrl()))) {
                     LoadUrlParams params = new LoadUrlParams("chrome-native://newtab/", 6);
-                    tabManager.createTabFromParams(params, TabModel$TabLaunchType
+                    tabManager.createTabFromParams(params, TabModel.TabLaunchType
                                     .FROM_NEWTAB, null,
                             MelsaVioActivity.isIncognitoEnabled(tabManager.getContext()));
                 }

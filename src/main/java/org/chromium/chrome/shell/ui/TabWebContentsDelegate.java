@@ -66,7 +66,7 @@ final class TabWebContentsDelegate extends TabChromeWebContentsDelegateAndroid {
         this.pendingNewContent = null;
         // Reports success only when a tab was created; the new tab inherits this tab's incognito
         // state.
-        return this.shellTab.container.openInNewTab(webContents, TabLaunchType.FROM_LINK, this.shellTab, this.shellTab.isIncognito()) != null;
+        return this.shellTab.container.createTabFromContents(webContents, TabLaunchType.FROM_LINK, this.shellTab, this.shellTab.isIncognito()) != null;
     }
 
     @Override

@@ -32,7 +32,7 @@ final class ToolbarAnimatorListener implements Animator.AnimatorListener {
     @Override
     public final void onAnimationEnd(Animator animation) {
         // This runs before the gallery is disabled.
-        TabManager.onToolbarAnimationEnd(tabManager, toolbar);
+        tabManager.onGalleryHidden(toolbar);
         toolbar.setGalleryEnabled(false);
     }
 

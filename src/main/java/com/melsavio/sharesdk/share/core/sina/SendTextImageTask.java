@@ -1,6 +1,6 @@
 package com.melsavio.sharesdk.share.core.sina;
 
-import com.melsavio.sharesdk.share.core.content.ImageContent;
+import com.melsavio.sharesdk.share.core.content.TextImageContent;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
 
 /**
@@ -8,9 +8,9 @@ import com.sina.weibo.sdk.api.WeiboMultiMessage;
  */
 final class SendTextImageTask implements Runnable {
     private SinaShareCore owner;
-    private ImageContent content;
+    private TextImageContent content;
 
-    SendTextImageTask(SinaShareCore owner, ImageContent content) {
+    SendTextImageTask(SinaShareCore owner, TextImageContent content) {
         this.owner = owner;
         this.content = content;
     }

@@ -5,20 +5,26 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.melsavio.sharesdk.share.core.Platform;
+import com.melsavio.sharesdk.share.core.ShareConfig;
 import com.melsavio.sharesdk.share.core.ShareCallback;
 import com.melsavio.sharesdk.share.core.ShareContext;
 import com.melsavio.sharesdk.share.core.content.ShareContent;
 import com.melsavio.sharesdk.share.core.exception.ShareError;
 import com.melsavio.sharesdk.share.core.platform.BaseShareHandler;
 
+import java.util.HashMap;
+
 /**
  * 新浪分享
  */
 
 public final class SinaShareHandler extends BaseShareHandler {
+    final HashMap<String, String> config = ShareConfig.getPlatformParams(Platform.SINA);
+    final SinaShareCore core;
 
     public SinaShareHandler(Activity activity, ShareContext shareContext) {
         super(activity, shareContext);
+        core = new SinaShareCore(activity, shareContext, config != null ? config.get("appKey") : null, config);
     }
 
     /**

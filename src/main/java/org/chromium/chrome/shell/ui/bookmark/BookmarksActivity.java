@@ -22,7 +22,7 @@ import org.chromium.components.bookmarks.BookmarkId;
 /**
  * 书签.
  */
-public class BookmarksActivity extends android.support.v7.app.l {
+public class BookmarksActivity extends android.support.v7.app.AppCompatActivity {
 
     /**
      * One listener serves the back button and all three toolbar buttons, dispatching on view id.

@@ -19,10 +19,11 @@ final class FolderTreeGestureListener extends BackForwardGestureListener {
     }
 
     @Override
-    public final void onSingleTap(MotionEvent e) {
+    public final boolean onSingleTap(MotionEvent e) {
         if (folderItem.treeCallback != null) {
             folderItem.treeCallback.onItemSingleTap(folderItem);
         }
+        return true;
     }
 
     /**

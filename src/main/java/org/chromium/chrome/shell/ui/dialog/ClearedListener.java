@@ -3,10 +3,10 @@ package org.chromium.chrome.shell.ui.dialog;
 import android.support.v4.b.D;
 
 import org.chromium.chrome.browser.omnibox.AutocompleteController;
-import org.chromium.chrome.browser.preferences.PrefServiceBridge$OnClearBrowsingDataListener;
+import org.chromium.chrome.browser.preferences.PrefServiceBridge;
 import org.chromium.chrome.browser.profiles.Profile;
 
-final class ClearedListener implements PrefServiceBridge$OnClearBrowsingDataListener {
+final class ClearedListener implements PrefServiceBridge.OnClearBrowsingDataListener {
     private RemoveClickListener parent;
 
     ClearedListener(RemoveClickListener removeClickListener) {

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.support.v4.b.D;
 
-import org.chromium.chrome.browser.preferences.PrefServiceBridge$OnClearBrowsingDataListener;
+import org.chromium.chrome.browser.preferences.PrefServiceBridge;
 
-final class DialogClearedListener implements PrefServiceBridge$OnClearBrowsingDataListener {
+final class DialogClearedListener implements PrefServiceBridge.OnClearBrowsingDataListener {
     private ClearHistoryDialog owner;
     private Context context;
     private Dialog dialog;

@@ -2,9 +2,9 @@ package org.chromium.chrome.shell.ui.dialog;
 
 import android.os.Handler;
 
-import org.chromium.chrome.browser.preferences.PrefServiceBridge$OnClearBrowsingDataListener;
+import org.chromium.chrome.browser.preferences.PrefServiceBridge;
 
-final class OkClearedListener implements PrefServiceBridge$OnClearBrowsingDataListener {
+final class OkClearedListener implements PrefServiceBridge.OnClearBrowsingDataListener {
     private ClearHistoryOkListener owner;
 
     OkClearedListener(ClearHistoryOkListener clearHistoryOkListener) {

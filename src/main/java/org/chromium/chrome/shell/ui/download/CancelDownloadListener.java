@@ -20,7 +20,7 @@ final class CancelDownloadListener implements View.OnClickListener {
         int id = info.getDownloadId();
         DownloadController.getInstance().CancelDownload(id);
         DownloadController.getInstance().RemoveDownload(id);
-        android.support.v4.content.g.a(handler.context)
-                .a(new Intent("action_reload_download_list"));
+        android.support.v4.content.LocalBroadcastManager.getInstance(handler.context)
+                .sendBroadcast(new Intent("action_reload_download_list"));
     }
 }

@@ -21,10 +21,10 @@ final class DownloadEditListener implements View.OnClickListener {
         }
         switch (v.getId()) {
             case R.id.btn_edit: //编辑
-                page.adapter.setEditMode(!page.adapter.isEditMode());
+                page.adapter.setSelectionMode(!page.adapter.isSelectionMode());
                 page.selectAllButton.setText(R.string.string_all);
                 page.deleteButton.setEnabled(false);
-                if (page.adapter.isEditMode()) {
+                if (page.adapter.isSelectionMode()) {
                     page.selectAllButton.setVisibility(View.VISIBLE);
                     page.deleteButton.setVisibility(View.VISIBLE);
                     page.openDirButton.setVisibility(View.GONE);
@@ -45,7 +45,7 @@ final class DownloadEditListener implements View.OnClickListener {
                 break;
 
             case R.id.btn_all: //全选
-                page.adapter.setAllSelected(!page.adapter.isAllSelected());
+                page.adapter.selectAll(!page.adapter.isAllSelected());
                 if (page.adapter.isAllSelected()) {
                     page.selectAllButton.setText(R.string.string_all_cancel);
                     page.deleteButton.setEnabled(true);
@@ -58,7 +58,7 @@ final class DownloadEditListener implements View.OnClickListener {
 
             case R.id.btn_del: //删除选中几项
                 page.adapter.deleteSelected();
-                page.adapter.setEditMode(false);
+                page.adapter.setSelectionMode(false);
 
                 page.selectAllButton.setText(R.string.string_all);
                 page.selectAllButton.setVisibility(View.GONE);

@@ -41,9 +41,9 @@ public final class DownloadNotificationHandler implements DownloadObserver {
         }
         String fileName = info.getFileName();
         String info2 = context.getString(R.string.downloadbar_item_start) + " " + fileName ;
-        Snackbar.a(tabManager.getCoordinatorView(), info2, Snackbar.LENGTH_LONG)
-                .a(R.string.download_cancel, new CancelDownloadListener(this ,info))
-                .a();
+        Snackbar.make(tabManager.getCoordinatorView(), info2, Snackbar.LENGTH_LONG)
+                .setAction(R.string.download_cancel, new CancelDownloadListener(this ,info))
+                .show();
     }
 
 
@@ -67,9 +67,9 @@ public final class DownloadNotificationHandler implements DownloadObserver {
             if (info.getDownloadState() == 2) {
                 return;
             }
-            Snackbar.a(tabManager.getCoordinatorView(), R.string.downloadbar_item_fail, Snackbar.LENGTH_LONG)
-                    .a(R.string.download_action_retry, new RetryDownloadListener(this, info))
-                    .a();
+            Snackbar.make(tabManager.getCoordinatorView(), R.string.downloadbar_item_fail, Snackbar.LENGTH_LONG)
+                    .setAction(R.string.download_action_retry, new RetryDownloadListener(this, info))
+                    .show();
         } else {
             String filePath = info.getFilePath();
             File file = new File(filePath);
@@ -93,9 +93,9 @@ public final class DownloadNotificationHandler implements DownloadObserver {
                 CommonUtils.openFile(context, filePath);
                 a.b(context, info.getDownloadId());
             }
-            Snackbar.a(tabManager.getCoordinatorView(), R.string.downloadbar_item_success, Snackbar.LENGTH_LONG)
-                    .a(R.string.string_open, new OpenDownloadListener(this, info))
-                    .a();
+            Snackbar.make(tabManager.getCoordinatorView(), R.string.downloadbar_item_success, Snackbar.LENGTH_LONG)
+                    .setAction(R.string.string_open, new OpenDownloadListener(this, info))
+                    .show();
         }
     }
 }

@@ -19,6 +19,6 @@ final class ListTouchListener implements View.OnTouchListener {
             return false;
         }
         return downloadPage.tabManager.getContentContainer()
-            .getTouchHandler().onTouchEvent(event);
+            .getGestureDetector().onTouchEvent(event);
     }
 }

@@ -19,7 +19,7 @@ import org.chromium.chrome.browser.bookmark.phone.DataBaseContextPhone;
 /**
  * Tabbed screen (most visited, bookmarks, recent) for picking entries to add to the Ntp list.
  */
-public class AddNtpActivity extends android.support.v7.app.l {
+public class AddNtpActivity extends android.support.v7.app.AppCompatActivity {
     final Handler handler;
     final Runnable refreshRunnable;
     NtpPagerAdapter pagerAdapter;
@@ -46,7 +46,7 @@ public class AddNtpActivity extends android.support.v7.app.l {
         pagerAdapter = new NtpPagerAdapter(this, getSupportFragmentManager(), list.size());
         tabViewPager = (CommonTabViewPager) findViewById(R.id.tab_view_pager);
         contentPager = (ViewPager) tabViewPager.findViewById(R.id.common_viewpager);
-        contentPager.a(pagerAdapter);
+        contentPager.setAdapter(pagerAdapter);
         tabViewPager.setViewPager(contentPager);
         tabViewPager.setTabs(list);
         tabViewPager.setPageChangeListener(new TabPageChangeListener(this));

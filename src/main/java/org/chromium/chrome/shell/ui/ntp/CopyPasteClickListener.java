@@ -21,7 +21,7 @@ final class CopyPasteClickListener implements View.OnClickListener {
 	        case R.id.newtab_nativepager_copy_url:
 	        	android.support.design.widget.c.a(NewTabNativePage.getContext(page),
 	                    "copy_url");
-	        	NewTabNativePage.copyUrl(page);
+	        	NewTabNativePage.copyCurrentUrl(page);
 	        	break;
 	        case R.id.newtab_nativepager_paste_goto:
 	        	android.support.design.widget.c.a(NewTabNativePage.getContext(page),

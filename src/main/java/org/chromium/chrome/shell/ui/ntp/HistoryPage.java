@@ -16,7 +16,7 @@ public final class HistoryPage extends NtpListFragment {
         // creation or after onDestroy clears it.
         if (historyBridge == null) {
             historyBridge = new HistoryBridge(Profile.getLastUsedProfile());
-            historyBridge.getHistoryList(new HistoryQueryOptions(10, 0), new HistoryResultHandler(this, (byte)0));
+            historyBridge.getHistoryList(new HistoryQueryOptions(10, 0), new HistoryResultHandler(this));
         }
     }
 

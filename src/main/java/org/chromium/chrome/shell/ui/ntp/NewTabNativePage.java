@@ -139,26 +139,26 @@ public final class NewTabNativePage
             mCompleteView.setOnClickListener(new NewTabBackListener(this));
             TabManager tabManager = mTabManager;
             PromoteBanner banner = new PromoteBanner(mView);
-            if (banner.mBannerView == null) {
+            if (banner.bannerView == null) {
                 // show the banner only when its image is ready and this version was not clicked yet
-                File file = banner.mBannerInfo.getImageFile();
-                if (banner.mBannerInfo.checkImageFile(file, false)) {
+                File file = banner.promoteInfo.findConfigFile();
+                if (banner.promoteInfo.loadConfig(file, false)) {
                     // With the default of -1, a banner of version 0 or above shows if nothing was
                     // clicked yet.
                     int clickedVersion = android.support.design.widget.c.b(
-                            banner.mContext, "BannerInfoClickedVersion", -1);
-                    if (banner.mBannerInfo.getVersion() > clickedVersion) {
+                            banner.context, "BannerInfoClickedVersion", -1);
+                    if (banner.promoteInfo.getVersion() > clickedVersion) {
                         showBanner = true;
                     }
                 }
                 if (showBanner) {
                     // Inflating replaces the stub, so this runs at most once per banner;
-                    // afterwards mBannerView is non-null.
-                    banner.mBannerView = ((ViewStub) banner.mParent.findViewById(R.id.banner_layout)).inflate();
-                    banner.mBannerView.setOnClickListener(new BannerClickListener(banner, tabManager));
-                    ((ImageView) banner.mBannerView.findViewById(R.id.banner_bg))
-                            .setImageBitmap(banner.mBannerInfo.getImage());
-                    View closeView = banner.mBannerView.findViewById(R.id.banner_close);
+                    // afterwards bannerView is non-null.
+                    banner.bannerView = ((ViewStub) banner.parent.findViewById(R.id.banner_layout)).inflate();
+                    banner.bannerView.setOnClickListener(new BannerClickListener(banner, tabManager));
+                    ((ImageView) banner.bannerView.findViewById(R.id.banner_bg))
+                            .setImageBitmap(banner.promoteInfo.getBitmap());
+                    View closeView = banner.bannerView.findViewById(R.id.banner_close);
                     closeView.requestLayout();
                     closeView.setOnClickListener(new BannerDismissListener(banner));
                 }
@@ -239,7 +239,7 @@ public final class NewTabNativePage
      */
     static void copyCurrentUrl(NewTabNativePage page) {
         try {
-            String url = page.mTabManager.getActiveTab().getUrl();
+            String url = page.mTabManager.getCurrentTab().getUrl();
             if (!TextUtils.isEmpty(url)) {
                 ((ClipboardManager) page.mContext.getSystemService(Context.CLIPBOARD_SERVICE))
                         .setPrimaryClip(ClipData.newPlainText(null, url.trim()));
@@ -247,7 +247,7 @@ public final class NewTabNativePage
                         Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
-            CommonUtils.logException(e);
+            CommonUtils.reportWarning(e);
         }
     }
 
@@ -278,7 +278,7 @@ public final class NewTabNativePage
                 text = null;
             }
         } catch (Exception e) {
-            CommonUtils.logException(e);
+            CommonUtils.reportWarning(e);
         }
         if (TextUtils.isEmpty(text)) {
             Toast.makeText(page.mContext, page.mContext.getResources().getString(R.string.clip_board_empty),

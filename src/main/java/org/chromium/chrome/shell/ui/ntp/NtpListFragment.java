@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.b.W;
+import android.support.v4.app.ListFragment;
 import android.widget.TextView;
 
 import com.melsavio.browser_phone.R;
@@ -22,7 +22,7 @@ import org.chromium.chrome.shell.translate.CommonUtils;
  * Base for the three tabs: a list of NtpItem rows, each marked when its URL is already in the Ntp
  * list.
  */
-public class NtpListFragment extends W {
+public class NtpListFragment extends ListFragment {
     /**
      * URLs already in the Ntp list, read in onActivityCreated and used by isAdded.
      */
@@ -37,19 +37,15 @@ public class NtpListFragment extends W {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         int padding = CommonUtils.dpToPx(getActivity(), 12F);
-        b().setPadding(padding, 0, padding, 0);
+        getListView().setPadding(padding, 0, padding, 0);
         Drawable divider = getResources().getDrawable(R.drawable.list_divider);
-        b().setDivider(divider);
-        b().setScrollBarStyle(33554432);
+        getListView().setDivider(divider);
+        getListView().setScrollBarStyle(33554432);
         boolean nightMode = android.support.design.widget.c.b(getActivity(), "isNightMode", false);
         getView().setBackgroundColor(getResources().getColor(nightMode ? R.color.nativepage_bg_color_night : R.color.common_bg_white));
         String emptyText = getString(R.string.add_ntp_empty_text);
-        super.c();
         // Throws IllegalStateException when the fragment uses a custom content view.
-        if (b == null) throw new IllegalStateException("Can't be used with a custom content view");
-        b.setText(emptyText);
-        if (c_3 == null) a_3.setEmptyView(b);
-        c_3 = emptyText;
+        setEmptyText(emptyText);
         // Filled before loadItems so rows built afterwards get the right added flag; null entries
         // are skipped.
         List nitems = NtpExecutionPhone.getNtpList(getActivity());
@@ -66,7 +62,7 @@ public class NtpListFragment extends W {
             } while (true);
         }
         loadItems();
-        ((TextView) b().getEmptyView()).setTextColor(getResources().getColor(nightMode ? android.R.color.white : android.R.color.black ));
+        ((TextView) getListView().getEmptyView()).setTextColor(getResources().getColor(nightMode ? android.R.color.white : android.R.color.black ));
     }
 
     @Override
@@ -108,7 +104,7 @@ public class NtpListFragment extends W {
         if (adapter == null) {
             adapter = new NtpItemAdapter(getActivity());
             adapter.setItemClickListener(new AddItemClickListener(this));
-            a(adapter);
+            setListAdapter(adapter);
         }
         adapter.setItems(nitems);
         adapter.notifyDataSetChanged();

@@ -1,19 +1,19 @@
 package org.chromium.chrome.shell.ui.ntp;
 
-import android.support.v4.b.C;
-import android.support.v4.b.M;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
-final class NtpPagerAdapter extends M {
+final class NtpPagerAdapter extends FragmentPagerAdapter {
     final NtpListFragment[] fragments;
 
-    public NtpPagerAdapter(AddNtpActivity activity, C fm, int fragCount) {
+    public NtpPagerAdapter(AddNtpActivity activity, FragmentManager fm, int fragCount) {
         super(fm);
         // Fixed at three slots, one per tab; a position outside 0 to 2 throws.
         fragments = new NtpListFragment[3];
     }
 
     @Override
-    public final android.support.v4.b.q a(int position) {
+    public final android.support.v4.app.Fragment getItem(int position) {
         // Each fragment is created once per position and reused on later requests.
         if (fragments[position] == null) {
             NtpListFragment frag = null;
@@ -37,7 +37,7 @@ final class NtpPagerAdapter extends M {
 
 
     @Override
-    public final int a() {
+    public final int getCount() {
         // Always 3, the slot count.
         return fragments.length;
     }

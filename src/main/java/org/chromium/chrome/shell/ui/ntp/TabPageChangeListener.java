@@ -1,11 +1,11 @@
 package org.chromium.chrome.shell.ui.ntp;
 
-import android.support.v4.view.aA;
+import android.support.v4.view.ViewPager;
 
 /**
  * Keeps the highlighted tab in step with the current page.
  */
-final class TabPageChangeListener implements aA {
+final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	private AddNtpActivity activity;
 
@@ -14,17 +14,17 @@ final class TabPageChangeListener implements aA {
 	}
 
 	@Override
-	public final void b(int state) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public final void a(int position, float positionOffset,
+	public final void onPageScrolled(int position, float positionOffset,
 			int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		// Guards calls made before onCreate sets the tab strip.
 		if (activity.tabViewPager != null) {
 			activity.tabViewPager.selectTab(position);

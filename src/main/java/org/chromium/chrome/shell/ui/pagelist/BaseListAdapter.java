@@ -1,8 +1,7 @@
 package org.chromium.chrome.shell.ui.pagelist;
 
 import android.content.Context;
-import android.support.v7.widget.aN;
-import android.support.v7.widget.ay;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +9,7 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class BaseListAdapter extends ay {
+public abstract class BaseListAdapter extends RecyclerView.Adapter {
     public OnItemClickListener listener;
     private List items = new ArrayList();
     private Context context;
@@ -23,17 +22,17 @@ public abstract class BaseListAdapter extends ay {
      * attachToRoot is false, so the row is not added to parent here. The listener is copied now,
      * so set it before rows are created. Rows made earlier keep the old listener.
      */
-    public final aN a(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder viewHolder = createViewHolder(this.inflater.inflate(this.layoutId, parent, false));
         viewHolder.setListener(this.listener);
         return viewHolder;
     }
 
-    public final void a(aN holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((BaseViewHolder) holder).bind(this.items.get(position), position);
     }
 
-    public final int a() {
+    public final int getItemCount() {
         return this.items == null ? 0 : this.items.size();
     }
 

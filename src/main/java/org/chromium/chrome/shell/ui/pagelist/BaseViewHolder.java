@@ -1,7 +1,7 @@
 package org.chromium.chrome.shell.ui.pagelist;
 
 import android.content.Context;
-import android.support.v7.widget.aN;
+import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.View;
 
@@ -9,7 +9,7 @@ import android.view.View;
  * Base for list rows. It holds the click listener and the row's Context, which is taken from the
  * item view.
  */
-public abstract class BaseViewHolder extends aN {
+public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
     protected OnItemClickListener listener;
     protected Context context;
     private View itemView;

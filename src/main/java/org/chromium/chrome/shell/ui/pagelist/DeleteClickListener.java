@@ -14,6 +14,6 @@ final class DeleteClickListener implements View.OnClickListener {
      * Passes the delete button as the view so the listener can tell this apart from a title click.
      */
     public final void onClick(View view) {
-        this.holder.listener.onItemClick(this.holder.deleteButton, this.holder.e());
+        this.holder.listener.onItemClick(this.holder.deleteButton, this.holder.getAdapterPosition());
     }
 }

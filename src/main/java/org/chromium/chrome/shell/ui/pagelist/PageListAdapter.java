@@ -31,11 +31,11 @@ public final class PageListAdapter extends BaseListAdapter {
      * Out-of-range values fall back to 0. For example, p = 5 with 3 items selects the first row.
      */
     public final void setSelectedPosition(int p) {
-        if (p < 0 || p >= a()) {
+        if (p < 0 || p >= getItemCount()) {
             this.selectedPosition = 0;
         } else {
             this.selectedPosition = p;
         }
-        a_3.a();
+        notifyDataSetChanged();
     }
 }

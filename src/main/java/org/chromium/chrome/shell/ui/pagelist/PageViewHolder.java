@@ -33,7 +33,7 @@ final class PageViewHolder extends BaseViewHolder {
         this.faviconView.loadFavicon(this.adapter.tabManager.getFaviconHelper(), shellTab.getUrl(), R.drawable.wrench_menu_icon);
         // The list may have shrunk since the selection was set, so the index is clamped again
         // before comparing.
-        if (this.adapter.selectedPosition < 0 || this.adapter.selectedPosition >= this.adapter.a()) {
+        if (this.adapter.selectedPosition < 0 || this.adapter.selectedPosition >= this.adapter.getItemCount()) {
             this.adapter.selectedPosition = 0;
         }
         // Both branches set the text color and background because holders are reused. Without the

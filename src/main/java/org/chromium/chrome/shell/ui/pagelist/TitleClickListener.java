@@ -14,6 +14,6 @@ final class TitleClickListener implements View.OnClickListener {
      * Passes the title view so the listener can tell this apart from a delete click.
      */
     public final void onClick(View view) {
-        this.holder.listener.onItemClick(this.holder.titleView, this.holder.e());
+        this.holder.listener.onItemClick(this.holder.titleView, this.holder.getAdapterPosition());
     }
 }

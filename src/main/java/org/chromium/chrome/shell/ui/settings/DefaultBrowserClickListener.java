@@ -2,6 +2,7 @@ package org.chromium.chrome.shell.ui.settings;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
@@ -22,7 +23,7 @@ final class DefaultBrowserClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         DefaultBrowserHelper.getInstance();
-        String defaultBrowser = DefaultBrowserHelper.findDefaultBrowser(settingsFragment.getContext());
+        ActivityInfo defaultBrowser = DefaultBrowserHelper.findDefaultBrowser(settingsFragment.getContext());
         // The chooser opens only when no default browser is found; with one already set, the click
         // does nothing.
         if (defaultBrowser == null) {

@@ -28,6 +28,6 @@ final class DragFactorCheckedListener implements RadioGroup.OnCheckedChangeListe
                 break;
         }
         android.support.design.widget.c.a(settingsFragment.getContext(), "drag_back_forward_factor", swipeFactor);
-        settingsFragment.tabManager.getGestureHandler().setDragFactor(swipeFactor);
+        settingsFragment.tabManager.getContentContainer().setThresholdPercent(swipeFactor);
     }
 }

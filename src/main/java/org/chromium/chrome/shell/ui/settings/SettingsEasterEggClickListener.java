@@ -17,7 +17,7 @@ final class SettingsEasterEggClickListener implements View.OnClickListener {
         long nowTime = System.currentTimeMillis();
         // taps more than two seconds apart restart the count
         if (nowTime - settingsFragment.lastUpdateTime > 2000) {
-            SettingsNativePage.resetEasterEggCount(settingsFragment, 0);
+            SettingsNativePage.resetLastRefreshTime(settingsFragment, 0);
         } else {
             settingsFragment.lastRefreshTime++;
         }

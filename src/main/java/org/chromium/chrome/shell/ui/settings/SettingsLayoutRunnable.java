@@ -18,10 +18,10 @@ final class SettingsLayoutRunnable implements Runnable {
             // Widths above 540 dp converted to pixels get the wide layout; equal or smaller widths
             // get the narrow one.
             if (settingsFragment.tabManager.getContentWidth() > CommonUtils.dpToPx(settingsFragment.getContext(), 540.0f)) {
-                SettingsNativePage.applyWideLayout(settingsFragment);
+                SettingsNativePage.populateSearchEnginesInColumns(settingsFragment);
                 return;
             } else {
-                SettingsNativePage.applyNarrowLayout(settingsFragment);
+                SettingsNativePage.populateSearchEngines(settingsFragment);
                 return;
             }
         }

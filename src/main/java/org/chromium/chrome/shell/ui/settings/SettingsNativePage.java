@@ -5,7 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.preference.PreferenceManager;
-import android.support.v7.widget.bg;
+import android.support.v7.widget.SwitchCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -57,9 +57,9 @@ public final class SettingsNativePage extends FrameLayout implements NativePage,
 
     boolean nightMode;
 
-    bg adblockSwitchView;
-    bg quitSwitchView;
-    bg fullscreenSwitchView;
+    SwitchCompat adblockSwitchView;
+    SwitchCompat quitSwitchView;
+    SwitchCompat fullscreenSwitchView;
 
     static long resetLastRefreshTime(SettingsNativePage page, long time) {
         page.lastRefreshTime = 0L;
@@ -101,7 +101,7 @@ public final class SettingsNativePage extends FrameLayout implements NativePage,
             // checks none.
             radioButton.setChecked(defaultIndex == index);
             // Attached after setChecked, so this new listener does not see the initial check.
-            radioButton.setOnCheckedChangeListener(new SearchEngineCheckedListener(page, service));
+            radioButton.setOnCheckedChangeListener(new SearchEngineSimpleCheckedListener(page, service));
         }
     }
 
@@ -137,7 +137,7 @@ public final class SettingsNativePage extends FrameLayout implements NativePage,
             // The tag is the engine index, not the child index.
             radioButton.setTag(Integer.valueOf(index));
             radioButton.setChecked(defaultIndex == index);
-            radioButton.setOnCheckedChangeListener(new TwoColumnSearchEngineCheckedListener(page, service));
+            radioButton.setOnCheckedChangeListener(new SearchEngineCheckedListener(page, service));
         }
     }
 
@@ -181,7 +181,7 @@ public final class SettingsNativePage extends FrameLayout implements NativePage,
         this.adblockSwitch.getTitleView().setTextAppearance(getContext(), R.style.settings_title_text);
         this.adblockSwitch.setTitleResource(R.string.preferences_adblock_title);
         this.adblockSwitch.setSummaryResource(R.string.preferences_adblock_summary);
-        this.adblockSwitchView = (bg) LayoutInflater.from(getContext()).inflate(R.layout.preference_switch, null);
+        this.adblockSwitchView = (SwitchCompat) LayoutInflater.from(getContext()).inflate(R.layout.preference_switch, null);
         this.adblockSwitch.setRightView(this.adblockSwitchView);
         this.adblockSwitch.setOnClickListener(new AdblockSwitchClickListener(this));
         // Initial focus goes to the placeholder view rather than to the first focusable row.
@@ -224,7 +224,7 @@ public final class SettingsNativePage extends FrameLayout implements NativePage,
         this.quitSwitch.getTitleView().setTextAppearance(getContext(), R.style.settings_title_text);
         this.quitSwitch.setTitleResource(R.string.setting_quit_browser_title);
         this.quitSwitch.setSummaryResource(R.string.setting_quit_browser_summary);
-        this.quitSwitchView = (bg) LayoutInflater.from(getContext()).inflate(R.layout.preference_switch, null);
+        this.quitSwitchView = (SwitchCompat) LayoutInflater.from(getContext()).inflate(R.layout.preference_switch, null);
         this.quitSwitch.setRightView(this.quitSwitchView);
         this.quitSwitch.setOnClickListener(new QuitAndCloseTabsClickListener(this));
         // The key is spelled "quite_and_close_all_tabs" and must match everywhere it is read or
@@ -237,7 +237,7 @@ public final class SettingsNativePage extends FrameLayout implements NativePage,
         this.fullscreenSwitch.getTitleView().setTextAppearance(getContext(), R.style.settings_title_text);
         this.fullscreenSwitch.setTitleResource(R.string.preferences_fullscreen_title);
         this.fullscreenSwitch.setSummaryResource(R.string.preferences_fullscreen_summary);
-        this.fullscreenSwitchView = (bg) LayoutInflater.from(getContext()).inflate(R.layout.preference_switch, null);
+        this.fullscreenSwitchView = (SwitchCompat) LayoutInflater.from(getContext()).inflate(R.layout.preference_switch, null);
         this.fullscreenSwitch.setRightView(this.fullscreenSwitchView);
         this.fullscreenSwitch.setOnClickListener(new FullscreenClickListener(this));
         boolean isCheck = android.support.design.widget.c.b(getContext(), "fullscreen_switch", false);
@@ -245,7 +245,7 @@ public final class SettingsNativePage extends FrameLayout implements NativePage,
 
         // The shake switch goes into its own container, emptied first so the container holds only
         // this switch. -1 is MATCH_PARENT for both sides.
-        bg shakeSwitch = (bg) LayoutInflater.from(getContext()).inflate(R.layout.preference_switch, null);
+        SwitchCompat shakeSwitch = (SwitchCompat) LayoutInflater.from(getContext()).inflate(R.layout.preference_switch, null);
         LinearLayout content = (LinearLayout) findViewById(R.id.shake_setting_switch_view);
         content.removeAllViews();
         content.addView(shakeSwitch, new LinearLayout.LayoutParams(-1,-1));

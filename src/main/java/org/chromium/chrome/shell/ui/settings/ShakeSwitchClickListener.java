@@ -1,6 +1,6 @@
 package org.chromium.chrome.shell.ui.settings;
 
-import android.support.v7.widget.bg;
+import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 
 import org.chromium.chrome.shell.ui.shake.ShakeDetector;
@@ -10,10 +10,10 @@ import org.chromium.chrome.shell.ui.shake.ShakeDetector;
  * state. The new value goes to ShakeDetector at once, so it takes effect without a restart.
  */
 final class ShakeSwitchClickListener implements View.OnClickListener {
-    private bg switchView;
+    private SwitchCompat switchView;
     private SettingsNativePage page;
 
-    ShakeSwitchClickListener(SettingsNativePage settingsNativePage, bg bgVar) {
+    ShakeSwitchClickListener(SettingsNativePage settingsNativePage, SwitchCompat bgVar) {
         this.page = settingsNativePage;
         this.switchView = bgVar;
     }

@@ -31,7 +31,7 @@ final class ShakeAnimatorListener implements Animator.AnimatorListener {
         // Finishing step 2 advances to step 3. Steps 2 to 4 re-register the detector, since it
         // unregisters itself after each shake.
         if (activity.currentStep == 2) {
-            activity.updateSteps(3);
+            ShakeSettingActivity.advanceToShakeStep(activity, 3);
             activity.playAnimator.showNext();
             ShakeDetector2.register();
         } else if(activity.currentStep == 3 || activity.currentStep == 4){

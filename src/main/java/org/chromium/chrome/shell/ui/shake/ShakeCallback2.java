@@ -21,12 +21,12 @@ public class ShakeCallback2 {
             android.support.design.widget.c.a(activity, "shake_setting_start_shake");
             ShakeDetector2.unregister();
             activity.sensitivity = force;
-            activity.setShakeDetect(true);
-            activity.startTestAnimation();
+            ShakeSettingActivity.markShakeEnabled(activity, true);
+            ShakeSettingActivity.animateReadScroll(activity);
         } else if(activity.currentStep == 3) {
             ShakeDetector2.unregister();
             activity.sensitivity = force;
-            activity.startTestAnimation();
+            ShakeSettingActivity.animateReadScroll(activity);
         } else if(activity.currentStep == 4) {
             String title = null;
             String summary = null;
@@ -37,7 +37,7 @@ public class ShakeCallback2 {
                 summary = activity.getResources().getString(R.string.shake_setting_shake_phone_success_summary);
                 titleIco = R.drawable.shake_setting_check_success;
                 ShakeDetector2.unregister();
-                activity.startTestAnimation();
+                ShakeSettingActivity.animateReadScroll(activity);
             } else {
                 title = activity.getResources().getString(R.string.shake_setting_shake_phone_fail);
                 summary = activity.getResources().getString(R.string.shake_setting_shake_phone_fail_summary);

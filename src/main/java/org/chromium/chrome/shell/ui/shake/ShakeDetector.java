@@ -138,13 +138,13 @@ public final class ShakeDetector implements SensorEventListener {
 						// lastShakeTime moves only when a shake is accepted.
 						if (System.currentTimeMillis() - lastShakeTime > THOLD_TIME) {
 							android.support.design.widget.c.a(appContext, "shake_success_count");
-							// An upward swing pages forward only when supportPrevious is on. Every
-							// other accepted shake pages back.
+							// An upward swing pages back only when supportPrevious is on. Every
+							// other accepted shake pages forward.
 							if (supportPrevious && directionUp) {
-								callback.nextPage();
+								callback.previousPage();
 								WakeLockHelper.acquireWakeLock(appContext);
 							} else {
-								callback.previousPage();
+								callback.nextPage();
 								WakeLockHelper.acquireWakeLock(appContext);
 							}
 							lastShakeTime = System.currentTimeMillis();
@@ -153,8 +153,8 @@ public final class ShakeDetector implements SensorEventListener {
 				} else {		
 					int action = 0;
 					if (reverseAxis) {
-						// A positive reading pages forward only when supportPrevious is on.
-						// Otherwise both directions page back.
+						// A positive reading pages back only when supportPrevious is on.
+						// Otherwise both directions page forward.
 						if (y > threshold) {
 							action = supportPrevious ? 1 : -1;
 						} else if (y < -threshold) {
@@ -171,10 +171,10 @@ public final class ShakeDetector implements SensorEventListener {
 						if (System.currentTimeMillis() - lastShakeTime > THOLD_TIME) {
 							android.support.design.widget.c.a(appContext, "shake_success_count");
 							if (action > 0) {
-								callback.nextPage();
+								callback.previousPage();
 								WakeLockHelper.acquireWakeLock(appContext);
 							} else if (action < 0){
-								callback.previousPage();
+								callback.nextPage();
 								WakeLockHelper.acquireWakeLock(appContext);
 							}
 							lastShakeTime = System.currentTimeMillis();

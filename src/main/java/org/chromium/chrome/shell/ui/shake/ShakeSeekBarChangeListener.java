@@ -19,7 +19,7 @@ final class ShakeSeekBarChangeListener implements SeekBar.OnSeekBarChangeListene
 
         android.support.design.widget.c.a(activity, "shake_setting_seekbar");
 
-        activity.sensitivity = activity.calSensorRange(seekBar.getProgress());
+        activity.sensitivity = ShakeSettingActivity.progressToSensitivity(activity, seekBar.getProgress());
     }
 
     @Override

@@ -17,7 +17,7 @@ final class ShakeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
         android.support.design.widget.c.a(activity, "shake_setting_seekbar");
-        activity.sensitivity = activity.calSensorRange(seekBar.getProgress());
+        activity.sensitivity = ShakeSettingActivity.progressToSensitivity(activity, seekBar.getProgress());
     }
 
     @Override

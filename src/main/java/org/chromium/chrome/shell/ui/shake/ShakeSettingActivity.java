@@ -92,7 +92,7 @@ public class ShakeSettingActivity extends Activity implements
 				: contentHeight + scrollY - scrollY - viewHeight;
 		ObjectAnimator scrollAnimator = ObjectAnimator.ofInt(activity.readScrollView, "scrollY", new int[]{scrollY, targetY});
 		scrollAnimator.setDuration(800L);
-		scrollAnimator.addListener(new ScrollAnimatorListener(activity));
+		scrollAnimator.addListener(new ShakeAnimatorListener(activity));
 		scrollAnimator.start();
 		// The line runs from one view height up to 0, then reverses back: two 800 ms legs, so it
 		// outlasts the 800 ms scroll.
@@ -319,6 +319,8 @@ public class ShakeSettingActivity extends Activity implements
 	public void onDestroy() {
 		super.onDestroy();
 		 ShakeDetector2.reset();
+		// The browser's detector picks up the switch and strength set here.
+		ShakeDetector.registerSensor();
 	}
 
 	@Override

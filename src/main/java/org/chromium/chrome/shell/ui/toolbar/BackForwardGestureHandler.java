@@ -52,7 +52,7 @@ final class BackForwardGestureHandler extends BackForwardGestureListener {
                     // With no back history, the gallery opens only if the parent tab id still
                     // resolves to a tab.
                     int n = v.getParentId();
-                    t = backForwardButton.tabManager.getTabById(n);
+                    t = (ShellTab) backForwardButton.tabManager.getTabById(n);
                     if (t != null) {
                         backForwardButton.tabManager.showTabGallery();
                     }

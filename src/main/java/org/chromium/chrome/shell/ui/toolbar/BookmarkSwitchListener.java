@@ -2,15 +2,15 @@ package org.chromium.chrome.shell.ui.toolbar;
 
 import android.content.Context;
 import android.support.design.widget.c;
-import android.support.v7.widget.bg;
+import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 
 final class BookmarkSwitchListener implements View.OnClickListener{
 	private Context context;
     private UserCenterActivity activity;
-    private bg syncCheckBox;
+    private SwitchCompat syncCheckBox;
 
-    BookmarkSwitchListener(UserCenterActivity activity, bg syncCheckBox, Context context) {
+    BookmarkSwitchListener(UserCenterActivity activity, SwitchCompat syncCheckBox, Context context) {
         this.activity = activity;
 		this.syncCheckBox = syncCheckBox;
 		this.context = context;

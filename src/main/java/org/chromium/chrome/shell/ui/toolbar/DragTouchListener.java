@@ -18,7 +18,7 @@ final class DragTouchListener implements View.OnTouchListener {
         // or world selector, even during an animation.
         if (event.getAction() == 0) {
             if (controller.tabManager.getUrlBar() != null) {
-                controller.tabManager.getUrlBar().clearUrlFocus();
+                controller.tabManager.getUrlBar().exitEditMode();
             }
 
             if (controller.tabManager.isGalleryShowing()) {

@@ -38,8 +38,8 @@ final class LanguageItemClickListener implements View.OnClickListener {
                 String encodedUrl = TranslateHelper.encodeUrl(url);
                 // The encoded page URL is appended to the prefix and loaded in a new tab.
                 LoadUrlParams params = new LoadUrlParams(prefix + encodedUrl, 6);
-                ShellTab newTab = toolbar.tabManager.createTab(params, TabModel.TabLaunchType.FROM_NEWTAB, null, false);
-                toolbar.tabManager.selectTab(newTab);
+                ShellTab newTab = toolbar.tabManager.createTabFromParams(params, TabModel.TabLaunchType.FROM_NEWTAB, null, false);
+                toolbar.tabManager.setCurrentTab(newTab);
             }
             android.support.design.widget.c.a(this.adapter.context, "key_translate_language", "key_translate_language",
                     TranslateHelper.getTranslateLanguage(this.position), 0.0F);

@@ -31,9 +31,9 @@ public final class LogoutDialog extends Dialog {
         rightButton = findViewById(com.melsavio.browser_phone.R.id.btn_right);
         contentView = findViewById(com.melsavio.browser_phone.R.id.common_ll_content);
 
-        // Taps anywhere on the content row go to LogoutCheckToggleListener, not only taps on the
+        // Taps anywhere on the content row go to CheckToggleListener, not only taps on the
         // checkbox.
-        contentView.setOnClickListener(new LogoutCheckToggleListener(LogoutDialog.this));
+        contentView.setOnClickListener(new CheckToggleListener(LogoutDialog.this));
     }
 
     public final void setCheckedChangeListener(CompoundButton.OnCheckedChangeListener onCheckedChangeListener) {

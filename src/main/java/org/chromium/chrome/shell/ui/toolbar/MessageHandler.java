@@ -42,7 +42,7 @@ final class MessageHandler extends Handler {
             case 3:
                 // arg1 carries a boolean, and any nonzero value allows popping.
                 boolean ablePop = msg.arg1 != 0;
-                owner.onBackPressed((Tab) msg.obj, ablePop);
+                TabContainer.openTab(owner, (Tab) msg.obj, ablePop);
                 break;
             case 2:
                 // When adding fails, a pending URL outside incognito goes onto the recently closed

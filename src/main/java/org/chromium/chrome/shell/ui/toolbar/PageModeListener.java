@@ -31,8 +31,8 @@ final class PageModeListener implements RadioGroup.OnCheckedChangeListener {
         // mode.
         owner.applyModeTheme(TabContainer.incognitoMode);
         owner.refreshTabItems();
-        owner.updateTabDisplay();
+        TabContainer.animateStyleSwitch(owner);
         owner.pageListAdapter.setSelectedPosition(owner.tabPosition);
-        owner.pageListAdapter.listController.refresh();
+        owner.pageListAdapter.notifyDataSetChanged();
     }
 }

@@ -26,14 +26,14 @@ final class PageStyleListener implements RadioGroup.OnCheckedChangeListener {
             owner.cardStyle = false;
             owner.refreshTabItems();
             owner.pageListAdapter.setSelectedPosition(owner.tabPosition);
-            owner.pageListAdapter.listController.refresh();
+            owner.pageListAdapter.notifyDataSetChanged();
             android.support.design.widget.c.a(owner.context, "key_tab_show_style", "key_tab_show_style", "list", 0.0F);
         }
         // Stores the layout manager's position after the style flag changes and before
-        // updateTabDisplay switches views.
-        owner.savedPosition = owner.pageListLayoutManager.e();
+        // animateStyleSwitch switches views.
+        owner.savedPosition = owner.pageListLayoutManager.findFirstVisibleItemPosition();
         //同步更新标签页的展示方式
-        owner.updateTabDisplay();
+        TabContainer.animateStyleSwitch(owner);
         // Records the final style, where true means card.
         android.support.design.widget.c.a(owner.context, "tab_page_style", owner.cardStyle);
     }

@@ -2,6 +2,8 @@ package org.chromium.chrome.shell.ui.toolbar;
 
 import android.util.Log;
 
+import org.chromium.chrome.shell.ui.pagelist.PageListAdapter;
+
 final class RefreshRunnable implements Runnable {
 
     private TabContainer owner;
@@ -20,7 +22,8 @@ final class RefreshRunnable implements Runnable {
         PageListAdapter adapter = owner.pageListAdapter;
 
         // The list is rebuilt first, so the selection and height apply to the new items.
-        owner.updatePageList(true);
+        owner.refreshTabItems();
+        adapter.notifyDataSetChanged();
         adapter.setSelectedPosition(owner.tabPosition);
         owner.updateListHeight();
         Log.w("morgan", owner.tabPosition + "" + index);

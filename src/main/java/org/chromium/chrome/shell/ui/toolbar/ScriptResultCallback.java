@@ -14,11 +14,11 @@ final class ScriptResultCallback implements JavaScriptCallback {
     @Override
     public void handleJavaScriptResult(String s) {
         // Anything other than a case-insensitive "true", including null or empty, runs
-        // toolbar.script in any frame. Only "true" scrolls the page instead.
+        // toolbar.scrollScript in any frame. Only "true" scrolls the page instead.
         if (TextUtils.isEmpty(s) || !s.equalsIgnoreCase("true")) {
-            toolbar.currentTab.getWebContents().evaluateJavaScriptInAnyFrame(toolbar.script);
+            toolbar.activeTab.getWebContents().evaluateJavaScriptInAnyFrame(toolbar.scrollScript);
         } else {
-            toolbar.currentTab.scrollPage(0, true);
+            toolbar.activeTab.scrollPage(0, true);
         }
     }
 }

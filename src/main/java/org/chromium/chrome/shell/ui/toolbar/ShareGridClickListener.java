@@ -3,7 +3,7 @@ package org.chromium.chrome.shell.ui.toolbar;
 import android.view.View;
 
 /**
- * Forwards every click to syncShareStriichange, whatever view was clicked.
+ * Forwards every click to hideShareGrid, whatever view was clicked.
  */
 final class ShareGridClickListener implements View.OnClickListener{
     private WrenchShareGridView view;
@@ -14,6 +14,6 @@ final class ShareGridClickListener implements View.OnClickListener{
 
     @Override
     public final void onClick(View v) {
-        view.syncShareStriichange();
+        WrenchShareGridView.hideShareGrid(view);
     }
 }

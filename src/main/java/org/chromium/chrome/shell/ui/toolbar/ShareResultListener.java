@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.melsavio.browser_phone.R;
 import com.melsavio.sharesdk.share.core.AbstractShareCallback;
 import com.melsavio.sharesdk.share.core.Platform;
-import com.melsavio.sharesdk.share.core.error.ShareError;
+import com.melsavio.sharesdk.share.core.exception.ShareError;
 
 /**
  * Shows a toast for the outcome of every share started from WrenchShareGridView.

@@ -46,13 +46,13 @@ import org.chromium.chrome.shell.ui.pagelist.PageListAdapter;
 import org.chromium.chrome.shell.ui.widget.tabgallery.MelsaVioGallery;
 import org.chromium.chrome.shell.ui.widget.tabgallery.GalleryItemClickListener;
 import org.chromium.chrome.shell.ui.widget.tabgallery.GalleryItemSelectListener;
-import org.chromium.chrome.shell.ui.widget.tabgallery.SnapshotLoadCallback;
+import org.chromium.chrome.shell.ui.widget.tabgallery.SnapshotLoadedListener;
 import org.chromium.chrome.shell.ui.widget.tabgallery.TabPositionStripIndicator;
 import org.chromium.chrome.shell.ui.widget.tabgallery.TabSnapshotCache;
 import org.chromium.chrome.shell.ui.widget.tabgallery.TabView;
 import org.chromium.content_public.browser.LoadUrlParams;
 
-public final class TabContainer implements View.OnClickListener, OnItemClickListener, SnapshotLoadCallback, GalleryItemClickListener, GalleryItemSelectListener {
+public final class TabContainer implements View.OnClickListener, OnItemClickListener, SnapshotLoadedListener, GalleryItemClickListener, GalleryItemSelectListener {
     /**
      * Shared by every container and kept for the whole process. Entries are pushed only outside
      * incognito, except that a failed incognito restore in onClick puts its entry back. The top
@@ -133,9 +133,9 @@ public final class TabContainer implements View.OnClickListener, OnItemClickList
         boolean isHomePage = ((MelsaVioActivity) container.tabManager.getContext()).customHomeEnabled
                 ? isNewTabPage || tab.getUrl().equals("http://start.example/home/index.html") : isNewTabPage;
         if (TextUtils.isEmpty(container.pendingUrl) && isHomePage) {
-            if (container.currentGallery.isAnimationRunning()) {
-                if (container.tabManager.isTabContainerShowing()) {
-                    container.tabManager.hideTabContainer(true);
+            if (container.currentGallery.isAnimatingOut()) {
+                if (container.tabManager.isGalleryShowing()) {
+                    container.tabManager.setGalleryNightMode(true);
                 }
             } else {
                 container.switchToTab(tab, true);
@@ -143,14 +143,14 @@ public final class TabContainer implements View.OnClickListener, OnItemClickList
         } else {
             TabModel model = container.currentModel;
             container.currentAdapter.reloadTabs();
-            container.stripIndicator.updateTabCount(model.getCount());
+            container.stripIndicator.setTabCountAnimated(model.getCount());
             // Only the tab carrying the restored URL clears pendingUrl. Any other added tab leaves
             // it set, so later clicks stay blocked.
             if (!TextUtils.isEmpty(container.pendingUrl) && tab.getUrl().equals(container.pendingUrl)) {
                 int index = model.indexOf(tab);
-                container.stripIndicator.updateSelectedIndex(index);
+                container.stripIndicator.setSelectedIndexAnimated(index);
                 container.currentGallery.setSelection(index);
-                container.currentGallery.playInsertAnimation(index);
+                container.currentGallery.setPendingScaleIndex(index);
                 container.pendingUrl = "";
             }
         }
@@ -170,7 +170,7 @@ public final class TabContainer implements View.OnClickListener, OnItemClickList
 
     // Refreshes counts, indicator and selection after a tab was removed.
     static void onTabClosed(TabContainer container, Tab tab) {
-        if (container.currentGallery.isAnimationRunning()) {
+        if (container.currentGallery.isAnimatingOut()) {
             // While the gallery animates, only the case where the last tab has gone is handled
             // here.
             if (container.currentModel.getCount() <= 0) {
@@ -189,7 +189,7 @@ public final class TabContainer implements View.OnClickListener, OnItemClickList
             container.closedIndex = -1;
             if (model.getCount() > 0) {
                 container.currentAdapter.reloadTabs();
-                container.stripIndicator.updateTabCount(model.getCount());
+                container.stripIndicator.setTabCountAnimated(model.getCount());
                 if (closedTracked) {
                     if (container.cardStyle || container.selectedIndex == container.tabPosition) {
                         // Selects the tab before the closed one, never below 0. Closing index 3
@@ -197,7 +197,7 @@ public final class TabContainer implements View.OnClickListener, OnItemClickList
                         int newPosition = Math.max(0, closedPosition - 1);
                         container.stripIndicator.setSelectedIndex(newPosition, true);
                         container.currentGallery.setSelection(newPosition);
-                        container.currentGallery.playRemoveAnimation(closedPosition);
+                        container.currentGallery.setPendingLeftIndex(closedPosition);
                     }
                 } else {
                     int selectedPosition = container.currentGallery.getSelectedItemPosition();
@@ -236,7 +236,7 @@ public final class TabContainer implements View.OnClickListener, OnItemClickList
             container.pageList.animate().alphaBy(0.0F).alpha(1.0F).setDuration(500L).start();
             animator = container.currentGallery.animate().alphaBy(1.0F).alpha(0.0F).setDuration(500L);
         }
-        animator.setListener(new StyleSwitchAnimatorListener(container));
+        animator.setListener(new ToggleAnimatorListener(container));
         container.updateListHeight();
     }
 
@@ -259,8 +259,8 @@ public final class TabContainer implements View.OnClickListener, OnItemClickList
     public TabContainer(Context context, TabManager tabManager, ViewGroup parent) {
         this.context = context;
         this.tabManager = tabManager;
-        this.normalModel = tabManager.getTabModel(false);
-        this.incognitoModel = tabManager.getTabModel(true);
+        this.normalModel = tabManager.getModel(false);
+        this.incognitoModel = tabManager.getModel(true);
 
         // The stored mode picks currentModel before tabPosition is read from it. currentGallery
         // and currentAdapter stay null until applyModeTheme runs below.
@@ -342,7 +342,7 @@ public final class TabContainer implements View.OnClickListener, OnItemClickList
         this.pageList.setLayoutManager(pageListLayoutManager);
         this.pageList.setAdapter(pageListAdapter);
         this.pageListAdapter.setSelectedPosition(this.tabPosition);
-        this.pageListAdapter.onItemClickListener = this;
+        this.pageListAdapter.listener = this;
 
         if (incognitoMode) {
             this.normalRadio.setChecked(false);
@@ -366,7 +366,7 @@ public final class TabContainer implements View.OnClickListener, OnItemClickList
         this.styleGroup.setOnCheckedChangeListener(new PageStyleListener(this)
         );
 
-        TabSnapshotCache.getInstance(this.context).setListener((SnapshotLoadCallback) this);
+        TabSnapshotCache.getInstance(this.context).setListener((SnapshotLoadedListener) this);
 
         this.updateListHeight();
         if (!android.support.design.a.t(this.context)) {
@@ -523,7 +523,7 @@ public final class TabContainer implements View.OnClickListener, OnItemClickList
         } else {
             // Snapshot callbacks stop here, so late thumbnails do not touch views during the
             // transition.
-            TabSnapshotCache.getInstance(this.context).setListener((SnapshotLoadCallback) null);
+            TabSnapshotCache.getInstance(this.context).setListener((SnapshotLoadedListener) null);
 
             final TabModel newModel = this.currentModel;
 
@@ -545,7 +545,7 @@ public final class TabContainer implements View.OnClickListener, OnItemClickList
             }
 
             // Saves the list scroll position for the next container the constructor builds.
-            android.support.design.widget.c.a(this.context, "tab_list_pos", this.pageListLayoutManager.e());
+            android.support.design.widget.c.a(this.context, "tab_list_pos", this.pageListLayoutManager.findFirstVisibleItemPosition());
             Drawable draw = null;
             // A thumbnail is passed only for an animated card switch. A new tab uses its cached
             // snapshot, and an existing one uses the selected card's image.
@@ -656,7 +656,7 @@ public final class TabContainer implements View.OnClickListener, OnItemClickList
         // The model index is set before createTab, so the new tab is placed relative to this
         // position.
         this.currentModel.setIndex(position, TabModel.TabSelectionType.FROM_USER);
-        ShellTab tab = this.tabManager.createTab(params, launchType, null, incognitoMode);
+        ShellTab tab = this.tabManager.createTabFromParams(params, launchType, null, incognitoMode);
 
         int pos;
         // The row goes just after tabPosition, clamped to 0..size. With 3 rows and tabPosition 2
@@ -698,8 +698,8 @@ public final class TabContainer implements View.OnClickListener, OnItemClickList
         if (this.busy) {
             return;
         }
-        int number = this.tabManager.getTabModel(false).getCount();
-        int number2 = this.tabManager.getTabModel(true).getCount();
+        int number = this.tabManager.getModel(false).getCount();
+        int number2 = this.tabManager.getModel(true).getCount();
 
         String normal = String.format(this.context.getResources().getString(R.string.tab_container_normal), number);
         String incognito = String.format(this.context.getResources().getString(R.string.tab_container_incognito), number2);
@@ -764,10 +764,10 @@ public final class TabContainer implements View.OnClickListener, OnItemClickList
         pageList.setLayoutParams(params);
         // Scrolls to tabPosition when it is before savedPosition or past the value from f().
         // Otherwise it returns to savedPosition.
-        if (tabPosition < savedPosition || tabPosition > pageListLayoutManager.f()) {
-            pageList.a(tabPosition);
+        if (tabPosition < savedPosition || tabPosition > pageListLayoutManager.findLastVisibleItemPosition()) {
+            pageList.scrollToPosition(tabPosition);
         } else {
-            pageList.a(savedPosition);
+            pageList.scrollToPosition(savedPosition);
         }
     }
 

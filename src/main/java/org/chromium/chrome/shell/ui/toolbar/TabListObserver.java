@@ -17,12 +17,12 @@ final class TabListObserver extends EmptyTabModelObserver {
 
     @Override
     public final void didAddTab(Tab tab, final TabModel.TabLaunchType type) {
-        owner.onTabAdded(tab);
+        TabContainer.onTabAdded(owner, tab);
     }
 
     @Override
     public final void didCloseTab(Tab tab) {
-        owner.onTabClosed(tab);
+        TabContainer.onTabClosed(owner, tab);
     }
 
     @Override

@@ -19,25 +19,25 @@ final class TabLoadObserver extends EmptyTabObserver {
     @Override
     public void onLoadStarted(Tab tab) {
         // Load start, load stop and main-frame navigation all call h().
-        if (toolbar.currentTab == tab) {
-            toolbar.h();
+        if (toolbar.activeTab == tab) {
+            toolbar.updateNavigationButtons();
         }
     }
 
     @Override
     public void onLoadStopped(Tab tab) {
-        if (toolbar.currentTab == tab) {
-            toolbar.h();
+        if (toolbar.activeTab == tab) {
+            toolbar.updateNavigationButtons();
         }
     }
 
     @Override
     public void onDestroyed(Tab tab) {
-        // Detaches the observer and clears the reference. Later events compare against currentTab,
+        // Detaches the observer and clears the reference. Later events compare against activeTab,
         // so they no longer match the destroyed tab.
-        if (tab == toolbar.currentTab) {
-            toolbar.currentTab.removeObserver(toolbar.tabObserver);
-            toolbar.currentTab = null;
+        if (tab == toolbar.activeTab) {
+            toolbar.activeTab.removeObserver(toolbar.tabObserver);
+            toolbar.activeTab = null;
         }
     }
 
@@ -50,8 +50,8 @@ final class TabLoadObserver extends EmptyTabObserver {
             boolean isFragmentNavigation,
             int statusCode) {
 
-        if (tab == toolbar.currentTab) {
-            toolbar.h();
+        if (tab == toolbar.activeTab) {
+            toolbar.updateNavigationButtons();
         }
     }
 

@@ -27,6 +27,7 @@ import com.melsavio.browser_phone.R;
 
 import org.chromium.chrome.browser.Tab;
 import org.chromium.chrome.browser.TabObserver;
+import org.chromium.chrome.browser.tabmodel.TabModel;
 import org.chromium.chrome.shell.DonutProgress;
 import org.chromium.chrome.shell.ScriptLoadTask;
 import org.chromium.chrome.shell.translate.CommonUtils;
@@ -39,6 +40,7 @@ import org.chromium.chrome.shell.ui.bookmark.BookmarksActivity;
 import org.chromium.chrome.shell.ui.dialog.BackForwardGestureDetector;
 import org.chromium.chrome.shell.ui.dialog.BackForwardGestureListener;
 import org.chromium.chrome.shell.ui.settings.InputDialog;
+import org.chromium.content_public.browser.LoadUrlParams;
 
 /**
  * The toolbar owns the back, forward, tabs and settings buttons, the lazily built wrench menu, and
@@ -66,6 +68,8 @@ public class Toolbar extends FrameLayout implements View.OnClickListener {
     BackForwardGestureDetector gestureDetector;
 
     String scrollScript = null;
+
+    ScriptLoadTask pendingTask;
 
     private final BackForwardGestureListener gestureListener = new ToolbarGestureListener(this);
 
@@ -298,7 +302,7 @@ public class Toolbar extends FrameLayout implements View.OnClickListener {
     /**
      * With no active tab the buttons keep whatever state they had before.
      */
-    final void updateNavigationButtons() {
+    public final void updateNavigationButtons() {
         if (activeTab != null) {
             forwardButton.setEnabled(activeTab.canGoForward());
             boolean backed = activeTab.canGoBack();
@@ -308,6 +312,17 @@ public class Toolbar extends FrameLayout implements View.OnClickListener {
                 backed = tabManager.getTabById(parentId) != null;
             }
             backButton.setEnabled(backed);
+        }
+    }
+
+    final void openNewTab() {
+        tabManager.openUrlWithAnimation(new LoadUrlParams("chrome-native://newtab/", 6),
+                TabModel.TabLaunchType.FROM_LINK, null, tabManager.getCurrentModel().isIncognito());
+    }
+
+    final void reloadPage() {
+        if (activeTab != null) {
+            activeTab.reload();
         }
     }
 
@@ -341,7 +356,7 @@ public class Toolbar extends FrameLayout implements View.OnClickListener {
             editDailog.setOnDismissListener(new BookmarkPopupDismissListener(bookmarkPopupBuilder4));
             editDailog.show();
 
-            android.support.design.a.j.d();
+            android.support.design.a.j.disableCheck();
         }
     }
 
@@ -429,7 +444,7 @@ public class Toolbar extends FrameLayout implements View.OnClickListener {
 
             menu.shareGrid = (WrenchShareGridView) menu.menuFrame
                     .findViewById(R.id.wrench_pager_share_grid_view);
-            menu.shareGrid.attachMenu(menu);
+            menu.shareGrid.setListener(menu);
             menu.shareGrid.setVisibility(GONE);
             menu.menuRoot = (RelativeLayout) menu.menuFrame
                     .findViewById(R.id.wrench_pager_menu_base_child_layout);
@@ -451,9 +466,9 @@ public class Toolbar extends FrameLayout implements View.OnClickListener {
             menu.menuCallback = viewListPagerAdapter;
             // The page count comes from the adapter's view array, currently two pages. The dot
             // array and the dot loop both depend on it.
-            menu.pageCount = menu.menuCallback.views.length;
-            menu.menuPager.a(menu.menuCallback);
-            menu.menuPager.a(menu);
+            menu.pageCount = menu.menuCallback.mPageList.length;
+            menu.menuPager.setAdapter(menu.menuCallback);
+            menu.menuPager.addOnPageChangeListener(menu);
             menu.shareBar = (LinearLayout) menu.menuFrame
                     .findViewById(R.id.wrench_pager_menu_pager_indicator);
             menu.menuPanel = menu.menuFrame.findViewById(R.id.wrench_pager_menu_main);
@@ -548,7 +563,7 @@ public class Toolbar extends FrameLayout implements View.OnClickListener {
             ImageButton source = settingsButton;
 
             if (android.support.design.a.r(menu.tabManager.getContext())) {
-                menu.menuPager.a(1);
+                menu.menuPager.setCurrentItem(1);
                 android.support.design.widget.c.a(menu.tabManager.getContext(), "toolbar_add_ball_item_dot", 1);
             }
             // Find, share, bookmark and translate are re-enabled or disabled every time the menu
@@ -699,8 +714,8 @@ public class Toolbar extends FrameLayout implements View.OnClickListener {
         } else if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             // Returning true on DOWN keeps the whole gesture from the child buttons, so a tap that
             // only dismisses the URL bar popup never presses a button.
-            if (tabManager.getUrlBar() != null && tabManager.getUrlBar().isPopupShowing()) {
-                tabManager.getUrlBar().dismissPopup();
+            if (tabManager.getUrlBar() != null && tabManager.getUrlBar().isEditing()) {
+                tabManager.getUrlBar().dismissEditing();
                 return true;
             }
         }

@@ -109,7 +109,7 @@ public final class ToolbarGestureController {
                 break;
             }
             case 4: {
-                tabManager.getUrlBar().requestUrlFocus();
+                tabManager.getUrlBar().resetTranslation();
                 break;
             }
             case 5: {

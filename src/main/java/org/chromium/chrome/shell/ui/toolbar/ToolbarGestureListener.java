@@ -15,7 +15,7 @@ final class ToolbarGestureListener extends BackForwardGestureListener {
     }
 
     @Override
-    public void onLongPress(MotionEvent event) {
+    public boolean onLongPress(MotionEvent event) {
         // The world selector is updated whenever it is visible, before either branch runs.
         if(toolbar.tabManager.isWorldSelectorVisible()) {
             toolbar.tabManager.updateWorldSelector(true);
@@ -36,6 +36,7 @@ final class ToolbarGestureListener extends BackForwardGestureListener {
                     toolbar.tabManager
                             .getCurrentModel().isIncognito());
         }
+        return true;
     }
 
     @Override

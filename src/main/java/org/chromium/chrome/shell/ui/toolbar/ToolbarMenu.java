@@ -44,7 +44,7 @@ import org.chromium.chrome.shell.ui.ScannerActivity;
 import org.chromium.chrome.shell.ui.ShellTab;
 import org.chromium.chrome.shell.ui.TabManager;
 import org.chromium.chrome.shell.ui.dialog.ClearHistoryDialog;
-import org.chromium.chrome.shell.ui.find.FindInPageHelper;
+import org.chromium.chrome.shell.ui.findbar.FindBarController;
 import org.chromium.chrome.shell.ui.pagelist.ItemAdapter;
 import org.chromium.chrome.shell.ui.shake.ShakeDetector;
 import org.chromium.chrome.shell.ui.shake.ShakeSettingActivity;
@@ -97,13 +97,13 @@ public final class ToolbarMenu implements ViewPager.OnPageChangeListener, View.O
     TextView desktopModeText;
     TextView switchUaText;
     TextView findText;
-    TextView downloadText;
+    TextView shareText;
     TextView noImageText;
     TextView accountLabel;
     DonutProgress downloadProgress;
 
     /**
-     * This static entry point reaches the private loadTranslateOptions for a given menu. It takes
+     * This static entry point reaches loadTranslateOptions for a given menu. It takes
      * the same mode value.
      */
     static void access$4000(ToolbarMenu menu, int mode)
@@ -335,7 +335,7 @@ public final class ToolbarMenu implements ViewPager.OnPageChangeListener, View.O
             bookmarksText.setTextColor(textColor);
             historyText.setTextColor(textColor);
             clearHistoryText.setTextColor(textColor);
-            downloadText.setTextColor(textColor);
+            shareText.setTextColor(textColor);
             scanText.setTextColor(textColor);
             desktopModeText.setTextColor(textColor);
             privateText.setTextColor(textColor);
@@ -432,7 +432,7 @@ public final class ToolbarMenu implements ViewPager.OnPageChangeListener, View.O
 
         case R.id.appmenu_bookmark_list:
             android.support.design.widget.c.a(context, "menu_bookmarks");
-            tabManager.getToolbar().showBookmarks();
+            tabManager.getToolbar().openBookmarks();
             break;
 
         case R.id.appmenu_history:
@@ -537,7 +537,7 @@ public final class ToolbarMenu implements ViewPager.OnPageChangeListener, View.O
             {
                 android.support.design.widget.c.a(context, "not_image_state", 1);
                 Snackbar.make(tabManager.getCoordinatorView(), context.getResources().getString(R.string.intelligence_not_picture_tip), 0)
-                        .setAction(R.string.always_not_picture_button, new ImageToggleClickListener(this, loadsImages)).a();
+                        .setAction(R.string.always_not_picture_button, new ImageToggleClickListener(this, loadsImages)).show();
             } else
             {
                 android.support.design.widget.c.a(context, "not_image_state", 3);
@@ -582,7 +582,7 @@ public final class ToolbarMenu implements ViewPager.OnPageChangeListener, View.O
         case R.id.appmenu_find:
         {
             android.support.design.widget.c.a(context, "menu_search");
-            FindInPageHelper findHelper = tabManager.getContentHelper();
+            FindBarController findHelper = tabManager.getContentHelper();
             ShellTab currentTab = findHelper.tabManager.getCurrentTab();
             // Find only opens for a non-native page, and only once the find bar root view exists.
             if(currentTab != null && !currentTab.isNativePage() && findHelper.rootView != null)
@@ -636,7 +636,7 @@ public final class ToolbarMenu implements ViewPager.OnPageChangeListener, View.O
             RadioButton secondButton = (RadioButton)dialogView.findViewById(R.id.id_rb_second);
             RadioGroup radioGroup = (RadioGroup)dialogView.findViewById(R.id.id_rg_trans);
             ListView listView = (ListView)dialogView.findViewById(R.id.list_dialog_translate);
-            AlertDialog dialog = new AlertDialog.Builder(context).a(dialogView).a();
+            AlertDialog dialog = new AlertDialog.Builder(context).setView(dialogView).create();
             // Button order depends on locale: the provider shown first is swapped for Chinese
             // locales. The checked state still follows translateSource, not the provider name.
             firstButton.setText(CommonUtils.isChineseLocale() ? R.string.baidu_trans : R.string.google_trans);
@@ -699,7 +699,7 @@ public final class ToolbarMenu implements ViewPager.OnPageChangeListener, View.O
      * the new contents. The first call runs before any adapter exists, which is why notifying is
      * conditional.
      */
-    private void loadTranslateOptions(int mode)
+    void loadTranslateOptions(int mode)
     {
         if(translateItems == null)
         {
@@ -722,7 +722,7 @@ public final class ToolbarMenu implements ViewPager.OnPageChangeListener, View.O
     }
 
     @Override
-    public final void b(int state)
+    public final void onPageScrollStateChanged(int state)
     {
     }
 
@@ -732,7 +732,7 @@ public final class ToolbarMenu implements ViewPager.OnPageChangeListener, View.O
     }
 
     @Override
-    public final void a(int position)
+    public final void onPageSelected(int position)
     {
         updatePageIndicator(position);
     }

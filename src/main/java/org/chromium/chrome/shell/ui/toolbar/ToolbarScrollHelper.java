@@ -8,7 +8,7 @@ class ToolbarScrollHelper {
     }
 
     public void triggerToolbarAction() {
-        toolbar.toggleMenu();
+        toolbar.toggleWrenchMenu();
     }
 
     /**
@@ -16,16 +16,16 @@ class ToolbarScrollHelper {
      * steps.
      */
     public void scrollPageToTop() {
-        if (toolbar.currentTab != null) {
-            if (toolbar.currentTab.isNativePage()) {
-                toolbar.currentTab.getNativePage().scrollPage(2, true);
+        if (toolbar.activeTab != null) {
+            if (toolbar.activeTab.isNativePage()) {
+                toolbar.activeTab.getNativePage().scrollPage(2, true);
             } else {
-                toolbar.currentTab.scrollPage(2, true);
+                toolbar.activeTab.scrollPage(2, true);
                 try {
                     // The script steps every 20 ms for about 500 ms. From scrollY 1000, each step
                     // moves 1000/25 = 40px. At scrollY 0 nothing runs.
                     String buf = "!function(){var o=window.scrollY,n=20,i=500,c=0,l=o/(i/n),t=function(){c+=n,o-=l,window.scrollTo(0,o),o>0&&setTimeout(t,n)};l>0&&t()}();";
-                    toolbar.currentTab.getWebContents().evaluateJavaScriptInAnyFrame(buf);
+                    toolbar.activeTab.getWebContents().evaluateJavaScriptInAnyFrame(buf);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -14,7 +14,7 @@ final class ToolbarTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         // Every event goes to the gesture detector. Returning false lets the view still handle it.
-        toolbar.gestureHandler.onTouchEvent(event);
+        toolbar.gestureDetector.onTouchEvent(event);
         //手动向底层传递触摸事件。
         return false;
     }

@@ -3,7 +3,7 @@ package org.chromium.chrome.shell.ui.toolbar;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v7.widget.bg;
+import android.support.v7.widget.SwitchCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +24,7 @@ import org.chromium.chrome.shell.ui.TabManager;
 /**
  * Account center: login overlay, bookmark auto-sync switch and manual sync.
  */
-public class UserCenterActivity extends android.support.v7.app.l {
+public class UserCenterActivity extends android.support.v7.app.AppCompatActivity {
 
     ProgressBar syncProgress;
     TextView manualSyncView;
@@ -103,7 +103,7 @@ public class UserCenterActivity extends android.support.v7.app.l {
         bookmarkSwitch.getTitleView().setTextColor(getResources().getColor(R.color.text_color_normal_light));
         bookmarkSwitch.setTitleResource(R.string.bookmark_and_newtab);
 
-        final bg autosyncBookmarkSwitch = (bg) inflater.from(rootView.getContext()).inflate(R.layout.preference_switch, null);
+        final SwitchCompat autosyncBookmarkSwitch = (SwitchCompat) inflater.from(rootView.getContext()).inflate(R.layout.preference_switch, null);
         // Auto-sync counts as on when the preference has never been stored.
         autosyncBookmarkSwitch.setChecked(android.support.design.widget.c.b(this, "autosync_bookmark", true));
         bookmarkSwitch.setRightView(autosyncBookmarkSwitch);
@@ -121,12 +121,14 @@ public class UserCenterActivity extends android.support.v7.app.l {
 
         LoginManager loginManager = LoginManager.getInstance();
         UserInfo userInfo = (UserInfo) android.support.design.a.c( this );
-        // With no user, a login listener is installed. With a user, only a refresh is requested.
+        // With no user, a login listener is installed. With a user, the user center opens (after a
+        // token refresh when expired) and a stale profile is refreshed.
         if ( userInfo == null) {
             android.support.design.widget.c.a(this,"menu_unregister_head_portrait");
             loginManager.setListener(this, new AccountLoginListener(this));
         } else {
             android.support.design.widget.c.a(this,"menu_register_head_portrait");
+            userInfo.checkLogin(this);
             userInfo.refreshIfStale(this);
         }
 
@@ -142,7 +144,7 @@ public class UserCenterActivity extends android.support.v7.app.l {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results are forwarded only while a handler is registered. Otherwise they are dropped.
         if( LoginManager.getInstance().pickResultHandler != null ) {
-            LoginManager.getInstance().pickResultHandler.onResult( requestCode, resultCode, data );
+            LoginManager.getInstance().pickResultHandler.onActivityResult( requestCode, resultCode, data );
         }
     }
 
@@ -175,7 +177,7 @@ public class UserCenterActivity extends android.support.v7.app.l {
         }
         LoginManager loginManager = LoginManager.getInstance();
         // The login flow may consume the back key itself
-        if ( loginManager.backInterceptor == null || !loginManager.backInterceptor.consumeBack() ) {
+        if ( loginManager.statusChecker == null || !loginManager.statusChecker.isSessionValid() ) {
             super.onBackPressed();
         }
     }

@@ -8,7 +8,7 @@ import android.view.ViewParent;
  * Pager adapter over a fixed array of pages. Each page object is the View itself, which the
  * identity check relies on.
  */
-final class ViewListPagerAdapter extends android.support.v4.view.V {
+final class ViewListPagerAdapter extends android.support.v4.view.PagerAdapter {
 
     View[] mPageList;
 
@@ -17,22 +17,22 @@ final class ViewListPagerAdapter extends android.support.v4.view.V {
     }
 
     @Override
-    public final int a() {
+    public final int getCount() {
         return mPageList.length;
     }
 
     @Override
-    public final boolean a(View view, Object obj) {
+    public final boolean isViewFromObject(View view, Object obj) {
         return (view == obj);
     }
 
     @Override
-    public final void b(View container, int position) {
+    public final void destroyItem(View container, int position, Object object) {
         ((ViewPager)container).removeView(mPageList[position]);
     }
 
     @Override
-    public final Object a(View container, int position) {
+    public final Object instantiateItem(View container, int position) {
         View v = mPageList[position];
         // A View has only one parent, so a page that is still attached is detached before being
         // added again.

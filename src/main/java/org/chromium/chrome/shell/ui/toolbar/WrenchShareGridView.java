@@ -13,9 +13,9 @@ import com.melsavio.browser_phone.R;
 import com.melsavio.sharesdk.share.core.Platform;
 import com.melsavio.sharesdk.share.core.ShareCallback;
 import com.melsavio.sharesdk.share.core.ShareSdk;
-import com.melsavio.sharesdk.share.core.media.CompressedImageStore;
-import com.melsavio.sharesdk.share.core.media.TextImageContent;
-import com.melsavio.sharesdk.share.core.media.WebpageContent;
+import com.melsavio.sharesdk.share.core.content.CompressedImageStore;
+import com.melsavio.sharesdk.share.core.content.TextImageContent;
+import com.melsavio.sharesdk.share.core.content.WebpageContent;
 
 import org.chromium.chrome.shell.ui.ShellTab;
 import org.chromium.chrome.shell.ui.TabManager;

@@ -214,7 +214,7 @@ public class UrlBar extends FrameLayout
         updateReloadButton();
         updateSecurityIcon();
         setUrlText(tab.getUrl());
-        tabManager.refreshLayout();
+        tabManager.updateContentLayout();
     }
 
     @Override
@@ -256,7 +256,7 @@ public class UrlBar extends FrameLayout
         setTranslationY(0);
         tabManager.getUrlBarShadow().setTranslationY(0);
         tabManager.getToolbar().setTranslationY(0);
-        tabManager.refreshLayout();
+        tabManager.updateContentLayout();
 
         // Enter edit mode.
         enterEditMode();
@@ -280,7 +280,7 @@ public class UrlBar extends FrameLayout
      * The home button is disabled and dimmed to alpha 0.4 when the tab already shows the home URL.
      * The context must be a MelsaVioActivity.
      */
-    private void updateHomeButton(Tab tab) {
+    final void updateHomeButton(Tab tab) {
         if (tab == null || homeButton == null) return;
         String newUrl = "chrome-native://newtab/";
         if (((MelsaVioActivity) getContext()).mBotEnabled) {
@@ -457,7 +457,7 @@ public class UrlBar extends FrameLayout
         }
     }
 
-    private void setUrlText(String url) {
+    final void setUrlText(String url) {
         // The field changes only when the URL yields a non-empty query. Otherwise it keeps its
         // current text.
         SuggestionModel model = rewriter.extractQuery(url);

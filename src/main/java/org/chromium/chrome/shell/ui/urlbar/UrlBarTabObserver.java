@@ -22,9 +22,9 @@ final class UrlBarTabObserver extends EmptyTabObserver {
         if (urlBar.tab == tab) {
             urlBar.urlField.setTabWithEdit(urlBar.tab, false);
             urlBar.updateSecurityIcon();
-            urlBar.refreshUrlField(tab.getUrl());
+            urlBar.setUrlText(tab.getUrl());
             urlBar.tabManager.refreshTabState();
-            urlBar.updateNtpPageUI(tab);
+            urlBar.updateHomeButton(tab);
         }
     }
 
@@ -35,7 +35,7 @@ final class UrlBarTabObserver extends EmptyTabObserver {
             urlBar.updateReloadButton();
             urlBar.updateSecurityIcon();
             urlBar.tab.setReloading(false);
-            urlBar.updateNtpPageUI(tab);
+            urlBar.updateHomeButton(tab);
         }
     }
 
@@ -44,7 +44,7 @@ final class UrlBarTabObserver extends EmptyTabObserver {
         if (urlBar.tab == tab) {
             urlBar.tab.setReloading(false);
             urlBar.updateReloadButton();
-            urlBar.updateNtpPageUI(tab);
+            urlBar.updateHomeButton(tab);
         }
     }
 
@@ -114,7 +114,7 @@ final class UrlBarTabObserver extends EmptyTabObserver {
     public final void onContentChanged(Tab tab, View contentView) {
         if (tab == urlBar.tab) {
             urlBar.urlField.setTabWithEdit(urlBar.tab, true);
-            urlBar.refreshUrlField(tab.getUrl());
+            urlBar.setUrlText(tab.getUrl());
             urlBar.updateReloadButton();
             urlBar.updateSecurityIcon();
             urlBar.tabManager.refreshTabState();

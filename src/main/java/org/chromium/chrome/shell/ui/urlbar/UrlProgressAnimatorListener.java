@@ -29,9 +29,9 @@ final class UrlProgressAnimatorListener implements Animator.AnimatorListener {
         if (!progressView.pendingReset) {
             progressView.setVisibility(4);
         }
-        // finishStartTime returns to -1 after every end, even with pendingReset set. Cancel leaves
+        // lastProgress returns to -1 after every end, even with pendingReset set. Cancel leaves
         // it as is.
-        progressView.finishStartTime = -1;
+        progressView.lastProgress = -1;
     }
 
     @Override

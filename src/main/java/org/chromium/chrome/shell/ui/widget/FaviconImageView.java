@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.os.Handler;
-import android.support.v4.c.a.n;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -72,15 +72,15 @@ public class FaviconImageView extends ImageView {
     }
 
     public final void setRoundedBitmap(Bitmap bitmap) {
-        n drawable = android.support.design.a.a(getResources(), bitmap);
+        RoundedBitmapDrawable drawable = android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory.create(getResources(), bitmap);
 
         // Expresses 4 dp in bitmap pixels relative to the view size, so the corners look the same
         // once the bitmap is scaled to the view. Example: density 2, bitmap 96 px wide, view 48 px
         // gives 16.
         int cornerRadius = Math.round(
                 4 * getResources().getDisplayMetrics().density * bitmap.getWidth() / iconSize);
-        drawable.a(cornerRadius);
-        drawable.a(true);
+        drawable.setCornerRadius(cornerRadius);
+        drawable.setAntiAlias(true);
         drawable.setFilterBitmap(true);
 
         setImageDrawable(drawable);

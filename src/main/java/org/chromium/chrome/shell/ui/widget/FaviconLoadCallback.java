@@ -3,12 +3,12 @@ package org.chromium.chrome.shell.ui.widget;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import org.chromium.chrome.browser.favicon.FaviconHelper$FaviconImageCallback;
+import org.chromium.chrome.browser.favicon.FaviconHelper;
 
 /**
  * Internal class for handling favicon bitmap.
  */
-final class FaviconLoadCallback implements FaviconHelper$FaviconImageCallback {
+final class FaviconLoadCallback implements FaviconHelper.FaviconImageCallback {
 
     private FaviconImageView mView;
     private final String mUrl;

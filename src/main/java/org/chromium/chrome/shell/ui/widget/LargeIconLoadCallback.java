@@ -2,14 +2,14 @@ package org.chromium.chrome.shell.ui.widget;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.c.a.n;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 
-import org.chromium.chrome.browser.favicon.LargeIconBridge$LargeIconCallback;
+import org.chromium.chrome.browser.favicon.LargeIconBridge;
 
 /**
  * Callback for handling the result of LargeIconBridge#getLargeIconForUrl()
  */
-final class LargeIconLoadCallback implements LargeIconBridge$LargeIconCallback {
+final class LargeIconLoadCallback implements LargeIconBridge.LargeIconCallback {
 
     private FaviconImageView mView;
     private String mUrl;
@@ -35,8 +35,8 @@ final class LargeIconLoadCallback implements LargeIconBridge$LargeIconCallback {
                 mCallback.applyBitmap(bitmap);
             }
         } else {
-            n roundedIconDrawable =
-                    android.support.design.a.a(mView.getResources(), icon);
+            RoundedBitmapDrawable roundedIconDrawable =
+                    android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory.create(mView.getResources(), icon);
 
             int pixels = 4;
             // Same corner math as FaviconImageView.setRoundedBitmap: 4 dp expressed in icon pixels
@@ -44,14 +44,14 @@ final class LargeIconLoadCallback implements LargeIconBridge$LargeIconCallback {
             int cornerRadiusPixels = Math.round(
                     pixels * mView.getResources().getDisplayMetrics().density * icon.getWidth()
                             / mView.iconSize);
-            roundedIconDrawable.a(cornerRadiusPixels);
-            roundedIconDrawable.a(true);
+            roundedIconDrawable.setCornerRadius(cornerRadiusPixels);
+            roundedIconDrawable.setAntiAlias(true);
             roundedIconDrawable.setFilterBitmap(true);
 
             mView.setImageDrawable(roundedIconDrawable);
 
             if (mCallback != null) {
-                mCallback.applyBitmap(roundedIconDrawable.a());
+                mCallback.applyBitmap(roundedIconDrawable.getBitmap());
             }
         }
     }

@@ -14,6 +14,6 @@ final class GalleryRefreshTask implements Runnable {
     @Override
     public final void run() {
         if (gallery.dragListener != null)
-            gallery.dragListener.refresh();
+            gallery.dragListener.refreshAdapter();
     }
 }

@@ -21,7 +21,7 @@ final class GallerySelectListener implements Animation.AnimationListener {
         // Unblocked before the click is reported, so the listener sees an idle gallery.
         gallery.forceBlocked = false;
         if (gallery.switchListener != null)
-            gallery.switchListener.onItemClick(position);
+            gallery.switchListener.addTabAt(position);
     }
 
     @Override

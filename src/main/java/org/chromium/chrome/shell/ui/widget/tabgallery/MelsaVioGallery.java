@@ -230,7 +230,7 @@ public class MelsaVioGallery extends TabGallery implements OnTabCloseListener
 
 			if (ansState)
 			{
-				switchListener.onAnimateInFinished();
+				switchListener.closeAllTabs();
 			}
 		}
 		else
@@ -238,7 +238,7 @@ public class MelsaVioGallery extends TabGallery implements OnTabCloseListener
 			if (switchListener != null)
 			{
 				// Reports the adapter position of the animated child.
-				switchListener.onItemAnimated(getFirstVisiblePosition() + idx);
+				switchListener.closeTabAt(getFirstVisiblePosition() + idx);
 			}
 		}
 	}
@@ -624,7 +624,7 @@ public class MelsaVioGallery extends TabGallery implements OnTabCloseListener
 									gh.finishDrag(false, gh.dragIndex);
 									break;
 								}
-								int height = child.getContentView().getHeight();
+								int height = child.getImageView().getHeight();
 								if (-translationY < height / 3)
 								{
 									// Not dragged far enough, move back

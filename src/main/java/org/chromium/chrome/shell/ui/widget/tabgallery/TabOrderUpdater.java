@@ -8,7 +8,7 @@ import org.chromium.chrome.browser.bookmark.NtpExecution.NtpItem;
 import org.chromium.chrome.browser.bookmark.phone.NtpExecutionPhone;
 import org.chromium.chrome.shell.ui.ntp.NewTabNativePage;
 import org.chromium.chrome.shell.ui.ntp.NtpTile;
-import org.chromium.chrome.shell.ui.ntp.NtpTileAdapter;
+import org.chromium.chrome.shell.ui.ntp.NtpGridAdapter;
 
 public class TabOrderUpdater {
 	public final NewTabNativePage tabModel;
@@ -46,7 +46,7 @@ public class TabOrderUpdater {
 	 */
 	public boolean isNotLastTab(int index) {
 		NewTabNativePage.getAdapter(tabModel);
-		return index != (NtpTileAdapter.getItems().size() - 1);
+		return index != (NtpGridAdapter.getItems().size() - 1);
 	}
 
 }

@@ -1,0 +1,4 @@
+(function () {
+  var f = document.exitFullscreen || document.webkitExitFullscreen || document.webkitCancelFullScreen;
+  if (f && (document.fullscreenElement || document.webkitFullscreenElement)) f.call(document);
+})();

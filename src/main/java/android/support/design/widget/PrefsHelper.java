@@ -1,0 +1,20 @@
+package android.support.design.widget;
+
+import android.content.Context;
+
+/**
+ * TabManager's name for the preference half of {@link c}: the default SharedPreferences.
+ */
+public final class PrefsHelper {
+    public static boolean getBoolean(Context context, String key, boolean def) {
+        return c.b(context, key, def);
+    }
+
+    public static int getInt(Context context, String key, int def) {
+        return c.b(context, key, def);
+    }
+
+    public static void putInt(Context context, String key, int value) {
+        c.a(context, key, value);
+    }
+}

@@ -1,0 +1,29 @@
+package com.melsavio.aboutpage.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/**
+ * A grid inside a ScrollView: it measures to the height of all its rows, so none is cut off.
+ */
+public class GridViewForScroll extends GridView {
+
+    public GridViewForScroll(Context context) {
+        super(context);
+    }
+
+    public GridViewForScroll(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public GridViewForScroll(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec,
+                MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
+}

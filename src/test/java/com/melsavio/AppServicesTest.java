@@ -1,0 +1,210 @@
+package com.melsavio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.feedback.client.conversation.Reply;
+import com.melsavio.aboutpage.views.GridViewForScroll;
+import com.melsavio.appupdate.NewUpdateDetectedActivity;
+import com.melsavio.appupdate.UpdateDialogController;
+import com.melsavio.appupdate.UpdateManager;
+import com.melsavio.browser_phone.R;
+import com.melsavio.config.CachedConfigFile;
+import com.melsavio.config.ConfigManager;
+import com.melsavio.statistics.StatsManager;
+import com.melsavio.statistics.StatsSink;
+import com.melsavio.statistics.crashhandler.CrashDetectedActivity;
+import com.melsavio.statistics.crashhandler.CrashHandler;
+import com.melsavio.statistics.crashhandler.StatisticsManager;
+
+import org.chromium.chrome.shell.CrashHandlerBridge;
+import org.chromium.chrome.shell.config.ConfigHelper;
+import org.chromium.chrome.shell.dialog.ProgressHolder;
+import org.chromium.chrome.shell.translate.StringFormatUtils;
+import org.chromium.chrome.shell.ui.AboutActivity;
+import org.chromium.chrome.shell.ui.FeedbackActivity;
+import org.chromium.chrome.shell.ui.NewFeedbackActivity;
+import org.chromium.chrome.shell.ui.PromoteInfoManager;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/** J36-J42: the app services against the stubs server on port 8089 (R.string.api_base_url). */
+@RunWith(RobolectricTestRunner.class)
+public class AppServicesTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+    private File data;
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        data = tmp.newFolder("data");
+        Files.copy(new File("stubs/data/feedback-types.json").toPath(), new File(data, "feedback-types.json").toPath());
+        server = StubServer.start(8089, data);
+        app = RuntimeEnvironment.getApplication(); // MelsaVioApplication: it has built MelsavioSdk
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test // J36
+    public void j36FeedbackWarnsOnEmptyTextAndStoresValidOne() throws Exception {
+        NewFeedbackActivity activity = Robolectric.buildActivity(NewFeedbackActivity.class).setup().get();
+        TextView type = activity.findViewById(R.id.qts_type_spinner);
+        type.performClick();
+        waitFor(() -> type.getText().length() > 0);
+        assertEquals("Crash or freeze", type.getText().toString());
+        activity.findViewById(R.id.bt_submit).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_description_error).getVisibility());
+
+        ((EditText) activity.findViewById(R.id.et_textcount)).setText("Pages stay blank after loading");
+        ((EditText) activity.findViewById(R.id.et_contact_information)).setText("tester@example.org");
+        Thread.sleep(1100); // the submit button takes one click a second
+        activity.findViewById(R.id.bt_submit).performClick();
+        waitFor(() -> activity.findViewById(R.id.rl_main_submit_over).getVisibility() == View.VISIBLE);
+        String stored = read(new File(data, "feedback.log"));
+        assertTrue(stored, stored.contains("\"content\":\"Pages stay blank after loading\""));
+        assertTrue(stored, stored.contains("\"feedback_type\":\"crash\""));
+    }
+
+    @Test // J37
+    public void j37LegacyFeedbackShowsTheSentMessage() {
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        EditText input = activity.findViewById(R.id.fb_send_content);
+        input.setText("Is there a night mode?");
+        activity.findViewById(R.id.fb_send_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = activity.findViewById(R.id.fb_reply_list);
+        Reply last = (Reply) list.getAdapter().getItem(list.getAdapter().getCount() - 1);
+        assertEquals("Is there a night mode?", last.content);
+        assertEquals("", input.getText().toString());
+    }
+
+    @Test // J38
+    public void j38UpdateCheckSaysUpToDateThenShowsNewerApk() throws Exception {
+        UpdateManager manager = UpdateManager.getInstance(app);
+        manager.setListener(new UpdateDialogController(new ProgressHolder(app), manager, app));
+        manager.checkForUpdate(true);
+        String upToDate = app.getString(R.string.app_update_tip_already_up_to_date);
+        waitFor(() -> upToDate.equals(ShadowToast.getTextOfLatestToast()));
+
+        File apk = new File(data, "updates/2_2.0.apk");
+        apk.getParentFile().mkdirs();
+        Files.write(apk.toPath(), new byte[3000]);
+        manager.setListener(new UpdateDialogController(new ProgressHolder(app), manager, app));
+        manager.checkForUpdate(true);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        NewUpdateDetectedActivity screen = Robolectric.buildActivity(NewUpdateDetectedActivity.class, intent).setup().get();
+        String shown = ((TextView) screen.findViewById(R.id.app_update_dlg_version_name_and_data_size)).getText().toString();
+        assertTrue(shown, shown.contains("2.0") && shown.contains(StringFormatUtils.formatSize(3000)));
+    }
+
+    @Test // J39
+    public void j39PromoteInfoConfigBringsTheBanner() throws Exception {
+        File config = new File(data, "config/promote_info_#_2.config");
+        config.getParentFile().mkdirs();
+        Files.write(config.toPath(), "{\"enable\":true,\"link\":\"http://promo.example/\",\"img\":\"http://localhost:8089/files/banner.png\"}"
+                .getBytes(StandardCharsets.UTF_8));
+        try (FileOutputStream out = new FileOutputStream(new File(data, "banner.png"))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ConfigHelper.initConfig(app);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(9)); // past the 8-hour check throttle
+        ConfigManager.getInstance().checkForUpdate();
+        waitFor(() -> CachedConfigFile.find("promote_info", false) != null);
+        CachedConfigFile cached = CachedConfigFile.find("promote_info", false);
+        assertEquals(2, cached.version);
+        // As the new tab page does: load the config until its image is downloaded.
+        PromoteInfoManager banner = new PromoteInfoManager(app);
+        waitFor(() -> banner.loadConfig(new File(cached.path), false));
+        assertNotNull(banner.getBitmap());
+        assertEquals("http://promo.example/?ref=com.melsavio.browser_phone", banner.getLink());
+    }
+
+    @Test // J40
+    public void j40TrackedEventsReachTheServer() throws Exception {
+        StatsSink sink = StatsManager.getSink(app, 3);
+        sink.track("about_open", "click", "", 1);
+        sink.flush();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(9)); // past the 8-hour upload throttle
+        StatisticsManager.getInstance(app).start();
+        File log = new File(data, "track.log");
+        waitFor(() -> log.exists() && read(log).contains("\"e_c\":\"about_open\""));
+        waitFor(() -> sink.read() == null || sink.read().isEmpty());
+    }
+
+    @Test // J41
+    public void j41ThrownExceptionOpensTheCrashScreen() throws Exception {
+        CrashHandler.getInstance(app).init();
+        Thread thread = new Thread(() -> {
+            throw new IllegalStateException("crash for J41");
+        });
+        thread.start();
+        thread.join();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(CrashDetectedActivity.class.getName(), intent.getComponent().getClassName());
+        String path = intent.getStringExtra(CrashHandlerBridge.crashLogFilepathKey());
+        assertTrue(path, new File(path).isFile());
+        CrashDetectedActivity screen = Robolectric.buildActivity(CrashDetectedActivity.class, intent).setup().get();
+        assertTrue(((TextView) screen.findViewById(android.R.id.message)).getText().toString().contains(path));
+    }
+
+    @Test // J42
+    public void j42AboutPageShowsAppGridAndOpensLinks() {
+        android.support.design.a.j = null; // no browser window: links open through a VIEW intent
+        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        GridViewForScroll grid = activity.findViewById(R.id.gridview_other_melsavio_app);
+        assertTrue(grid.getAdapter().getCount() > 0);
+        activity.findViewById(R.id.about_license_agreement).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.license_agreement_scroller).getVisibility());
+        activity.onBackPressed();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.about_scroller).getVisibility());
+        activity.findViewById(R.id.about_btn_right).performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals("http://bbs.forum.example/", opened.getDataString());
+    }
+
+    /** Lets background threads work and runs what they post to the main thread, for up to 10 s. */
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.call());
+    }
+
+    private static String read(File file) throws Exception {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
+}
