@@ -314,23 +314,20 @@ public final class AccountService implements HttpHandler {
 
     /** A string field of a JSON body ("" when absent), with its escapes undone. */
     private static String field(String json, String name) {
-        Matcher m = Pattern.compile("\"" + name + "\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"").matcher(json);
-        if (!m.find()) return "";
+        Matcher m = Pattern.compile("\"" + name + "\"\\s*:\\s*\"").matcher(json);
         StringBuilder out = new StringBuilder();
-        String s = m.group(1);
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            if (c != '\\') {
-                out.append(c);
-                continue;
+        for (int i = m.find() ? m.end() : json.length(); i < json.length() && json.charAt(i) != '"'; i++) {
+            char c = json.charAt(i);
+            if (c == '\\') {
+                c = json.charAt(++i);
+                if (c == 'u') {
+                    c = (char) Integer.parseInt(json.substring(i + 1, i + 5), 16);
+                    i += 4;
+                } else {
+                    c = c == 'n' ? '\n' : c == 't' ? '\t' : c == 'r' ? '\r' : c == 'b' ? '\b' : c == 'f' ? '\f' : c;
+                }
             }
-            c = s.charAt(++i);
-            if (c == 'u') {
-                out.append((char) Integer.parseInt(s.substring(i + 1, i + 5), 16));
-                i += 4;
-            } else {
-                out.append(c == 'n' ? '\n' : c == 't' ? '\t' : c == 'r' ? '\r' : c == 'b' ? '\b' : c == 'f' ? '\f' : c);
-            }
+            out.append(c);
         }
         return out.toString();
     }

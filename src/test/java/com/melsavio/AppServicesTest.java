@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -70,6 +71,12 @@ public class AppServicesTest {
         Files.copy(new File("stubs/data/feedback-types.json").toPath(), new File(data, "feedback-types.json").toPath());
         server = StubServer.start(8089, data);
         app = RuntimeEnvironment.getApplication(); // MelsaVioApplication: it has built MelsavioSdk
+        // Robolectric makes a new Application for each test, but statics stay: the app's singletons
+        // would keep an earlier test's Application (its files, clock times and started activities).
+        forget(CrashHandler.class, "instance");
+        forget(UpdateManager.class, "sInstance");
+        forget(StatisticsManager.class, "instance");
+        forget(StatsManager.class, "instance", "fileSink");
     }
 
     @After
@@ -202,6 +209,14 @@ public class AppServicesTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("timed out", done.call());
+    }
+
+    private static void forget(Class<?> type, String... names) throws Exception {
+        for (String name : names) {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     private static String read(File file) throws Exception {

@@ -101,6 +101,8 @@ public class AccountTest {
         click(R.id.login_btn);
         waitFor(() -> top() instanceof UserCenterView);
         assertEquals(NAME, text(R.id.user_center_username_textview));
+        open(); // a signed-in user goes straight to the user center
+        waitFor(() -> top() instanceof UserCenterView);
     }
 
     @Test // J30

@@ -68,6 +68,16 @@ public class HistoryBridge {
         return rows;
     }
 
+    /** The text of the history page (chrome://history/): title and URL of each page, newest first. */
+    public static String pageText() {
+        StringBuilder text = new StringBuilder();
+        for (String[] row : query("SELECT url, title, MAX(rowid) AS last FROM visits GROUP BY url"
+                + " ORDER BY last DESC")) {
+            text.append(row[1]).append('\n').append(row[0]).append('\n');
+        }
+        return text.toString().trim();
+    }
+
     public static void clearHistory() {
         db().delete("visits", null, null);
     }

@@ -1,13 +1,15 @@
 // Stand-in for the Chromium engine (org.chromium.content_public.browser): the page of a tab. It
 // keeps the navigation list, fetches http(s) pages with a plain GET off the main thread (keeping
 // the page text and <title>; nothing is rendered or run) and reports every load to its
-// WebContentsObservers on the main looper. Other schemes commit at once with an empty page.
+// WebContentsObservers on the main looper. Other schemes commit at once with an empty page, but
+// chrome://history/ shows the recorded history (HistoryBridge) as its text.
 package org.chromium.content_public.browser;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Html;
 
+import org.chromium.chrome.browser.HistoryBridge;
 import org.chromium.content.browser.DownloadController;
 
 import java.io.ByteArrayOutputStream;
@@ -151,10 +153,12 @@ public class WebContents {
         for (WebContentsObserver o : observers()) o.didStartLoading(url);
         for (WebContentsObserver o : observers()) o.loadProgressChanged(10);
         if (!url.startsWith("http://") && !url.startsWith("https://")) {
+            final boolean history = url.startsWith("chrome://history");
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    commit(id, entry, url, "", "", transition, 0, null);
+                    commit(id, entry, url, history ? "History" : "",
+                            history ? HistoryBridge.pageText() : "", transition, 0, null);
                 }
             });
             return;

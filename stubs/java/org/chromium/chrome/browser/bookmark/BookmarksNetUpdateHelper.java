@@ -1,11 +1,14 @@
 // Stands in for the Chromium engine layer's bookmark cloud sync (the maker's account service):
 // there is no sync server here, so a check finishes at once with nothing to change, records its
-// time and tells the listeners.
+// time and tells the listeners. It honours the app's sync settings: no automatic check while
+// "autosync_bookmark" is off, and a logout drops the account's bookmarks unless
+// "keep_bookmark_after_logout" is set.
 package org.chromium.chrome.browser.bookmark;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -14,6 +17,7 @@ import java.util.List;
 import java.util.Locale;
 
 import org.chromium.chrome.browser.BookmarksBridge;
+import org.chromium.components.bookmarks.BookmarkId;
 
 public class BookmarksNetUpdateHelper {
     public interface BookmarksCheckListener {
@@ -22,6 +26,7 @@ public class BookmarksNetUpdateHelper {
 
     private static final String PREFS = "engine_bookmark_sync";
     private final Context mContext;
+    private final BookmarksBridge mBridge;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final List<BookmarksCheckListener> mListeners = new ArrayList<BookmarksCheckListener>();
     private boolean mCouldCheck = true;
@@ -29,6 +34,7 @@ public class BookmarksNetUpdateHelper {
 
     public BookmarksNetUpdateHelper(Context context, BookmarksBridge bridge, boolean isPad) {
         mContext = context.getApplicationContext();
+        mBridge = bridge;
     }
 
     public static String getLastCheckTimeBookmark(Context context) {
@@ -36,7 +42,10 @@ public class BookmarksNetUpdateHelper {
     }
 
     public void askToCheck() {
-        if (mCouldCheck) forceCheck();
+        if (mCouldCheck && PreferenceManager.getDefaultSharedPreferences(mContext)
+                .getBoolean("autosync_bookmark", true)) {
+            forceCheck();
+        }
     }
 
     public void askToCheckWhenChanged() {
@@ -48,6 +57,12 @@ public class BookmarksNetUpdateHelper {
     }
 
     public void onLogout(Object userInfo) {
+        if (mBridge == null || PreferenceManager.getDefaultSharedPreferences(mContext)
+                .getBoolean("keep_bookmark_after_logout", false)) {
+            return;
+        }
+        BookmarkId root = mBridge.getMobileFolderId();
+        for (BookmarkId id : mBridge.getChildIDs(root, true, true)) mBridge.deleteBookmark(id);
     }
 
     public void setCouldDoCheck(boolean could) {

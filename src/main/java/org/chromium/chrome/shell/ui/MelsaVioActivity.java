@@ -300,6 +300,8 @@ public class MelsaVioActivity extends Activity {
             return;
         } else if (isFullscreenActive()) {
             exitFullscreenIfActive();
+        } else if (tab != null && tab.isNativePage() && tab.getNativePage().goBack()) {
+            return; // the page used it (the NTP leaves edit mode, downloads leave selection)
         } else if (tab != null && tab.canGoBack()) {
             tab.goBack();
         } else if (tab != null && tab == mExternalLaunchTab) {

@@ -59,6 +59,14 @@ public class PagesTest {
         sServer = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         sServer.createContext("/", ex -> {
             String name = ex.getRequestURI().getPath().substring(1);
+            if (name.endsWith(".zip")) { // a file to download
+                ex.getResponseHeaders().set("Content-Type", "application/zip");
+                ex.sendResponseHeaders(200, 3000);
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write(new byte[3000]);
+                }
+                return;
+            }
             byte[] body = ("<html><head><title>Page " + name + "</title></head><body>" + name
                     + " apple Apple apple</body></html>").getBytes("UTF-8");
             ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
@@ -129,6 +137,10 @@ public class PagesTest {
         idle(500);
     }
 
+    private static void tap(View view) {
+        touch(view, 0);
+    }
+
     /** A finger tap (or, with hold, a long press) in the middle of the view. */
     private static void touch(View view, long hold) {
         long t = SystemClock.uptimeMillis();
@@ -162,6 +174,50 @@ public class PagesTest {
         }
         fail("no row " + title + " in " + rowTitles(list));
         return null;
+    }
+
+    /** The view under root showing exactly text, or null. */
+    private static View findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the clickable view (or its clickable parent) that shows text. */
+    private static void clickText(View root, String text) {
+        View view = findText(root, text);
+        assertNotNull("no " + text, view);
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
+        idle(300);
+    }
+
+    /** The new tab page's tile titles, in grid order. */
+    private static List<String> tileTitles(ViewGroup grid) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            titles.add(((TextView) grid.getChildAt(i).findViewById(R.id.ntp_item_title)).getText().toString());
+        }
+        return titles;
+    }
+
+    /** A tap (or long press) on the middle of the grid tile titled title (x/y: offset in it). */
+    private static void touchTile(ViewGroup grid, String title, long hold, boolean corner) {
+        int i = tileTitles(grid).indexOf(title);
+        assertTrue("no tile " + title + " in " + tileTitles(grid), i >= 0);
+        View tile = grid.getChildAt(i);
+        float x = tile.getLeft() + (corner ? 2 : tile.getWidth() / 2f);
+        float y = tile.getTop() + (corner ? 2 : tile.getHeight() / 2f);
+        long t = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        idle(hold);
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + hold + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(400);
     }
 
     /** Starts the activity that the main activity asked for, as the system would. */
@@ -210,5 +266,263 @@ public class PagesTest {
         returnResult(activity, bookmarks);
         waitFor(() -> !tab().isLoading() && "Page a".equals(tab().getTitle()));
         assertEquals(url("a"), tab().getUrl());
+    }
+
+    // J9 + J10 + J15: a visited page is in "add to NTP" -> recent; added, it shows on the new tab
+    // page (after the prepopulated sites, before the add tile), opens, and can be renamed and deleted.
+    @Test
+    public void j9_j10_addRecentSiteToNewTabPage() throws Exception {
+        MelsaVioActivity activity = open("n");
+        tap(activity.findViewById(R.id.toolbar_home));
+        waitFor(() -> "chrome-native://newtab/".equals(tab().getUrl()));
+        ViewGroup grid = (ViewGroup) activity.findViewById(R.id.ntp_grid);
+        List<String> before = tileTitles(grid);
+        assertEquals(Arrays.asList("Wikipedia", "OpenStreetMap", "Bookmarks"), before.subList(0, 3));
+        touchTile(grid, "", 0, false); // the add tile
+
+        android.support.v7.app.AppCompatActivity add = launchRequested(activity, org.chromium.chrome.shell.ui.ntp.AddNtpActivity.class);
+        View pager = add.findViewById(R.id.tab_view_pager);
+        clickText(pager, add.getString(R.string.add_ntp_recent));
+        idle(500);
+        clickText(pager, "Page n");
+        add.findViewById(R.id.back).performClick();
+        idle(500);
+        List<String> after = tileTitles(grid);
+        assertEquals("Page n", after.get(after.size() - 2));
+        touchTile(grid, "Page n", 0, false);
+        waitFor(() -> url("n").equals(tab().getUrl()));
+
+        tap(activity.findViewById(R.id.toolbar_home));
+        waitFor(() -> "chrome-native://newtab/".equals(tab().getUrl()));
+        grid = (ViewGroup) activity.findViewById(R.id.ntp_grid);
+        touchTile(grid, "Page n", 1000, false); // edit mode
+        touchTile(grid, "Page n", 0, false);
+        confirmDialog("Mine", null);
+        assertTrue(tileTitles(grid).contains("Mine"));
+        touchTile(grid, "Mine", 0, true); // the delete corner
+        assertEquals(before, tileTitles(grid));
+        activity.onBackPressed(); // leaves edit mode only
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.urlbar).getVisibility());
+        assertEquals("chrome-native://newtab/", tab().getUrl());
+    }
+
+    // J15 + J16: a visited page shows on the history page; clear history empties it.
+    @Test
+    public void j15_j16_historyPageAndClearHistory() throws Exception {
+        MelsaVioActivity activity = open("h");
+        clickMenu(activity, R.id.appmenu_history);
+        waitFor(() -> "chrome://history/".equals(tab().getUrl()) && !tab().isLoading());
+        assertTrue(tab().getWebContents().getPageText().contains("Page h\n" + url("h")));
+
+        clickMenu(activity, R.id.appmenu_clear_history);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.clear_history_dialog_ok).performClick();
+        idle(1000);
+        assertFalse(dialog.isShowing());
+        assertEquals(activity.getString(R.string.clear_history_success), ShadowToast.getTextOfLatestToast());
+        tab().reload();
+        waitFor(() -> !tab().isLoading());
+        assertEquals("", tab().getWebContents().getPageText());
+    }
+
+    // J17: a file served on localhost downloads and shows as finished on the downloads page.
+    @Test
+    public void j17_downloadShowsFinishedOnDownloadsPage() throws Exception {
+        MelsaVioActivity activity = open("d");
+        MelsaVioActivity.mTabManager.loadCurrentTab(url("f.zip"));
+        waitFor(() -> !tab().isLoading());
+        clickMenu(activity, R.id.wrench_pager_menu_download_layout);
+        waitFor(() -> "chrome-native://downloads/".equals(tab().getUrl()));
+        ListView list = (ListView) tab().getView().findViewById(android.R.id.list);
+        String done = "2.9KB - " + activity.getString(R.string.download_state_complete);
+        waitFor(() -> findText(list, "f.zip") != null && findText(list, done) != null);
+    }
+
+    // J18: find in page counts the matches of a word on the loaded page and steps through them.
+    @Test
+    public void j18_findInPageCountsMatches() throws Exception {
+        MelsaVioActivity activity = open("p");
+        clickMenu(activity, R.id.appmenu_find);
+        ((TextView) activity.findViewById(R.id.findbar_edittext)).setText("apple");
+        idle(300);
+        TextView info = (TextView) activity.findViewById(R.id.findbar_info);
+        assertEquals("1 / 3", info.getText().toString());
+        activity.findViewById(R.id.findbar_forward).performClick();
+        idle(300);
+        assertEquals("2 / 3", info.getText().toString());
+    }
+
+    private View openSettings(MelsaVioActivity activity) throws Exception {
+        clickMenu(activity, R.id.appmenu_settings);
+        waitFor(() -> "chrome-native://settings/".equals(tab().getUrl()));
+        idle(500);
+        return tab().getView();
+    }
+
+    private static boolean pref(String key, boolean def) {
+        return android.support.design.widget.c.b(RuntimeEnvironment.getApplication(), key, def);
+    }
+
+    // J28: each settings switch and choice changes what it names.
+    @Test
+    public void j28_settingsRowsChangeTheirSettings() throws Exception {
+        MelsaVioActivity activity = open("s");
+        View page = openSettings(activity);
+        org.chromium.chrome.browser.search_engines.TemplateUrlService engines =
+                org.chromium.chrome.browser.search_engines.TemplateUrlService.getInstance();
+        String other = engines.getDefaultSearchEngineIndex() == 1 ? "Bing ( bing.com )" : "Google ( google.com )";
+        clickText(page, other);
+        assertEquals(other.startsWith("Bing") ? 2 : 1, engines.getDefaultSearchEngineIndex());
+
+        boolean adblock = pref("adblock_switch", true);
+        page.findViewById(R.id.preference_adblock_switch).performClick();
+        assertEquals(!adblock, pref("adblock_switch", true));
+
+        boolean fullscreen = pref("fullscreen_switch", false);
+        page.findViewById(R.id.preference_fullscreen_switch).performClick();
+        assertEquals(!fullscreen, tab().getFullscreenManager() != null);
+
+        boolean previous = pref("ShakeSupportPreviousPager", false);
+        page.findViewById(R.id.shake_setting_switch_layout).performClick();
+        assertEquals(!previous, pref("ShakeSupportPreviousPager", false));
+
+        page.findViewById(R.id.drag_factor_low).performClick();
+        assertEquals(90, android.support.design.widget.c.b(activity, "drag_back_forward_factor", 0));
+
+        page.findViewById(R.id.preference_quit_switch).performClick();
+        clickMenu(activity, R.id.appmenu_quit);
+        assertEquals(0, MelsaVioActivity.mTabManager.getModel(false).getCount());
+    }
+
+    // J28 + J16: the default-browser row opens the system chooser, the clear-data row clears the
+    // history, and quick taps on the engine version open the engine's own settings.
+    @Test
+    public void j28_j16_settingsActions() throws Exception {
+        MelsaVioActivity activity = open("c");
+        View page = openSettings(activity);
+        page.findViewById(R.id.preferences_set_default_browser).performClick();
+        assertEquals("com.android.internal.app.ResolverActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        page.findViewById(R.id.preferences_remove_browsing_data).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.browsing_data_remover_remove).performClick();
+        idle(300);
+        for (int i = 0; i < 7; i++) page.findViewById(R.id.preferences_about_chromium_version).performClick();
+        assertEquals(org.chromium.chrome.shell.preferences.ChromeShellPreferences.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        clickMenu(activity, R.id.appmenu_history);
+        waitFor(() -> "chrome://history/".equals(tab().getUrl()) && !tab().isLoading());
+        assertEquals("", tab().getWebContents().getPageText());
+    }
+
+    // J23: translate opens the page through the translator's prefix in a new tab. (The translator
+    // is reached through a proxy that is the local server, so nothing leaves this machine.)
+    @Test
+    public void j23_translateOpensTranslatedPageInNewTab() throws Exception {
+        MelsaVioActivity activity = open("t");
+        java.net.ProxySelector saved = java.net.ProxySelector.getDefault();
+        java.net.ProxySelector.setDefault(new java.net.ProxySelector() {
+            @Override
+            public List<java.net.Proxy> select(java.net.URI uri) {
+                return Arrays.asList("localhost".equals(uri.getHost()) ? java.net.Proxy.NO_PROXY
+                        : new java.net.Proxy(java.net.Proxy.Type.HTTP, sServer.getAddress()));
+            }
+
+            @Override
+            public void connectFailed(java.net.URI uri, java.net.SocketAddress sa, java.io.IOException e) {
+            }
+        });
+        try {
+            clickMenu(activity, R.id.appmenu_web_translate);
+            View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            clickText(dialog, activity.getString(R.string.baidu_trans));
+            clickText(dialog, "To English");
+            waitFor(() -> !tab().isLoading() && "Page transpage".equals(tab().getTitle()));
+        } finally {
+            java.net.ProxySelector.setDefault(saved);
+        }
+        assertEquals("http://translate.baiducontent.com/transpage?from=auto&to=en&source=url&query="
+                + java.net.URLEncoder.encode(url("t"), "UTF-8"), tab().getUrl());
+        assertEquals(2, MelsaVioActivity.mTabManager.getCurrentModel().getCount());
+    }
+
+    /** The newbie guide's overlay on the activity's window, or null. */
+    private static View guideOverlay(Activity activity) {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            if (decor.getChildAt(i) instanceof org.chromium.chrome.shell.ui.newbieguide.HighlightLayout) {
+                return decor.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    // J43: after an update, opening the tab gallery highlights the tab-style switch; a touch
+    // dismisses the guide and it is not shown again.
+    @Test
+    public void j43_newbieGuideOnFirstGalleryOpening() throws Exception {
+        android.support.design.widget.c.a(RuntimeEnvironment.getApplication(), "version_code_combine", "0_0");
+        MelsaVioActivity activity = open("g");
+        assertEquals(null, guideOverlay(activity));
+        tap(activity.findViewById(R.id.toolbar_tabs));
+        waitFor(() -> MelsaVioActivity.mTabManager.isGalleryShowing());
+        View overlay = guideOverlay(activity);
+        assertNotNull(overlay);
+        touch(overlay, 0);
+        assertEquals(null, guideOverlay(activity));
+
+        activity.onBackPressed();
+        idle(500);
+        tap(activity.findViewById(R.id.toolbar_tabs));
+        waitFor(() -> MelsaVioActivity.mTabManager.isGalleryShowing());
+        assertEquals(null, guideOverlay(activity));
+    }
+
+    // J11: a promote_info config with its downloaded image shows the banner on the new tab page;
+    // a tap opens the link (with ref) and the banner stays away for that version.
+    @Test
+    public void j11_promotionBannerOnNewTabPage() throws Exception {
+        java.io.File dir = RuntimeEnvironment.getApplication().getFilesDir();
+        java.nio.file.Files.write(new java.io.File(dir, "promote_info_#_3.config").toPath(), ("{\"enable\":true,"
+                + "\"link\":\"" + url("promo") + "\",\"img\":\"" + url("img.png") + "\"}").getBytes("UTF-8"));
+        try (OutputStream out = new java.io.FileOutputStream(new java.io.File(dir, "banner_img"))) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MelsaVioActivity activity = launch(MelsaVioActivity.class, new Intent(Intent.ACTION_MAIN));
+        waitFor(() -> tab() != null && "chrome-native://newtab/".equals(tab().getUrl()));
+        View banner = tab().getView().findViewById(R.id.banner_bg);
+        assertNotNull(banner);
+        ((View) banner.getParent()).performClick();
+        waitFor(() -> !tab().isLoading() && "Page promo".equals(tab().getTitle()));
+        assertEquals(url("promo") + "?ref=com.melsavio.browser_phone", tab().getUrl());
+
+        tap(activity.findViewById(R.id.toolbar_home));
+        waitFor(() -> "chrome-native://newtab/".equals(tab().getUrl()));
+        assertEquals(null, tab().getView().findViewById(R.id.banner_bg));
+    }
+
+    // J47: another caller adds a tile through the app's provider; the open new tab page shows it;
+    // the row can be read by its URI, and a delete takes the tile away.
+    @Test
+    public void j47_providerTileShowsOnNewTabPage() throws Exception {
+        MelsaVioActivity activity = launch(MelsaVioActivity.class, new Intent(Intent.ACTION_MAIN));
+        waitFor(() -> tab() != null && "chrome-native://newtab/".equals(tab().getUrl()));
+        ViewGroup grid = (ViewGroup) activity.findViewById(R.id.ntp_grid);
+        Uri ntp = Uri.parse("content://com.melsavio.browser_phone.useraction/ntp");
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put("url", url("x"));
+        values.put("title", "From a caller");
+        values.put("order_number", 99);
+        Uri row = activity.getContentResolver().insert(ntp, values);
+        waitFor(() -> tileTitles(grid).contains("From a caller"));
+
+        try (android.database.Cursor c = activity.getContentResolver().query(row, null, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(url("x"), c.getString(c.getColumnIndex("url")));
+        }
+        assertEquals(1, activity.getContentResolver().delete(ntp, "url = ?", new String[] {url("x")}));
+        waitFor(() -> !tileTitles(grid).contains("From a caller"));
     }
 }
