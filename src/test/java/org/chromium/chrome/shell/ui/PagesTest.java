@@ -8,13 +8,19 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.design.widget.c;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,7 +28,11 @@ import com.melsavio.browser_phone.R;
 import com.melsavio.ui.common.layout.CommonListRow1;
 import com.sun.net.httpserver.HttpServer;
 
+import org.chromium.chrome.browser.search_engines.TemplateUrlService;
+import org.chromium.chrome.shell.preferences.ChromeShellPreferences;
 import org.chromium.chrome.shell.ui.bookmark.BookmarksActivity;
+import org.chromium.chrome.shell.ui.newbieguide.HighlightLayout;
+import org.chromium.chrome.shell.ui.ntp.AddNtpActivity;
 import org.chromium.chrome.shell.ui.settings.InputDialog;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -37,8 +47,17 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -141,13 +160,17 @@ public class PagesTest {
         touch(view, 0);
     }
 
-    /** A finger tap (or, with hold, a long press) in the middle of the view. */
-    private static void touch(View view, long hold) {
+    /** A finger tap (or, held for hold ms, a long press) at (x, y) of the view. */
+    private static void touch(View view, float x, float y, long hold) {
         long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         idle(hold);
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + hold + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + hold + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle(400);
+    }
+
+    private static void touch(View view, long hold) {
+        touch(view, 5, 5, hold);
     }
 
     /** Fills the latest input dialog's title (and URL, when given) and presses OK. */
@@ -159,7 +182,9 @@ public class PagesTest {
         idle(300);
     }
 
+    /** The titles of the list's rows, once the list has been laid out again. */
     private static List<String> rowTitles(ListView list) {
+        idle(100);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             titles.add(((CommonListRow1) list.getChildAt(i)).getTitleView().getText().toString());
@@ -168,12 +193,9 @@ public class PagesTest {
     }
 
     private static View rowWithTitle(ListView list, String title) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (title.equals(((CommonListRow1) row).getTitleView().getText().toString())) return row;
-        }
-        fail("no row " + title + " in " + rowTitles(list));
-        return null;
+        int i = rowTitles(list).indexOf(title);
+        assertTrue("no row " + title + " in " + rowTitles(list), i >= 0);
+        return list.getChildAt(i);
     }
 
     /** The view under root showing exactly text, or null. */
@@ -206,18 +228,21 @@ public class PagesTest {
         return titles;
     }
 
-    /** A tap (or long press) on the middle of the grid tile titled title (x/y: offset in it). */
+    /** A tap (or long press) on the middle (or the top left corner) of the tile titled title. */
     private static void touchTile(ViewGroup grid, String title, long hold, boolean corner) {
         int i = tileTitles(grid).indexOf(title);
         assertTrue("no tile " + title + " in " + tileTitles(grid), i >= 0);
         View tile = grid.getChildAt(i);
-        float x = tile.getLeft() + (corner ? 2 : tile.getWidth() / 2f);
-        float y = tile.getTop() + (corner ? 2 : tile.getHeight() / 2f);
-        long t = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        idle(hold);
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + hold + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle(400);
+        touch(grid, tile.getLeft() + (corner ? 2 : tile.getWidth() / 2f),
+                tile.getTop() + (corner ? 2 : tile.getHeight() / 2f), hold);
+    }
+
+    private static View dialogView() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    private static View popupMenu() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** Starts the activity that the main activity asked for, as the system would. */
@@ -227,15 +252,8 @@ public class PagesTest {
         return launch(type, mRequest);
     }
 
-    /** Hands the finished activity's result back to the main activity. */
-    private void returnResult(MelsaVioActivity activity, Activity finished) {
-        assertTrue(finished.isFinishing());
-        shadowOf(activity).receiveResult(mRequest, shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
-    }
-
-    // J12 + J13: two pages bookmarked from the menu show in the manager, one opens in the tab,
-    // a rename and a delete show.
+    // J12 + J13: two pages bookmarked from the menu show in the manager; a rename, a delete and a
+    // move into a new folder show; the bookmark opens from its folder in the tab.
     @Test
     public void j12_j13_bookmarksAddOpenRenameDelete() throws Exception {
         MelsaVioActivity activity = open("a");
@@ -252,24 +270,35 @@ public class PagesTest {
         assertEquals(Arrays.asList("Page a", "Page b"), rowTitles(list));
 
         touch(rowWithTitle(list, "Page a"), 1000);
-        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        menu.findViewById(R.id.bookmark_edit_item_contextmenu_rename).performClick();
+        popupMenu().findViewById(R.id.bookmark_edit_item_contextmenu_rename).performClick();
         confirmDialog("First", null);
         touch(rowWithTitle(list, "Page b"), 1000);
-        menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        menu.findViewById(R.id.bookmark_edit_item_contextmenu_delete).performClick();
+        popupMenu().findViewById(R.id.bookmark_edit_item_contextmenu_delete).performClick();
         confirmDialog(null, null);
-        idle(300);
         assertEquals(Arrays.asList("First"), rowTitles(list));
 
+        // In edit mode: a new folder, and the bookmark moved into it (tap it, pick the folder).
+        bookmarks.findViewById(R.id.btn_edit).performClick();
+        bookmarks.findViewById(R.id.btn_new_folder).performClick();
+        confirmDialog("Folder", null);
         touch(rowWithTitle(list, "First"), 0);
-        returnResult(activity, bookmarks);
+        touch((View) findText(dialogView(), "Folder").getParent(), 0); // the folder tree's row
+        confirmDialog(null, null);
+        bookmarks.findViewById(R.id.btn_edit).performClick();
+        assertEquals(Arrays.asList("Folder"), rowTitles(list));
+
+        touch(rowWithTitle(list, "Folder"), 0);
+        assertEquals(Arrays.asList("First"), rowTitles(list));
+        touch(rowWithTitle(list, "First"), 0);
+        assertTrue(bookmarks.isFinishing()); // its result goes back to the main activity
+        shadowOf(activity).receiveResult(mRequest, shadowOf(bookmarks).getResultCode(),
+                shadowOf(bookmarks).getResultIntent());
         waitFor(() -> !tab().isLoading() && "Page a".equals(tab().getTitle()));
         assertEquals(url("a"), tab().getUrl());
     }
 
-    // J9 + J10 + J15: a visited page is in "add to NTP" -> recent; added, it shows on the new tab
-    // page (after the prepopulated sites, before the add tile), opens, and can be renamed and deleted.
+    // J9 + J10: a visited page is in "add to NTP" -> recent; added, it shows on the new tab page
+    // (after the prepopulated sites, before the add tile), opens, and can be renamed and deleted.
     @Test
     public void j9_j10_addRecentSiteToNewTabPage() throws Exception {
         MelsaVioActivity activity = open("n");
@@ -280,7 +309,7 @@ public class PagesTest {
         assertEquals(Arrays.asList("Wikipedia", "OpenStreetMap", "Bookmarks"), before.subList(0, 3));
         touchTile(grid, "", 0, false); // the add tile
 
-        android.support.v7.app.AppCompatActivity add = launchRequested(activity, org.chromium.chrome.shell.ui.ntp.AddNtpActivity.class);
+        AddNtpActivity add = launchRequested(activity, AddNtpActivity.class);
         View pager = add.findViewById(R.id.tab_view_pager);
         clickText(pager, add.getString(R.string.add_ntp_recent));
         idle(500);
@@ -315,7 +344,7 @@ public class PagesTest {
         assertTrue(tab().getWebContents().getPageText().contains("Page h\n" + url("h")));
 
         clickMenu(activity, R.id.appmenu_clear_history);
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.clear_history_dialog_ok).performClick();
         idle(1000);
         assertFalse(dialog.isShowing());
@@ -360,7 +389,7 @@ public class PagesTest {
     }
 
     private static boolean pref(String key, boolean def) {
-        return android.support.design.widget.c.b(RuntimeEnvironment.getApplication(), key, def);
+        return c.b(RuntimeEnvironment.getApplication(), key, def);
     }
 
     // J28: each settings switch and choice changes what it names.
@@ -368,11 +397,9 @@ public class PagesTest {
     public void j28_settingsRowsChangeTheirSettings() throws Exception {
         MelsaVioActivity activity = open("s");
         View page = openSettings(activity);
-        org.chromium.chrome.browser.search_engines.TemplateUrlService engines =
-                org.chromium.chrome.browser.search_engines.TemplateUrlService.getInstance();
-        String other = engines.getDefaultSearchEngineIndex() == 1 ? "Bing ( bing.com )" : "Google ( google.com )";
-        clickText(page, other);
-        assertEquals(other.startsWith("Bing") ? 2 : 1, engines.getDefaultSearchEngineIndex());
+        clickText(page, "Google ( google.com )");
+        assertEquals(1, TemplateUrlService.getInstance().getDefaultSearchEngineIndex());
+        assertFalse(((CompoundButton) findText(page, "Baidu ( baidu.com )")).isChecked());
 
         boolean adblock = pref("adblock_switch", true);
         page.findViewById(R.id.preference_adblock_switch).performClick();
@@ -387,7 +414,7 @@ public class PagesTest {
         assertEquals(!previous, pref("ShakeSupportPreviousPager", false));
 
         page.findViewById(R.id.drag_factor_low).performClick();
-        assertEquals(90, android.support.design.widget.c.b(activity, "drag_back_forward_factor", 0));
+        assertEquals(90, c.b(activity, "drag_back_forward_factor", 0));
 
         page.findViewById(R.id.preference_quit_switch).performClick();
         clickMenu(activity, R.id.appmenu_quit);
@@ -408,7 +435,7 @@ public class PagesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.browsing_data_remover_remove).performClick();
         idle(300);
         for (int i = 0; i < 7; i++) page.findViewById(R.id.preferences_about_chromium_version).performClick();
-        assertEquals(org.chromium.chrome.shell.preferences.ChromeShellPreferences.class.getName(),
+        assertEquals(ChromeShellPreferences.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         clickMenu(activity, R.id.appmenu_history);
@@ -421,29 +448,28 @@ public class PagesTest {
     @Test
     public void j23_translateOpensTranslatedPageInNewTab() throws Exception {
         MelsaVioActivity activity = open("t");
-        java.net.ProxySelector saved = java.net.ProxySelector.getDefault();
-        java.net.ProxySelector.setDefault(new java.net.ProxySelector() {
+        ProxySelector saved = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
             @Override
-            public List<java.net.Proxy> select(java.net.URI uri) {
-                return Arrays.asList("localhost".equals(uri.getHost()) ? java.net.Proxy.NO_PROXY
-                        : new java.net.Proxy(java.net.Proxy.Type.HTTP, sServer.getAddress()));
+            public List<Proxy> select(URI uri) {
+                return Arrays.asList("localhost".equals(uri.getHost()) ? Proxy.NO_PROXY
+                        : new Proxy(Proxy.Type.HTTP, sServer.getAddress()));
             }
 
             @Override
-            public void connectFailed(java.net.URI uri, java.net.SocketAddress sa, java.io.IOException e) {
+            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
             }
         });
         try {
             clickMenu(activity, R.id.appmenu_web_translate);
-            View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-            clickText(dialog, activity.getString(R.string.baidu_trans));
-            clickText(dialog, "To English");
+            clickText(dialogView(), activity.getString(R.string.baidu_trans));
+            clickText(dialogView(), "To English");
             waitFor(() -> !tab().isLoading() && "Page transpage".equals(tab().getTitle()));
         } finally {
-            java.net.ProxySelector.setDefault(saved);
+            ProxySelector.setDefault(saved);
         }
         assertEquals("http://translate.baiducontent.com/transpage?from=auto&to=en&source=url&query="
-                + java.net.URLEncoder.encode(url("t"), "UTF-8"), tab().getUrl());
+                + URLEncoder.encode(url("t"), "UTF-8"), tab().getUrl());
         assertEquals(2, MelsaVioActivity.mTabManager.getCurrentModel().getCount());
     }
 
@@ -451,9 +477,7 @@ public class PagesTest {
     private static View guideOverlay(Activity activity) {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         for (int i = 0; i < decor.getChildCount(); i++) {
-            if (decor.getChildAt(i) instanceof org.chromium.chrome.shell.ui.newbieguide.HighlightLayout) {
-                return decor.getChildAt(i);
-            }
+            if (decor.getChildAt(i) instanceof HighlightLayout) return decor.getChildAt(i);
         }
         return null;
     }
@@ -462,7 +486,7 @@ public class PagesTest {
     // dismisses the guide and it is not shown again.
     @Test
     public void j43_newbieGuideOnFirstGalleryOpening() throws Exception {
-        android.support.design.widget.c.a(RuntimeEnvironment.getApplication(), "version_code_combine", "0_0");
+        c.a(RuntimeEnvironment.getApplication(), "version_code_combine", "0_0");
         MelsaVioActivity activity = open("g");
         assertEquals(null, guideOverlay(activity));
         tap(activity.findViewById(R.id.toolbar_tabs));
@@ -483,12 +507,11 @@ public class PagesTest {
     // a tap opens the link (with ref) and the banner stays away for that version.
     @Test
     public void j11_promotionBannerOnNewTabPage() throws Exception {
-        java.io.File dir = RuntimeEnvironment.getApplication().getFilesDir();
-        java.nio.file.Files.write(new java.io.File(dir, "promote_info_#_3.config").toPath(), ("{\"enable\":true,"
-                + "\"link\":\"" + url("promo") + "\",\"img\":\"" + url("img.png") + "\"}").getBytes("UTF-8"));
-        try (OutputStream out = new java.io.FileOutputStream(new java.io.File(dir, "banner_img"))) {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        File dir = RuntimeEnvironment.getApplication().getFilesDir(); // as the config service leaves it
+        Files.write(new File(dir, "promote_info_#_3.config").toPath(), ("{\"enable\":true,\"link\":\""
+                + url("promo") + "\",\"img\":\"" + url("img.png") + "\"}").getBytes("UTF-8"));
+        try (OutputStream out = new FileOutputStream(new File(dir, "banner_img"))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         MelsaVioActivity activity = launch(MelsaVioActivity.class, new Intent(Intent.ACTION_MAIN));
         waitFor(() -> tab() != null && "chrome-native://newtab/".equals(tab().getUrl()));
@@ -511,14 +534,14 @@ public class PagesTest {
         waitFor(() -> tab() != null && "chrome-native://newtab/".equals(tab().getUrl()));
         ViewGroup grid = (ViewGroup) activity.findViewById(R.id.ntp_grid);
         Uri ntp = Uri.parse("content://com.melsavio.browser_phone.useraction/ntp");
-        android.content.ContentValues values = new android.content.ContentValues();
+        ContentValues values = new ContentValues();
         values.put("url", url("x"));
         values.put("title", "From a caller");
         values.put("order_number", 99);
         Uri row = activity.getContentResolver().insert(ntp, values);
         waitFor(() -> tileTitles(grid).contains("From a caller"));
 
-        try (android.database.Cursor c = activity.getContentResolver().query(row, null, null, null, null)) {
+        try (Cursor c = activity.getContentResolver().query(row, null, null, null, null)) {
             assertTrue(c.moveToFirst());
             assertEquals(url("x"), c.getString(c.getColumnIndex("url")));
         }
