@@ -11,10 +11,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -95,7 +92,7 @@ public final class AccountService implements HttpHandler {
                     status = out.length == 0 ? 404 : 200;
                     type = "image/png";
                 } else {
-                    String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+                    String body = new String(StubServer.readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
                     out = answer(ex, path, body).getBytes(StandardCharsets.UTF_8);
                 }
             }
@@ -106,11 +103,7 @@ public final class AccountService implements HttpHandler {
             status = 500;
             out = error(String.valueOf(e), "server_error");
         }
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
-        OutputStream stream = ex.getResponseBody();
-        stream.write(out);
-        stream.close();
+        StubServer.send(ex, status, out, type);
     }
 
     private static byte[] error(String message, String code) {
@@ -345,15 +338,6 @@ public final class AccountService implements HttpHandler {
             }
         }
         return map;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     /** An error reply {error, error_code}. */

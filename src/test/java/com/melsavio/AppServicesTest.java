@@ -164,7 +164,7 @@ public class AppServicesTest {
         StatsSink sink = StatsManager.getSink(app, 3);
         sink.track("about_open", "click", "", 1);
         sink.flush();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(9)); // past the 8-hour upload throttle
+        shadowOf(Looper.getMainLooper()).idle();
         StatisticsManager.getInstance(app).start();
         File log = new File(data, "track.log");
         waitFor(() -> log.exists() && read(log).contains("\"e_c\":\"about_open\""));

@@ -23,9 +23,6 @@ public class Tencent {
     }
 
     public static Tencent createInstance(String appId, Context context) {
-        if (TextUtils.isEmpty(appId) || context == null) {
-            return null;
-        }
         return new Tencent();
     }
 
@@ -35,13 +32,13 @@ public class Tencent {
         String missing = type == 5 ? missing(params, "imageLocalUrl")
                 : type == 2 ? missing(params, "title", "targetUrl", "audio_url")
                 : missing(params, "title", "targetUrl");
-        answer(activity, missing, listener);
+        answer(missing, listener);
     }
 
     /** Qzone takes links only: title and targetUrl. */
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
         String missing = params.getInt("req_type", 1) != 1 ? "req_type" : missing(params, "title", "targetUrl");
-        answer(activity, missing, listener);
+        answer(missing, listener);
     }
 
     /** The QQ app is never opened, so no reply of it arrives here; the listener has had its answer. */
@@ -62,18 +59,14 @@ public class Tencent {
         return null;
     }
 
-    private void answer(Activity activity, final String missing, final IUiListener listener) {
-        if (listener == null) {
-            return;
-        }
-        final String problem = activity == null ? "activity" : missing;
+    private void answer(final String missing, final IUiListener listener) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (problem == null) {
+                if (missing == null) {
                     listener.onComplete(new JSONObject(Collections.singletonMap("ret", 0)));
                 } else {
-                    listener.onError(new UiError(-6, "missing " + problem, null));
+                    listener.onError(new UiError(-6, "missing " + missing, null));
                 }
             }
         });

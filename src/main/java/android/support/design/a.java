@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.net.Uri;
-import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.preference.PreferenceManager;
@@ -79,6 +78,8 @@ import org.chromium.chrome.shell.ui.TabManager;
 import org.chromium.chrome.shell.ui.download.mime.FileCategory;
 import org.chromium.chrome.shell.ui.download.mime.MimeTypeInfo;
 import org.chromium.chrome.shell.ui.ntp.NtpTile;
+import org.chromium.chrome.shell.ui.video.VideoScriptLoader;
+import org.chromium.chrome.shell.ui.widget.tabgallery.TabSnapshotCache;
 import org.chromium.content.browser.DownloadInfo;
 import org.chromium.content_public.browser.LoadUrlParams;
 import org.json.JSONArray;
@@ -117,10 +118,7 @@ public final class a {
     public static ResultData a(RequestParams params) {
         HttpURLConnection conn = null;
         try {
-            String url = params.url;
-            if (!url.startsWith("http://") && !url.startsWith("https://")) {
-                url = MelsavioSdk.getInstance().context.getString(R.string.api_base_url) + url;
-            }
+            String url = MelsavioSdk.getInstance().context.getString(R.string.api_base_url) + params.url;
             conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(20000);
@@ -326,8 +324,7 @@ public final class a {
             String source = null;
             try {
                 WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-                WifiInfo info = wm == null ? null : wm.getConnectionInfo();
-                String mac = info == null ? null : info.getMacAddress();
+                String mac = wm.getConnectionInfo().getMacAddress();
                 if (!TextUtils.isEmpty(mac) && !"02:00:00:00:00:00".equals(mac)) source = mac;
             } catch (Exception e) {
             }
@@ -367,11 +364,7 @@ public final class a {
     }
 
     public static int m(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-        } catch (Exception e) {
-            return 1;
-        }
+        return TabSnapshotCache.getAppVersionCode(context);
     }
 
     public static String i(Context context) {
@@ -390,7 +383,6 @@ public final class a {
     /** The real display size. */
     public static Point n(Context context) {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        if (wm == null) return null;
         Point point = new Point();
         wm.getDefaultDisplay().getRealSize(point);
         return point;
@@ -445,7 +437,6 @@ public final class a {
 
     /** True when the file's MD5 (hex) equals md5. */
     public static boolean a(File file, String md5) {
-        if (file == null || !file.isFile() || TextUtils.isEmpty(md5)) return false;
         InputStream in = null;
         try {
             in = new FileInputStream(file);
@@ -498,12 +489,8 @@ public final class a {
         }
     }
 
-    /** Closes quietly; null is ignored. */
     public static void a(Closeable closeable) {
-        try {
-            if (closeable != null) closeable.close();
-        } catch (Exception e) {
-        }
+        VideoScriptLoader.closeQuietly(closeable);
     }
 
     /** Deletes a directory and all it holds. */

@@ -91,12 +91,8 @@ public class DownloadController {
         prefs().edit().putString("list", list.toString()).apply();
     }
 
-    /** Starts downloading the URL (from any thread; the other calls come from the UI thread). */
-    public void startDownload(final String url) {
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            mHandler.post(() -> startDownload(url));
-            return;
-        }
+    /** Starts downloading the URL. */
+    public void startDownload(String url) {
         DownloadInfo d = new DownloadInfo();
         for (DownloadInfo other : mDownloads) d.mId = Math.max(d.mId, other.mId);
         d.mId++;

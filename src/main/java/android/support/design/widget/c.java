@@ -8,7 +8,6 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.melsavio.statistics.StatsManager;
-import com.melsavio.statistics.StatsSink;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -28,18 +27,12 @@ public final class c {
 
     /** A statistics event (name only), through the app's statistics sink. */
     public static void a(Context context, String event) {
-        StatsSink sink = StatsManager.getSink(context.getApplicationContext(), 1);
-        if (sink != null) {
-            sink.track(event, "", "", 0f);
-        }
+        StatsManager.getSink(context.getApplicationContext(), 1).track(event, "", "", 0f);
     }
 
     /** A statistics event with a label and a value. */
     public static void a(Context context, String id, String category, String label, float value) {
-        StatsSink sink = StatsManager.getSink(context.getApplicationContext(), 1);
-        if (sink != null) {
-            sink.track(category, id, label, value);
-        }
+        StatsManager.getSink(context.getApplicationContext(), 1).track(category, id, label, value);
     }
 
     public static void a(Context context, String key, boolean value) {
@@ -84,7 +77,7 @@ public final class c {
     public static boolean e(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getApplicationContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo info = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         return info != null && info.isConnected();
     }
 

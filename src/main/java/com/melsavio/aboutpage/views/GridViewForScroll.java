@@ -9,16 +9,8 @@ import android.widget.GridView;
  */
 public class GridViewForScroll extends GridView {
 
-    public GridViewForScroll(Context context) {
-        super(context);
-    }
-
     public GridViewForScroll(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public GridViewForScroll(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -24,16 +24,8 @@ public class QuestionTypeSpinner extends TextView {
     AdapterView.OnItemClickListener onItemClickListener;
     AdapterView.OnItemSelectedListener onItemSelectedListener;
 
-    public QuestionTypeSpinner(Context context) {
-        this(context, null);
-    }
-
     public QuestionTypeSpinner(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.textViewStyle);
-    }
-
-    public QuestionTypeSpinner(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         popupWindow = new ListPopupWindow(context);
         popupWindow.setAnchorView(this);
         popupWindow.setModal(true);

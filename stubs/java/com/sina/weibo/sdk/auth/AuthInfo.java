@@ -1,4 +1,4 @@
-// Stand-in for com.sina.weibo.sdk.auth.AuthInfo of the Sina Weibo SDK (no artifact can be had): the app's key, redirect URL and scope for signing in.
+// Stand-in for com.sina.weibo.sdk.auth.AuthInfo of the Sina Weibo SDK (no artifact can be had): the app's key and redirect URL for signing in.
 package com.sina.weibo.sdk.auth;
 
 import android.content.Context;
@@ -6,12 +6,10 @@ import android.content.Context;
 public class AuthInfo {
     private final String appKey;
     private final String redirectUrl;
-    private final String scope;
 
     public AuthInfo(Context context, String appKey, String redirectUrl, String scope) {
         this.appKey = appKey;
         this.redirectUrl = redirectUrl;
-        this.scope = scope;
     }
 
     public String getAppKey() {
@@ -20,9 +18,5 @@ public class AuthInfo {
 
     public String getRedirectUrl() {
         return redirectUrl;
-    }
-
-    public String getScope() {
-        return scope;
     }
 }

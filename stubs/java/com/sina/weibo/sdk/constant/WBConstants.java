@@ -5,6 +5,5 @@ public final class WBConstants {
     public interface ErrorCode {
         int ERR_OK = 0;
         int ERR_CANCEL = 1;
-        int ERR_FAIL = 2;
     }
 }

@@ -57,7 +57,7 @@ public class BookmarksNetUpdateHelper {
     }
 
     public void onLogout(Object userInfo) {
-        if (mBridge == null || PreferenceManager.getDefaultSharedPreferences(mContext)
+        if (PreferenceManager.getDefaultSharedPreferences(mContext)
                 .getBoolean("keep_bookmark_after_logout", false)) {
             return;
         }

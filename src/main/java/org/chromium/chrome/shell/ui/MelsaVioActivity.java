@@ -84,18 +84,12 @@ public class MelsaVioActivity extends Activity {
         android.support.design.a.t(this);
         mTabManager.setupViews(new ActivityLoadHelper(this, "chrome-native://newtab/"));
 
-        try {
-            BrowserStartupController.get(this, LibraryProcessType.PROCESS_BROWSER)
-                    .startBrowserProcessesAsync(new StartupCallback(this));
-        } catch (Exception e) {
-            CommonUtils.reportWarning(e);
-            new StartupCallback(this).onFailure();
-        }
+        BrowserStartupController.get(this, LibraryProcessType.PROCESS_BROWSER)
+                .startBrowserProcessesAsync(new StartupCallback(this));
     }
 
     /** Reads a start intent into the pending URL or shared text; the first tab load uses them. */
     private void readIntent(Intent intent) {
-        if (intent == null) return;
         if (Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData() != null) {
             mPendingUrl = intent.getDataString();
         } else if (Intent.ACTION_SEND.equals(intent.getAction())) {

@@ -51,15 +51,11 @@ public final class WeiboShareSDK {
         @Override
         public boolean sendRequest(final Activity activity, SendMultiMessageToWeiboRequest request,
                 AuthInfo authInfo, String token, final WeiboAuthListener authListener) {
-            if (activity == null || request == null || authInfo == null
-                    || TextUtils.isEmpty(authInfo.getAppKey()) || TextUtils.isEmpty(authInfo.getRedirectUrl())
+            if (TextUtils.isEmpty(authInfo.getAppKey()) || TextUtils.isEmpty(authInfo.getRedirectUrl())
                     || !isValid(request.multiMessage)) {
                 return false;
             }
             if (TextUtils.isEmpty(token)) {
-                if (authListener == null) {
-                    return false;
-                }
                 final Bundle values = new Bundle();
                 values.putString("uid", "0");
                 values.putString("access_token", "token-" + System.currentTimeMillis());
@@ -86,9 +82,6 @@ public final class WeiboShareSDK {
         }
 
         private static boolean isValid(WeiboMultiMessage message) {
-            if (message == null) {
-                return false;
-            }
             boolean text = message.textObject != null && !TextUtils.isEmpty(message.textObject.text);
             boolean image = message.imageObject != null && message.imageObject.imagePath != null
                     && new File(message.imageObject.imagePath).isFile();

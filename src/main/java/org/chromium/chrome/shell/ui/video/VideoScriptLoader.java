@@ -145,7 +145,7 @@ public final class VideoScriptLoader {
     /**
      * Any Throwable from close() is swallowed, so cleanup never replaces the outcome of the read.
      */
-    private static final void closeQuietly(Closeable closeable) {
+    public static final void closeQuietly(Closeable closeable) {
         if (closeable != null) {
             try {
                 closeable.close();

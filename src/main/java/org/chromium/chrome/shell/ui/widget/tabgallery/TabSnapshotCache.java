@@ -353,7 +353,7 @@ public final class TabSnapshotCache implements SnapshotCallback {
     /**
      * Passed to DiskLruCache.open as the version. Falls back to 1 if the package lookup fails.
      */
-    static int getAppVersionCode(Context context) {
+    public static int getAppVersionCode(Context context) {
         int versionCode = 1;
         try {
             versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
