@@ -3,16 +3,12 @@ package org.chromium.chrome.shell.ui.download.mime;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** J17: the downloads page sorts files by the extension MimeTypeUtils reads from their names. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MimeTypeUtilsTest {
     @Test
     public void extensionRules() {
