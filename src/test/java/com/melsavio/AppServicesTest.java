@@ -6,9 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -45,14 +50,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -118,7 +128,7 @@ public class AppServicesTest {
     }
 
     @Test // J38
-    public void j38UpdateCheckSaysUpToDateThenShowsNewerApk() throws Exception {
+    public void j38UpdateCheckDownloadsVerifiesAndInstallsNewerApk() throws Exception {
         UpdateManager manager = UpdateManager.getInstance(app);
         manager.setListener(new UpdateDialogController(new ProgressHolder(app), manager, app));
         manager.checkForUpdate(true);
@@ -135,6 +145,39 @@ public class AppServicesTest {
         NewUpdateDetectedActivity screen = Robolectric.buildActivity(NewUpdateDetectedActivity.class, intent).setup().get();
         String shown = ((TextView) screen.findViewById(R.id.app_update_dlg_version_name_and_data_size)).getText().toString();
         assertTrue(shown, shown.contains("2.0") && shown.contains(StringFormatUtils.formatSize(3000)));
+
+        PackageInfo downloadsApp = new PackageInfo(); // the device's DownloadManager, which the screen asks for
+        downloadsApp.packageName = "com.android.providers.downloads";
+        shadowOf(app.getPackageManager()).installPackage(downloadsApp);
+        // As on a device, public Download/ lies in external storage (FileProvider's external-path).
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        Field roots = FileProvider.class.getDeclaredField("sCache"); // it keeps the roots an earlier test read
+        roots.setAccessible(true);
+        roots.set(null, new HashMap<>());
+        // Accepted, a download whose MD5 isn't full.md5 is refused; the served APK goes to the installer.
+        download(screen, true);
+        File done = new File(app.getFilesDir(), "app_update_last_update_record.dat");
+        waitFor(done::exists);
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        manager.checkForUpdate(true);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        download(Robolectric.buildActivity(NewUpdateDetectedActivity.class, shadowOf(app).getNextStartedActivity()).setup().get(), false);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertTrue(install.getDataString(), install.getDataString().startsWith("content://com.melsavio.browser_phone.FileProvider/app_update/"));
+    }
+
+    /** J38: taps "update now"; as DownloadManager would, stores the served file (or junk) and reports it done. */
+    private void download(NewUpdateDetectedActivity screen, boolean junk) throws Exception {
+        screen.findViewById(R.id.app_update_dlg_btn_update_now).performClick();
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        long id = downloads.getRequestCount() - 1; // ids count from 0
+        ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(id));
+        Files.copy(junk ? new ByteArrayInputStream(new byte[1]) : new URL(request.getUri().toString()).openStream(),
+                new File(request.getDestination().getPath()).toPath());
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
     }
 
     @Test // J39
