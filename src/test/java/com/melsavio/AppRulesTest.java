@@ -1,5 +1,8 @@
 package com.melsavio;
 
+import static org.chromium.chrome.shell.ui.TestSupport.await;
+import static org.chromium.chrome.shell.ui.TestSupport.forget;
+import static org.chromium.chrome.shell.ui.TestSupport.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +12,6 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
@@ -36,10 +38,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -78,12 +77,12 @@ public class AppRulesTest {
         manager.setListener(new UpdateDialogController(new ProgressHolder(app), manager, app));
         manager.checkForUpdate(false);
         String ignored = app.getString(R.string.app_update_tip_error_version_ignored);
-        waitFor(() -> ignored.equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> ignored.equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(app).peekNextStartedActivity());
 
         manager.setListener(new UpdateDialogController(new ProgressHolder(app), manager, app));
         manager.checkForUpdate(true);
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
     }
 
     /** Events stay stored until an upload succeeds; after one, the next waits 8 hours (by the stored time) unless on Wi-Fi. */
@@ -161,25 +160,5 @@ public class AppRulesTest {
         CountDownLatch done = new CountDownLatch(1);
         BackgroundThread.getHandler().post(done::countDown);
         assertTrue(done.await(15, TimeUnit.SECONDS));
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.call());
-    }
-
-    private static void forget(Class<?> type, String... names) throws Exception {
-        for (String name : names) {
-            Field field = type.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-    }
-
-    private static String read(File file) throws Exception {
-        return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
     }
 }

@@ -1,5 +1,9 @@
 package com.melsavio;
 
+import static org.chromium.chrome.shell.ui.TestSupport.await;
+import static org.chromium.chrome.shell.ui.TestSupport.forget;
+import static org.chromium.chrome.shell.ui.TestSupport.read;
+import static org.chromium.chrome.shell.ui.TestSupport.writePng;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +14,6 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
@@ -56,14 +59,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashMap;
-import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
@@ -99,7 +100,7 @@ public class AppServicesTest {
         NewFeedbackActivity activity = Robolectric.buildActivity(NewFeedbackActivity.class).setup().get();
         TextView type = activity.findViewById(R.id.qts_type_spinner);
         type.performClick();
-        waitFor(() -> type.getText().length() > 0);
+        await(() -> type.getText().length() > 0);
         assertEquals("Crash or freeze", type.getText().toString());
         activity.findViewById(R.id.bt_submit).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_description_error).getVisibility());
@@ -108,7 +109,7 @@ public class AppServicesTest {
         ((EditText) activity.findViewById(R.id.et_contact_information)).setText("tester@example.org");
         Thread.sleep(1100); // the submit button takes one click a second
         activity.findViewById(R.id.bt_submit).performClick();
-        waitFor(() -> activity.findViewById(R.id.rl_main_submit_over).getVisibility() == View.VISIBLE);
+        await(() -> activity.findViewById(R.id.rl_main_submit_over).getVisibility() == View.VISIBLE);
         String stored = read(new File(data, "feedback.log"));
         assertTrue(stored, stored.contains("\"content\":\"Pages stay blank after loading\""));
         assertTrue(stored, stored.contains("\"feedback_type\":\"crash\""));
@@ -133,14 +134,14 @@ public class AppServicesTest {
         manager.setListener(new UpdateDialogController(new ProgressHolder(app), manager, app));
         manager.checkForUpdate(true);
         String upToDate = app.getString(R.string.app_update_tip_already_up_to_date);
-        waitFor(() -> upToDate.equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> upToDate.equals(ShadowToast.getTextOfLatestToast()));
 
         File apk = new File(data, "updates/2_2.0.apk");
         apk.getParentFile().mkdirs();
         Files.write(apk.toPath(), new byte[3000]);
         manager.setListener(new UpdateDialogController(new ProgressHolder(app), manager, app));
         manager.checkForUpdate(true);
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
         NewUpdateDetectedActivity screen = Robolectric.buildActivity(NewUpdateDetectedActivity.class, intent).setup().get();
         String shown = ((TextView) screen.findViewById(R.id.app_update_dlg_version_name_and_data_size)).getText().toString();
@@ -157,12 +158,12 @@ public class AppServicesTest {
         // Accepted, a download whose MD5 isn't full.md5 is refused; the served APK goes to the installer.
         download(screen, true);
         File done = new File(app.getFilesDir(), "app_update_last_update_record.dat");
-        waitFor(done::exists);
+        await(done::exists);
         assertEquals(null, shadowOf(app).getNextStartedActivity());
         manager.checkForUpdate(true);
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
         download(Robolectric.buildActivity(NewUpdateDetectedActivity.class, shadowOf(app).getNextStartedActivity()).setup().get(), false);
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertTrue(install.getDataString(), install.getDataString().startsWith("content://com.melsavio.browser_phone.FileProvider/app_update/"));
@@ -186,18 +187,16 @@ public class AppServicesTest {
         config.getParentFile().mkdirs();
         Files.write(config.toPath(), "{\"enable\":true,\"link\":\"http://promo.example/\",\"img\":\"http://localhost:8089/files/banner.png\"}"
                 .getBytes(StandardCharsets.UTF_8));
-        try (FileOutputStream out = new FileOutputStream(new File(data, "banner.png"))) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        writePng(new File(data, "banner.png"));
         ConfigHelper.initConfig(app);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(9)); // past the 8-hour check throttle
         ConfigManager.getInstance().checkForUpdate();
-        waitFor(() -> CachedConfigFile.find("promote_info", false) != null);
+        await(() -> CachedConfigFile.find("promote_info", false) != null);
         CachedConfigFile cached = CachedConfigFile.find("promote_info", false);
         assertEquals(2, cached.version);
         // As the new tab page does: load the config until its image is downloaded.
         PromoteInfoManager banner = new PromoteInfoManager(app);
-        waitFor(() -> banner.loadConfig(new File(cached.path), false));
+        await(() -> banner.loadConfig(new File(cached.path), false));
         assertNotNull(banner.getBitmap());
         assertEquals("http://promo.example/?ref=com.melsavio.browser_phone", banner.getLink());
     }
@@ -210,8 +209,8 @@ public class AppServicesTest {
         shadowOf(Looper.getMainLooper()).idle();
         StatisticsManager.getInstance(app).start();
         File log = new File(data, "track.log");
-        waitFor(() -> log.exists() && read(log).contains("\"e_c\":\"about_open\""));
-        waitFor(() -> sink.read() == null || sink.read().isEmpty());
+        await(() -> log.exists() && read(log).contains("\"e_c\":\"about_open\""));
+        await(() -> sink.read() == null || sink.read().isEmpty());
     }
 
     @Test // J41
@@ -243,26 +242,5 @@ public class AppServicesTest {
         activity.findViewById(R.id.about_btn_right).performClick();
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals("http://bbs.forum.example/", opened.getDataString());
-    }
-
-    /** Lets background threads work and runs what they post to the main thread, for up to 10 s. */
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.call());
-    }
-
-    private static void forget(Class<?> type, String... names) throws Exception {
-        for (String name : names) {
-            Field field = type.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-    }
-
-    private static String read(File file) throws Exception {
-        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 }

@@ -1,13 +1,12 @@
 package com.melsavio.account;
 
+import static org.chromium.chrome.shell.ui.TestSupport.await;
+import static org.chromium.chrome.shell.ui.TestSupport.startPageServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Application;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,9 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 
 /** Rules of the account pages' input checks and of the session's lifetime. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,15 +80,7 @@ public class AccountRulesTest {
         page.findViewById(R.id.login_btn).performClick();
         waitForToast(R.string.post_info_error);
 
-        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 8089), 0);
-        server.createContext("/", ex -> {
-            byte[] body = "<html>busy</html>".getBytes("UTF-8");
-            ex.sendResponseHeaders(200, body.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
+        HttpServer server = startPageServer(8089, "busy"); // pages, not JSON
         try {
             page.findViewById(R.id.login_btn).performClick();
             waitForToast(R.string.connect_request_error);
@@ -113,12 +101,7 @@ public class AccountRulesTest {
     }
 
     private void waitForToast(int text) throws Exception {
-        String expected = app.getString(text);
-        for (int i = 0; i < 300 && !expected.equals(ShadowToast.getTextOfLatestToast()); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(expected, ShadowToast.getTextOfLatestToast());
+        await(() -> app.getString(text).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private void refused(boolean accepted, int toast) {

@@ -1,5 +1,6 @@
 package com.melsavio.account;
 
+import static org.chromium.chrome.shell.ui.TestSupport.writePng;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +15,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -56,7 +56,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -310,13 +309,6 @@ public class AccountTest {
         info.activityInfo.applicationInfo = new ApplicationInfo();
         info.activityInfo.applicationInfo.packageName = info.activityInfo.packageName;
         return info;
-    }
-
-    private static void writePng(File file) throws Exception {
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     /** Lets the server and background tasks work and the main looper run (delays included), for up to 15 s. */

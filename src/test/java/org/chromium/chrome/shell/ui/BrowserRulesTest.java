@@ -1,14 +1,13 @@
 package org.chromium.chrome.shell.ui;
 
+import static org.chromium.chrome.shell.ui.TestSupport.idle;
+import static org.chromium.chrome.shell.ui.TestSupport.writePng;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.graphics.Bitmap;
-import android.os.Looper;
 
 import org.chromium.chrome.browser.tabmodel.TabModel;
 import org.chromium.chrome.shell.translate.TranslateHelper;
@@ -23,10 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Locale;
 
 /** Rules the browser's pages rest on: search-result URLs, translate targets, the last tab and the tab limit, a disabled promotion. */
@@ -82,10 +79,10 @@ public class BrowserRulesTest {
         MelsaVioActivity activity = start();
         TabManager tabs = MelsaVioActivity.mTabManager;
         tabs.loadCurrentTab("about:blank");
-        idle();
+        idle(500);
         assertEquals("about:blank", MelsaVioActivity.getCurrentTab().getUrl());
         tabs.closeTab(MelsaVioActivity.getCurrentTab());
-        idle();
+        idle(500);
         assertEquals(1, tabs.getCurrentModel().getCount());
         assertEquals(NTP, MelsaVioActivity.getCurrentTab().getUrl());
         assertFalse(activity.isFinishing());
@@ -110,9 +107,7 @@ public class BrowserRulesTest {
     public void disabledPromotionDropsTheBanner() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File banner = new File(app.getFilesDir(), "banner_img");
-        try (FileOutputStream out = new FileOutputStream(banner)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        writePng(banner);
         File config = new File(app.getFilesDir(), "promote_info_#_12.config");
         write(config, "{\"enable\":true,\"link\":\"http://promo.example/\",\"img\":\"http://promo.example/b.png\"}");
         PromoteInfoManager promote = new PromoteInfoManager(app);
@@ -128,12 +123,8 @@ public class BrowserRulesTest {
 
     private MelsaVioActivity start() {
         controller = Robolectric.buildActivity(MelsaVioActivity.class).setup();
-        idle();
+        idle(500);
         return controller.get();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     private static void write(File file, String text) throws Exception {

@@ -1,18 +1,20 @@
 package org.chromium.chrome.shell.ui;
 
+import static org.chromium.chrome.shell.ui.TestSupport.clickMenu;
+import static org.chromium.chrome.shell.ui.TestSupport.idle;
+import static org.chromium.chrome.shell.ui.TestSupport.tab;
+import static org.chromium.chrome.shell.ui.TestSupport.tap;
+import static org.chromium.chrome.shell.ui.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.PopupWindow;
@@ -35,10 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 /** One test per browser-core job (J1-J8, J20-J22, J26, J27, J44), through the real activity. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,18 +49,7 @@ public class BrowserStartTest {
     /** Serves "/x" as a page titled "Page x". */
     @BeforeClass
     public static void startServer() throws Exception {
-        sServer = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        sServer.createContext("/", ex -> {
-            String name = ex.getRequestURI().getPath().substring(1);
-            byte[] body = ("<html><head><title>Page " + name + "</title></head><body>" + name
-                    + "</body></html>").getBytes("UTF-8");
-            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-            ex.sendResponseHeaders(200, body.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        sServer.start();
+        sServer = TestSupport.startPageServer(0, "");
     }
 
     @AfterClass
@@ -88,43 +76,12 @@ public class BrowserStartTest {
         return start(new Intent(Intent.ACTION_VIEW, Uri.parse(url(name))));
     }
 
-    private static ShellTab tab() {
-        return MelsaVioActivity.getCurrentTab();
-    }
-
     private static int tabCount() {
         return MelsaVioActivity.mTabManager.getCurrentModel().getCount();
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.call()) return;
-            if (System.currentTimeMillis() > end) fail("timed out");
-            Thread.sleep(10);
-        }
-    }
-
     private static void waitForTitle(String title) throws Exception {
         waitFor(() -> tab() != null && !tab().isLoading() && title.equals(tab().getTitle()));
-    }
-
-    /** A finger tap, then the double-tap timeout, so single-tap detectors fire. */
-    private static void tap(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-    }
-
-    private static void clickMenu(MelsaVioActivity activity, int id) {
-        activity.findViewById(R.id.toolbar_settings).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        View item = activity.findViewById(id);
-        if (item == null) item = MelsaVioActivity.mTabManager.getToolbar().getWrenchMenu().findMenuView(id);
-        item.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     private static String urlBarText(MelsaVioActivity activity) {
@@ -164,7 +121,7 @@ public class BrowserStartTest {
         TextView field = (TextView) activity.findViewById(R.id.toolbar_url);
         tap(field);
         field.setText(url("b"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // suggestions arrive
+        idle(300); // suggestions arrive
         field.onEditorAction(EditorInfo.IME_ACTION_GO);
         waitForTitle("Page b");
         assertEquals("Page b", urlBarText(activity));

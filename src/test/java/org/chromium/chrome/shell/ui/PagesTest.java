@@ -1,10 +1,16 @@
 package org.chromium.chrome.shell.ui;
 
+import static org.chromium.chrome.shell.ui.TestSupport.clickMenu;
+import static org.chromium.chrome.shell.ui.TestSupport.idle;
+import static org.chromium.chrome.shell.ui.TestSupport.tab;
+import static org.chromium.chrome.shell.ui.TestSupport.tap;
+import static org.chromium.chrome.shell.ui.TestSupport.touch;
+import static org.chromium.chrome.shell.ui.TestSupport.waitFor;
+import static org.chromium.chrome.shell.ui.TestSupport.writePng;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,12 +18,8 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.design.widget.c;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -48,21 +50,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
 import java.net.URLEncoder;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** One test per page job (J9-J18, J23, J28, J43, J47), through the real activity and views. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,29 +69,10 @@ public class PagesTest {
     private final List<ActivityController<?>> mControllers = new ArrayList<>();
     private Intent mRequest;
 
-    /** Serves "/x" as a page titled "Page x". */
+    /** Serves "/x" as a page titled "Page x" (its body: x apple Apple apple), "/x.zip" as a file. */
     @BeforeClass
     public static void startServer() throws Exception {
-        sServer = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        sServer.createContext("/", ex -> {
-            String name = ex.getRequestURI().getPath().substring(1);
-            if (name.endsWith(".zip")) { // a file to download
-                ex.getResponseHeaders().set("Content-Type", "application/zip");
-                ex.sendResponseHeaders(200, 3000);
-                try (OutputStream out = ex.getResponseBody()) {
-                    out.write(new byte[3000]);
-                }
-                return;
-            }
-            byte[] body = ("<html><head><title>Page " + name + "</title></head><body>" + name
-                    + " apple Apple apple</body></html>").getBytes("UTF-8");
-            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-            ex.sendResponseHeaders(200, body.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        sServer.start();
+        sServer = TestSupport.startPageServer(0, " apple Apple apple");
     }
 
     @AfterClass
@@ -125,52 +103,9 @@ public class PagesTest {
         return activity;
     }
 
-    private static ShellTab tab() {
-        return MelsaVioActivity.getCurrentTab();
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            idle(100);
-            Thread.sleep(10);
-        }
-    }
-
     private static void load(String name) throws Exception {
         MelsaVioActivity.mTabManager.loadCurrentTab(url(name));
         waitFor(() -> !tab().isLoading() && ("Page " + name).equals(tab().getTitle()));
-    }
-
-    private static void clickMenu(MelsaVioActivity activity, int id) {
-        activity.findViewById(R.id.toolbar_settings).performClick();
-        idle(500);
-        View item = activity.findViewById(id);
-        if (item == null) item = MelsaVioActivity.mTabManager.getToolbar().getWrenchMenu().findMenuView(id);
-        item.performClick();
-        idle(500);
-    }
-
-    private static void tap(View view) {
-        touch(view, 0);
-    }
-
-    /** A finger tap (or, held for hold ms, a long press) at (x, y) of the view. */
-    private static void touch(View view, float x, float y, long hold) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        idle(hold);
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + hold + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle(400);
-    }
-
-    private static void touch(View view, long hold) {
-        touch(view, 5, 5, hold);
     }
 
     /** Fills the latest input dialog's title (and URL, when given) and presses OK. */
@@ -510,9 +445,7 @@ public class PagesTest {
         File dir = RuntimeEnvironment.getApplication().getFilesDir(); // as the config service leaves it
         Files.write(new File(dir, "promote_info_#_3.config").toPath(), ("{\"enable\":true,\"link\":\""
                 + url("promo") + "\",\"img\":\"" + url("img.png") + "\"}").getBytes("UTF-8"));
-        try (OutputStream out = new FileOutputStream(new File(dir, "banner_img"))) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        writePng(new File(dir, "banner_img"));
         MelsaVioActivity activity = launch(MelsaVioActivity.class, new Intent(Intent.ACTION_MAIN));
         waitFor(() -> tab() != null && "chrome-native://newtab/".equals(tab().getUrl()));
         View banner = tab().getView().findViewById(R.id.banner_bg);

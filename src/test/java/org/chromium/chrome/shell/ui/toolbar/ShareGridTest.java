@@ -1,9 +1,13 @@
 package org.chromium.chrome.shell.ui.toolbar;
 
+import static org.chromium.chrome.shell.ui.TestSupport.clickMenu;
+import static org.chromium.chrome.shell.ui.TestSupport.idle;
+import static org.chromium.chrome.shell.ui.TestSupport.startPageServer;
+import static org.chromium.chrome.shell.ui.TestSupport.tab;
+import static org.chromium.chrome.shell.ui.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,7 +17,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.GridView;
 
 import com.melsavio.browser_phone.R;
@@ -34,10 +37,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.time.Duration;
-
 /** J19: the menu's share grid shares the page's title and URL on every channel that has one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -47,16 +46,7 @@ public class ShareGridTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        sServer = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        sServer.createContext("/", ex -> {
-            byte[] body = "<html><head><title>Page a</title></head><body>a</body></html>".getBytes("UTF-8");
-            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-            ex.sendResponseHeaders(200, body.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        sServer.start();
+        sServer = startPageServer(0, "");
     }
 
     @AfterClass
@@ -73,42 +63,39 @@ public class ShareGridTest {
         return "http://localhost:" + sServer.getAddress().getPort() + "/a";
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
     private MelsaVioActivity startWithPage() throws Exception {
         mController = Robolectric.buildActivity(MelsaVioActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse(url()))).setup();
-        long end = System.currentTimeMillis() + 10000;
-        while (MelsaVioActivity.getCurrentTab() == null || MelsaVioActivity.getCurrentTab().isLoading()
-                || !"Page a".equals(MelsaVioActivity.getCurrentTab().getTitle())) {
-            if (System.currentTimeMillis() > end) fail("page did not load");
-            idle();
-            Thread.sleep(10);
-        }
+        waitFor(() -> tab() != null && !tab().isLoading() && "Page a".equals(tab().getTitle()));
         return mController.get();
     }
 
     /** Menu, its share item, then the grid item of the platform, as a user taps them. */
-    private static void shareTo(Activity activity, Platform platform) {
+    static void shareTo(MelsaVioActivity activity, Platform platform) {
         // Only what this share starts is looked at.
         shadowOf(activity).clearNextStartedActivities();
         while (shadowOf(activity).getNextStartedActivityForResult() != null) {
             // dropped
         }
-        activity.findViewById(R.id.toolbar_settings).performClick();
-        idle();
+        clickMenu(activity, R.id.appmenu_share);
         ToolbarMenu menu = MelsaVioActivity.mTabManager.getToolbar().getWrenchMenu();
-        menu.findMenuView(R.id.appmenu_share).performClick();
-        idle();
         GridView grid = (GridView) menu.shareGrid.findViewById(R.id.wrench_share_grid_view);
         for (int i = 0; i < menu.shareGrid.shareTargets.length; i++) {
             if (menu.shareGrid.shareTargets[i].platform == platform) {
                 grid.performItemClick(null, i, i);
             }
         }
-        idle();
+        idle(500);
+    }
+
+    /** Installs a QQ app of that version. */
+    static void installQq(Activity activity, String version) {
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        qq.versionName = version;
+        qq.applicationInfo = new ApplicationInfo();
+        qq.applicationInfo.packageName = qq.packageName;
+        shadowOf(activity.getPackageManager()).installPackage(qq);
     }
 
     // J19
@@ -136,12 +123,7 @@ public class ShareGridTest {
         assertEquals(text, send.getStringExtra(Intent.EXTRA_TEXT));
 
         // QQ needs the QQ app (4.1 or later); the Tencent stand-in then reports success.
-        PackageInfo qq = new PackageInfo();
-        qq.packageName = "com.tencent.mobileqq";
-        qq.versionName = "8.0";
-        qq.applicationInfo = new ApplicationInfo();
-        qq.applicationInfo.packageName = qq.packageName;
-        shadowOf(activity.getPackageManager()).installPackage(qq);
+        installQq(activity, "8.0");
         ShadowToast.reset();
         shareTo(activity, Platform.QQ);
         assertEquals(activity.getString(R.string.cz_share_sdk_share_success), ShadowToast.getTextOfLatestToast());
@@ -152,14 +134,14 @@ public class ShareGridTest {
         Intent assistIntent = shadow.getNextStartedActivityForResult().intent;
         assertEquals(SinaAssistActivity.class.getName(), assistIntent.getComponent().getClassName());
         SinaAssistActivity assist = Robolectric.buildActivity(SinaAssistActivity.class, assistIntent).setup().get();
-        idle();
+        idle(500);
         assertTrue(assist.isFinishing());
         assertFalse(activity.getSharedPreferences("com_weibo_sdk_android", Context.MODE_PRIVATE)
                 .getString("access_token", "").isEmpty());
         Intent result = shadowOf(assist).getResultIntent();
         assertEquals(200, result.getIntExtra("sina_share_result_code", -1));
         shadow.receiveResult(assistIntent, shadowOf(assist).getResultCode(), result);
-        idle();
+        idle(500);
         assertEquals(activity.getString(R.string.cz_share_sdk_share_success), ShadowToast.getTextOfLatestToast());
     }
 }

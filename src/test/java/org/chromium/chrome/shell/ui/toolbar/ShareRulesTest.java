@@ -1,12 +1,7 @@
 package org.chromium.chrome.shell.ui.toolbar;
 
+import static org.chromium.chrome.shell.ui.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.os.Looper;
-import android.widget.GridView;
 
 import com.melsavio.browser_phone.R;
 import com.melsavio.sharesdk.share.core.Platform;
@@ -18,8 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 /** Error paths of sharing from the menu's share grid. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareRulesTest {
@@ -28,38 +21,16 @@ public class ShareRulesTest {
     @Test
     public void qqShareNeedsQq41OrLater() {
         MelsaVioActivity activity = Robolectric.buildActivity(MelsaVioActivity.class).setup().get();
-        idle();
+        idle(500);
         MelsaVioActivity.mTabManager.loadCurrentTab("about:blank");
-        idle();
+        idle(500);
         String notInstalled = activity.getString(R.string.cz_share_sdk_not_install_qq);
-        shareToQq(activity);
+        ShareGridTest.shareTo(activity, Platform.QQ);
         assertEquals(notInstalled, ShadowToast.getTextOfLatestToast());
 
-        PackageInfo qq = new PackageInfo();
-        qq.packageName = "com.tencent.mobileqq";
-        qq.versionName = "4.0.9";
-        qq.applicationInfo = new ApplicationInfo();
-        qq.applicationInfo.packageName = qq.packageName;
-        shadowOf(activity.getPackageManager()).installPackage(qq);
+        ShareGridTest.installQq(activity, "4.0.9");
         ShadowToast.reset();
-        shareToQq(activity);
+        ShareGridTest.shareTo(activity, Platform.QQ);
         assertEquals(notInstalled, ShadowToast.getTextOfLatestToast());
-    }
-
-    private static void shareToQq(MelsaVioActivity activity) {
-        activity.findViewById(R.id.toolbar_settings).performClick();
-        idle();
-        ToolbarMenu menu = MelsaVioActivity.mTabManager.getToolbar().getWrenchMenu();
-        menu.findMenuView(R.id.appmenu_share).performClick();
-        idle();
-        GridView grid = (GridView) menu.shareGrid.findViewById(R.id.wrench_share_grid_view);
-        for (int i = 0; i < menu.shareGrid.shareTargets.length; i++) {
-            if (menu.shareGrid.shareTargets[i].platform == Platform.QQ) grid.performItemClick(null, i, i);
-        }
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 }
