@@ -182,12 +182,15 @@ public class AppServicesTest {
     }
 
     @Test // J39
-    public void j39PromoteInfoConfigBringsTheBanner() throws Exception {
+    public void j39RemoteConfigBringsTheBannerAndAdBlockLevel() throws Exception {
         File config = new File(data, "config/promote_info_#_2.config");
         config.getParentFile().mkdirs();
         Files.write(config.toPath(), "{\"enable\":true,\"link\":\"http://promo.example/\",\"img\":\"http://localhost:8089/files/banner.png\"}"
                 .getBytes(StandardCharsets.UTF_8));
         writePng(new File(data, "banner.png"));
+        // Keys the app listens for without asking for them are delivered too.
+        Files.write(new File(data, "config/adblockswitch_#_5.config").toPath(), "2".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(data, "config/uploadwarnings_#_1.config").toPath(), "off".getBytes(StandardCharsets.UTF_8));
         ConfigHelper.initConfig(app);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(9)); // past the 8-hour check throttle
         ConfigManager.getInstance().checkForUpdate();
@@ -199,6 +202,8 @@ public class AppServicesTest {
         await(() -> banner.loadConfig(new File(cached.path), false));
         assertNotNull(banner.getBitmap());
         assertEquals("http://promo.example/?ref=com.melsavio.browser_phone", banner.getLink());
+        await(() -> app.getSharedPreferences("engine_prefs", 0).getInt("adfilter.adfilter_level", -1) == 2);
+        assertEquals("off", ConfigHelper.readCacheFile("uploadwarnings"));
     }
 
     @Test // J40
@@ -234,7 +239,14 @@ public class AppServicesTest {
         android.support.design.a.j = null; // no browser window: links open through a VIEW intent
         AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
         GridViewForScroll grid = activity.findViewById(R.id.gridview_other_melsavio_app);
-        assertTrue(grid.getAdapter().getCount() > 0);
+        // The browser itself is left out of the grid; a tap is tracked under the app it shows.
+        View first = grid.getAdapter().getView(0, null, grid);
+        first.findViewById(R.id.button_in_gridview_item).performClick();
+        assertEquals("http://www.example.com/filemanager", shadowOf(app).getNextStartedActivity().getDataString());
+        StatsSink sink = StatsManager.getSink(app, 1);
+        sink.flush();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(sink.read(), sink.read().contains("ABOUT:DOWNLOAD:FILEMANAGER"));
         activity.findViewById(R.id.about_license_agreement).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.license_agreement_scroller).getVisibility());
         activity.onBackPressed();

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -27,10 +28,10 @@ import java.time.Duration;
 import stubserver.StubServer;
 
 /**
- * The start command (README "Start"); not part of the test run. Robolectric is the host: it
- * launches the manifest's launcher activity with the real Application, hands the optional URL
- * (-Dstart.url) to the browser it opens, runs the main looper, prints what is shown and writes
- * target/browser-start.png.
+ * The start command (README "Start"); not part of the test run. Robolectric is the host: it sends
+ * the sticky connectivity broadcast as a device does, launches the manifest's launcher activity
+ * with the real Application, hands the optional URL (-Dstart.url) to the browser it opens, runs
+ * the main looper, prints what is shown and writes target/browser-start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,6 +43,8 @@ public class BrowserStart {
         StubServer server = StubServer.start(8089, data);
         try {
             android.content.Context context = RuntimeEnvironment.getApplication();
+            // A device sends this sticky broadcast on its own; the app fetches remote config on it.
+            context.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             Activity splash = Robolectric.buildActivity(
                     Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)

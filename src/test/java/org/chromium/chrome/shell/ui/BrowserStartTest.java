@@ -88,7 +88,7 @@ public class BrowserStartTest {
         return ((TextView) activity.findViewById(R.id.toolbar_url)).getText().toString();
     }
 
-    // J1: the launcher opens the browser, which shows the new tab page in one tab.
+    // J1: the launcher opens the browser, which shows the new tab page in one tab and the toolbar.
     @Test
     public void j1_launcherStartsBrowserWithNewTabPage() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -101,6 +101,8 @@ public class BrowserStartTest {
         assertEquals("chrome-native://newtab/", tab().getUrl());
         assertEquals(1, tabCount());
         assertEquals(View.VISIBLE, activity.getContentView().getVisibility());
+        assertTrue(activity.findViewById(R.id.toolbar_back).isShown());
+        assertTrue(activity.findViewById(R.id.toolbar_settings).isShown());
     }
 
     // J2: a link from another app opens in a tab and its title shows in the URL bar.

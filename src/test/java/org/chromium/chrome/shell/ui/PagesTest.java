@@ -33,6 +33,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.chromium.chrome.browser.search_engines.TemplateUrlService;
 import org.chromium.chrome.shell.preferences.ChromeShellPreferences;
 import org.chromium.chrome.shell.ui.bookmark.BookmarksActivity;
+import org.chromium.chrome.shell.ui.download.DownloadForegroundService;
 import org.chromium.chrome.shell.ui.newbieguide.HighlightLayout;
 import org.chromium.chrome.shell.ui.ntp.AddNtpActivity;
 import org.chromium.chrome.shell.ui.settings.InputDialog;
@@ -289,7 +290,8 @@ public class PagesTest {
         assertEquals("", tab().getWebContents().getPageText());
     }
 
-    // J17: a file served on localhost downloads and shows as finished on the downloads page.
+    // J17: a file served on localhost downloads (its notification service running meanwhile) and
+    // shows as finished on the downloads page.
     @Test
     public void j17_downloadShowsFinishedOnDownloadsPage() throws Exception {
         MelsaVioActivity activity = open("d");
@@ -300,6 +302,10 @@ public class PagesTest {
         ListView list = (ListView) tab().getView().findViewById(android.R.id.list);
         String done = "2.9KB - " + activity.getString(R.string.download_state_complete);
         waitFor(() -> findText(list, "f.zip") != null && findText(list, done) != null);
+        // The ongoing-download notification's service ran while the file downloaded.
+        String service = DownloadForegroundService.class.getName();
+        assertEquals(service, shadowOf(activity.getApplication()).getNextStartedService().getComponent().getClassName());
+        assertEquals(service, shadowOf(activity.getApplication()).getNextStoppedService().getComponent().getClassName());
     }
 
     // J18: find in page counts the matches of a word on the loaded page and steps through them.

@@ -26,6 +26,8 @@ public final class DownloadNotificationHandler implements DownloadObserver {
     final Context context;
     public final TabManager tabManager;
     public final Set cancelledIds = new HashSet();
+    // Downloads started and not yet ended; DownloadForegroundService runs while there is one.
+    private final Set runningIds = new HashSet();
     public final BroadcastReceiver removeNotifyReceiver = new RemoveNotifyReceiver(this);
 
     public DownloadNotificationHandler(TabManager tabManager){
@@ -39,6 +41,8 @@ public final class DownloadNotificationHandler implements DownloadObserver {
         if(!cancelledIds.contains(id)){
             a.a(context, info);
         }
+        runningIds.add(id);
+        context.startService(new Intent(context, DownloadForegroundService.class));
         String fileName = info.getFileName();
         String info2 = context.getString(R.string.downloadbar_item_start) + " " + fileName ;
         Snackbar.make(tabManager.getCoordinatorView(), info2, Snackbar.LENGTH_LONG)
@@ -60,6 +64,10 @@ public final class DownloadNotificationHandler implements DownloadObserver {
         int id = info.getDownloadId();
         if(!cancelledIds.contains(id)){
             a.a(context, info);
+        }
+        runningIds.remove(id);
+        if (runningIds.isEmpty()) {
+            context.stopService(new Intent(context, DownloadForegroundService.class));
         }
 
         // 状态为1时提示成功，为2时不提示，其余提示失败

@@ -88,10 +88,10 @@ public final class ShakeDetector2 implements SensorEventListener
      */
     public static void reset()
     {
+        WakeLockHelper.releaseWakeLock(context);
         sensorManager = null;
         instance = null;
         context = null;
-        WakeLockHelper.releaseWakeLock(null);
     }
 
     private ShakeDetector2(ShakeCallback2 shakeListener)

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.design.widget.c;
 
 import com.melsavio.browser_phone.R;
@@ -44,6 +46,10 @@ public class ShakeToTurnPagesTest {
         gyroscope = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE);
         shadowOf(sensorManager).addSensor(gyroscope);
         MelsaVioActivity.sGyroscopeSupported = true;
+        // The shake's wake lock (a normal permission, granted at install) is still held when
+        // calibration closes.
+        shadowOf(app).grantPermissions(Manifest.permission.WAKE_LOCK);
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 60000);
         ShakeDetector.reset();
         ShakeDetector2.reset();
 
@@ -69,12 +75,15 @@ public class ShakeToTurnPagesTest {
         shake(5f);
         assertEquals(5f, settings.sensitivity, 0f);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the scroll demo ends
+        assertTrue(settings.findViewById(R.id.shake_settings_next_try_btn).isShown());
         settings.findViewById(R.id.shake_settings_open_and_set_btn).performClick();
+        assertTrue(settings.findViewById(R.id.shake_settings_finish_btn).isShown());
         settings.findViewById(R.id.shake_settings_finish_btn).performClick();
         settings.findViewById(R.id.shake_setting_success_finish).performClick();
         assertTrue(settings.isFinishing());
         controller.pause().stop().destroy();
         assertTrue(c.b(app, "ShakePageCheck", false));
+        assertFalse(c.b(app, "ShakeFirstSetting", true));
         assertTrue(ShakeDetector.running);
 
         shake(3f); // weaker than set: no page
