@@ -430,6 +430,7 @@ public final class a {
             out = new FileOutputStream(file);
             out.write(text.getBytes("UTF-8"));
         } catch (IOException e) {
+            if (out != null) file.delete();
         } finally {
             a(out);
         }
@@ -529,7 +530,7 @@ public final class a {
                 file.path = ConfigManager.cacheDir + file.key + "_#_" + file.version + ".config";
                 CachedConfigFile.deleteAll(file.key);
                 a(o.optString("content", ""), new File(file.path));
-                files.add(file);
+                if (new File(file.path).isFile()) files.add(file);
             }
             return files.toArray(new CachedConfigFile[files.size()]);
         } catch (Exception e) {
