@@ -241,17 +241,20 @@ public final class AccountHelper {
 
     public static void setHeadPhotoBitmapWithTheme(Bitmap bitmap, ImageView headPhotoView, View contentView, int borderColor, int borderSize) {
         if (bitmap == null) {
-            loadHeadPhotoWithTheme(0, headPhotoView, contentView, -1, -1);
+            loadHeadPhotoWithTheme(0, headPhotoView, contentView, borderColor, borderSize);
             return;
         }
 
-        Drawable circleDrawable = CircleAvatarDrawable.createCircleAvatarWithStroke(headPhotoView.getContext(), bitmap, -1, borderSize);
+        Drawable circleDrawable = CircleAvatarDrawable.createCircleAvatarWithStroke(headPhotoView.getContext(), bitmap, borderColor, borderSize);
         headPhotoView.setImageDrawable(circleDrawable);
         Drawable background = null;
         if (contentView != null) {
             String themePath = android.support.design.a.a(contentView.getContext(), false);
             if (!TextUtils.isEmpty(themePath)) {
-                background = new BitmapDrawable(contentView.getResources(), android.support.design.a.c(themePath));
+                Bitmap themesrc = android.support.design.a.c(themePath);
+                if (themesrc != null) {
+                    background = new BitmapDrawable(contentView.getResources(), themesrc);
+                }
             }
             if (background == null) {
                 LoginManager.getInstance();
