@@ -45,8 +45,9 @@ public final class AvatarDownloadTask extends AsyncTask<String, Integer, Bitmap>
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
-            // Only the connect phase is bounded, at 10 seconds.
+            // The connect phase and each read are bounded, at 10 seconds.
             connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
             connection.setDoInput(true);
             connection.setUseCaches(false);
             connection.connect();
