@@ -121,10 +121,20 @@ final class PhotoProcessTask extends AsyncTask<Void, Void, Bitmap> {
         Bitmap retBitmap = Bitmap.createBitmap(controller.avatarWidth, controller.avatarHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(retBitmap);
         Bitmap bitmap = null;
+        InputStream is = null;
         try {
-            bitmap = BitmapFactory.decodeStream(controller.activity.getContentResolver().openInputStream(uri));
+            is = controller.activity.getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(is);
         } catch (FileNotFoundException e) {
             return null;
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    Log.w("EditUserPhotoController", "Cannot close image stream", e);
+                }
+            }
         }
         if (bitmap == null) {
             return null;
