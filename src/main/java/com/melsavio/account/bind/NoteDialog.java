@@ -45,7 +45,7 @@ public final class NoteDialog extends Dialog implements View.OnClickListener {
                       boolean dismissOnClick, Listener callback) {
         // The button labels default to the cancel and confirm strings.
         this(context, title, tip, accountName, AccountHelper.getStringResource(context, R.string.cancel_note),
-                AccountHelper.getStringResource(context, R.string.confirm_note), true, callback);
+                AccountHelper.getStringResource(context, R.string.confirm_note), dismissOnClick, callback);
     }
 
     @SuppressWarnings("deprecation")
