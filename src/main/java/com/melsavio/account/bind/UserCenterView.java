@@ -54,6 +54,8 @@ public final class UserCenterView extends BaseFrameLayout implements View.OnClic
 
     private EditUserPhotoController photoPicker;
 
+    private AvatarPickResultHandler ownPickResultHandler;
+
     UserCenterActionHandler actionListener;
 
     /**
@@ -134,8 +136,17 @@ public final class UserCenterView extends BaseFrameLayout implements View.OnClic
         findViewById(R.id.user_center_my_account_title).setOnClickListener(this);
         findViewById(R.id.user_center_logout_btn).setOnClickListener(this);
 
-        LoginManager.getInstance().pickResultHandler = new AvatarPickResultHandler(
-                this);
+        ownPickResultHandler = new AvatarPickResultHandler(this);
+        LoginManager.getInstance().pickResultHandler = ownPickResultHandler;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (LoginManager.getInstance().pickResultHandler == ownPickResultHandler) {
+            LoginManager.getInstance().pickResultHandler = null;
+        }
+        ownPickResultHandler = null;
     }
 
     /**
