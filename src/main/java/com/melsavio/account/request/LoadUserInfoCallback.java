@@ -36,7 +36,7 @@ public final class LoadUserInfoCallback implements ResponseCallback {
                 callback.onSuccess(userInfo);
             }
         } catch (Exception e) {
-            Log.e("LoadUserInfoUtils", e.getMessage());
+            Log.e("LoadUserInfoUtils", String.valueOf(e.getMessage()));
             if (callback != null) {
                 callback.onCancel();
             }
