@@ -41,6 +41,9 @@ public final class SaveTokenCallback implements ResponseCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onCancel();
+            }
         }
     }
 
