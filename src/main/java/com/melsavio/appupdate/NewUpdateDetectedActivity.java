@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.SpannableStringBuilder;
 import android.text.method.ScrollingMovementMethod;
 import android.view.View;
 import android.widget.Button;
@@ -67,8 +68,12 @@ public class NewUpdateDetectedActivity extends Activity implements View.OnClickL
                 .setText(versionNameAndDataSize);
 
         // Update description
-        String updateMsg = getString(R.string.app_update_dlg_update_description,
-                Html.fromHtml(updateDescription));
+        SpannableStringBuilder updateMsg = new SpannableStringBuilder(
+                getString(R.string.app_update_dlg_update_description, "\uFFFC"));
+        int descriptionPos = updateMsg.toString().indexOf('\uFFFC');
+        if (descriptionPos >= 0) {
+            updateMsg.replace(descriptionPos, descriptionPos + 1, Html.fromHtml(updateDescription));
+        }
         ((TextView) findViewById(R.id.app_update_dlg_update_msg)).setText(updateMsg);
         // In case the text is too long.
         ((TextView) findViewById(R.id.app_update_dlg_update_msg))
