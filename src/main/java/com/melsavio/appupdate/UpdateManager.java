@@ -232,6 +232,8 @@ public class UpdateManager {
                                 registerDownloadReceiver();
                             }
                         }
+                    } else if (cursor != null) {
+                        cursor.close();
                     }
                 }
                 return;
@@ -293,7 +295,7 @@ public class UpdateManager {
                         BackgroundThread.getHandler().post(applyUpdateTask);
                     } else {
                         // Start download task
-                        boolean isDeltaUpdate = extras.getBoolean(EXTRA_DELTA_UPDATE, false);
+                        boolean isDeltaUpdate = extras != null && extras.getBoolean(EXTRA_DELTA_UPDATE, false);
                         Context ctx = context;
                         File downloadFile = getDownloadFile(ctx, updateInfo, isDeltaUpdate);
 
