@@ -25,7 +25,7 @@ import com.melsavio.api.BackgroundThread;
  */
 public final class ConfigManager {
     static final List pendingPackages = new ArrayList();
-    private static ConfigManager instance = null;
+    private static volatile ConfigManager instance = null;
     private static String overrideDirectory;
     private static String onlineConfigDir = "/data/system/examplevendor/online_config/";
     /**
