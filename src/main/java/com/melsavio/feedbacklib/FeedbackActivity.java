@@ -124,10 +124,10 @@ public class FeedbackActivity extends Activity implements TextWatcher, View.OnCl
         feedbackStore = new PreferenceStore(context);
         initViews();
         // The error state is checked first, so it wins when both keys are stored.
-        if (errorKey == feedbackStore.getString(errorKey)) {
+        if (errorKey.equals(feedbackStore.getString(errorKey))) {
             errorLayout.setVisibility(View.VISIBLE);
             formLayout.setVisibility(View.GONE);
-        } else if (successKey == feedbackStore.getString(successKey)) {
+        } else if (successKey.equals(feedbackStore.getString(successKey))) {
             successLayout.setVisibility(View.VISIBLE);
             formLayout.setVisibility(View.GONE);
         }
