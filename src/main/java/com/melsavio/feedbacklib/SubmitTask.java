@@ -49,7 +49,7 @@ final class SubmitTask extends DebouncedClickListener {
         // The full-width at sign is turned into '@' so the email pattern can match.
         String contactText = this.activity.contactEdit.getText().toString().toString().replace("＠", "@");
 
-        if (!Pattern.compile("^[A-Za-z0-9][\\w\\._]*[a-zA-Z0-9]+@[A-Za-z0-9-_]+\\.([A-Za-z]{2,4})")
+        if (!Pattern.compile("^[A-Za-z0-9]([\\w\\._]*[a-zA-Z0-9])?@([A-Za-z0-9-_]+\\.)+([A-Za-z]{2,4})")
                 .matcher(contactText).matches()) {
             if (!Pattern.compile("^[1-9][0-9]{4,10}$").matcher(contactText).matches()) {
                 contactOk = false;
