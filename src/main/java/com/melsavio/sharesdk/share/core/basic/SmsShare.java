@@ -1,6 +1,7 @@
 package com.melsavio.sharesdk.share.core.basic;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -14,6 +15,7 @@ import com.melsavio.sharesdk.share.core.content.TextContent;
 import com.melsavio.sharesdk.share.core.content.TextImageContent;
 import com.melsavio.sharesdk.share.core.content.VideoContent;
 import com.melsavio.sharesdk.share.core.content.WebpageContent;
+import com.melsavio.sharesdk.share.core.exception.ShareError;
 
 /**
  * Opens a messaging app with only the summary prefilled. The title and target URL are dropped.
@@ -75,7 +77,14 @@ public final class SmsShare extends ShareChannel {
         // Starts the messaging app in its own task rather than on top of this one.
         shareSmsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        getActivity().startActivity(shareSmsIntent);
+        try {
+            getActivity().startActivity(shareSmsIntent);
+        } catch (ActivityNotFoundException e) {
+            // No messaging app is installed, so the share fails.
+            if (callback != null) {
+                callback.onFailure(Platform.SMS, 202, new ShareError("activity not found"));
+            }
+        }
     }
 
     @Override
