@@ -36,7 +36,9 @@ public class SinaAssistActivity extends Activity implements ShareCallback, IWeib
                 intent.getStringExtra("sina_share_appkey"),
                 (Map<String, String>) intent.getSerializableExtra("sina_share_config"));
         core.callback = this;
-        core.share(content);
+        if (savedInstanceState == null) {
+            core.share(content);
+        }
     }
 
     /** The Weibo SDK's answer to the share request. */
