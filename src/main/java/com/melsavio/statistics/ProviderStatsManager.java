@@ -65,10 +65,13 @@ public final class ProviderStatsManager extends BaseStatsManager {
             Cursor c = cr.query(Uri.parse(mUri),
                     null, null, null, null);
             if(c != null) {
-                // Only the first column of the first row is read.
-                c.moveToFirst();
-                data = c.getString(0);
-                c.close();
+                try {
+                    // Only the first column of the first row is read.
+                    c.moveToFirst();
+                    data = c.getString(0);
+                } finally {
+                    c.close();
+                }
             }
         } catch (Exception e) {
             data = null;
@@ -109,9 +112,12 @@ public final class ProviderStatsManager extends BaseStatsManager {
             Cursor c = cr.query(Uri.parse(mUri),
                     null, null, null, null);
             if(c != null) {
-                c.moveToFirst();
-                time = c.getLong(0);
-                c.close();
+                try {
+                    c.moveToFirst();
+                    time = c.getLong(0);
+                } finally {
+                    c.close();
+                }
             }
         } catch (Exception e) {
             time = -1;
