@@ -88,9 +88,12 @@ public final class StatsManager {
 			if (c == null) {
 				version = 0;
 			} else {
-				c.moveToFirst();
-				version = c.getInt(0);
-				c.close();
+				try {
+					c.moveToFirst();
+					version = c.getInt(0);
+				} finally {
+					c.close();
+				}
 				if (version <= 0) {
 					version = 0;
 				}
@@ -253,8 +256,9 @@ public final class StatsManager {
 	 * again on every call.
 	 */
 	private synchronized long getLastUploadTime() {
-		if (lastUploadTime <= 0) {
-			lastUploadTime = getSink().getLastUploadTime();
+		StatsSink sink = getSink();
+		if (lastUploadTime <= 0 && sink != null) {
+			lastUploadTime = sink.getLastUploadTime();
 		}
 
 		return lastUploadTime;
