@@ -16,7 +16,7 @@ public final class ToastUtils {
     public static void show2(Context context, String stringId) {
         if (toast == null) {
             int duration = Toast.LENGTH_SHORT;
-            toast = Toast.makeText(context, stringId, duration);
+            toast = Toast.makeText(context.getApplicationContext(), stringId, duration);
             toast.show();
             lastShownTime = System.currentTimeMillis();
         } else {
