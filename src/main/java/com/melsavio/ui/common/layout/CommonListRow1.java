@@ -160,7 +160,8 @@ public class CommonListRow1 extends LinearLayout {
 		int top = this.getPaddingTop();
 		int right = this.getPaddingRight();
 		int buttom = this.getPaddingBottom();
-		this.setBackgroundResource(R.drawable.common_list_row1_frame_t);
+		this.setBackgroundResource(hasTopDivider ? R.drawable.common_list_row1_frame_t
+				: R.drawable.common_list_row1);
 		// 置为原有的padding值
 		this.setPadding(left, top, right, buttom);
 	}
@@ -204,7 +205,7 @@ public class CommonListRow1 extends LinearLayout {
 	public final void setMiddleLayout(int layoutResource) {
 		LinearLayout ll = (LinearLayout) findViewById(R.id.common_ll_middle);
 		ll.removeAllViews();
-		inflate(getContext(), R.layout.download_item_content_view, ll);
+		inflate(getContext(), layoutResource, ll);
 	}
 
 	public final void setRightView(View view) {
