@@ -270,7 +270,7 @@ public final class CommonUtils {
         if (url == null) {
             return null;
         }
-        Pattern pattern = Pattern.compile("(?<=http://|\\.)[^.]*?\\.(com|cn|net|org|biz|info|cc|tv)"
+        Pattern pattern = Pattern.compile("(?<=http://|https://|\\.)[^.]*?\\.(com|cn|net|org|biz|info|cc|tv)\\b"
                 , Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(url);
         if (!matcher.find()) {
