@@ -70,7 +70,7 @@ public final class DefaultBrowserHelper {
 
         ResolveInfo first = list.get(0);
         // Counts the results with the same priority and default flag as the first. Example: three
-        // results, two differing, give 1, and then true is returned whatever activityInfo is.
+        // results, two differing, give 1, and then true is returned only when the top result is this app.
         int pfCount = list.size();
         for (ResolveInfo ri : list) {
             if ((first.priority == ri.priority) && (first.isDefault == ri.isDefault)) {
@@ -81,7 +81,8 @@ public final class DefaultBrowserHelper {
         }
 
         if (pfCount == 1) {
-            return true;
+            return first.activityInfo != null
+                    && TextUtils.equals(first.activityInfo.packageName, context.getPackageName());
         } else {
 
             // With several equal candidates, true only when activityInfo names this app's
