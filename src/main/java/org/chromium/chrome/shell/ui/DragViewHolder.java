@@ -162,6 +162,12 @@ public class DragViewHolder extends FrameLayout {
                     swipeCount = 0;
                 }
             }
+            int action = ev.getActionMasked();
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                // A gesture that stayed with the child ends here, so an unfinished drag is dropped.
+                dragState.swiping = false;
+                swipeCount = 0;
+            }
             ret = super.onInterceptTouchEvent(ev);
         }
         return ret;
