@@ -175,6 +175,7 @@ public class PromoteInfoManager {
       URL urlObject = new URL(url);
       connection = (HttpURLConnection) urlObject.openConnection();
       connection.setConnectTimeout(10000);
+      connection.setReadTimeout(10000);
       connection.setDoInput(true);
 
       connection.connect();
