@@ -474,7 +474,7 @@ public class TabManager extends RelativeLayout implements TabCreatorManager, Tab
     public final ShellTab openUrlWithAnimation(LoadUrlParams params, TabModel.TabLaunchType type, Tab parent, boolean incognito) {
         // The new tab can be null. The zoom from 50% to 100% about the view centre runs on the
         // primary new-tab page for 200 ms either way.
-        ShellTab tab = createTabFromParams(params, type, null, incognito);
+        ShellTab tab = createTabFromParams(params, type, parent, incognito);
         View v = primaryNtpView.getView();
         if (v != null) {
             //横向的起始缩放值和终点缩放值。比如从100%-50%，就是1.0F->0.5F。
@@ -1220,7 +1220,7 @@ public class TabManager extends RelativeLayout implements TabCreatorManager, Tab
         }
 
         //开始更改所有已有Tab的样式
-        TabModel model = this.getModel(MelsaVioActivity.isIncognitoEnabled(getContext()));
+        TabModel model = this.getModel(false);
         if (model != null) {
             count = model.getCount();
             if (count > 0) {
