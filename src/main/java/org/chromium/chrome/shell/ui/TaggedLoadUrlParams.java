@@ -8,7 +8,7 @@ import org.chromium.content_public.browser.LoadUrlParams;
 public final class TaggedLoadUrlParams extends LoadUrlParams {
     private final String tag;
     public TaggedLoadUrlParams(String tag, String url, int pageTransitionType) {
-        super(url, 6);
+        super(url, pageTransitionType);
         this.tag = tag;
     }
     public final String getTag() {
