@@ -190,7 +190,7 @@ public class BookmarksActivity extends android.support.v7.app.AppCompatActivity 
     public void onBackPressed() {
         // The first back press in edit mode only leaves edit mode and hides its buttons; a later
         // press navigates.
-        if (folderAdapter.isEditMode()) {
+        if (folderAdapter != null && folderAdapter.isEditMode()) {
             folderAdapter.setEditMode(false);
 
             newFolderButton.setVisibility(View.GONE);
@@ -198,7 +198,7 @@ public class BookmarksActivity extends android.support.v7.app.AppCompatActivity 
             editButton.setText(R.string.string_edit);
 
         } else {
-            if(bookmarksBridge != null) {
+            if(bookmarksBridge != null && folderAdapter != null) {
                 BookmarkId currentFolderId = folderAdapter.getCurrentFolderId();
                 BookmarksBridge.BookmarkItem bookmarkItem = bookmarksBridge.getBookmarkById(currentFolderId);
                 // Folders are compared by numeric id. The mobile folder is the top of this page,
