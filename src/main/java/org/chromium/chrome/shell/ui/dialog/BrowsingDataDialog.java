@@ -22,7 +22,7 @@ public final class BrowsingDataDialog {
     static int selectedFlags = 3;
 
     public static void show(Context context, D d) {
-        new BrowsingDataDialog(context, null);
+        new BrowsingDataDialog(context, d);
     }
 
     private BrowsingDataDialog(Context context, D d) {
