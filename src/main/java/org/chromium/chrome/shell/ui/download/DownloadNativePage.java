@@ -210,11 +210,17 @@ public final class DownloadNativePage implements NativePage, DownloadObserver {
     }
 
     /**
-     * Drops the hub observer and the reload receiver; an unregister failure is only reported.
+     * Drops the hub observer, the tab observer and the reload receiver; an unregister failure is
+     * only reported.
      */
     @Override
     public final void destroy() {
         DownloadNotificationHub.getInstance().removeObserver(this);
+        try {
+            tabManager.getCurrentModel().removeObserver(tabObserver);
+        } catch (Exception e) {
+            CommonUtils.reportWarning(e);
+        }
         try {
             LocalBroadcastManager.getInstance(this.context).unregisterReceiver(reloadReceiver);
         } catch (Exception e) {
@@ -255,6 +261,9 @@ public final class DownloadNativePage implements NativePage, DownloadObserver {
         // drawing cache.
         containerView.setDrawingCacheEnabled(true);
         Bitmap bitmap = containerView.getDrawingCache();
+        if (bitmap != null) {
+            bitmap = bitmap.copy(bitmap.getConfig(), false);
+        }
         containerView.setDrawingCacheEnabled(false);
         return bitmap;
     }
@@ -318,8 +327,8 @@ public final class DownloadNativePage implements NativePage, DownloadObserver {
     }
 
     /**
-     * Replaces the entry with the same download id. Returns true only if a visible row showing it
-     * was rebound, and false when the adapter is null or the id is absent.
+     * Replaces the entry with the same download id. Returns true if the id was found (a visible
+     * row showing it is rebound), and false when the adapter is null or the id is absent.
      */
     private boolean updateItem(DownloadInfo downloadInfo) {
         if (adapter == null) {
@@ -338,8 +347,6 @@ public final class DownloadNativePage implements NativePage, DownloadObserver {
         }
 
         if (i < size) {
-            // Tells whether a visible row showed this item and was rebound.
-            boolean bound = false;
             int visibleCount = listView.getChildCount();
             for (int j = 0; j < visibleCount; j++) {
                 View view = listView.getChildAt(j);
@@ -347,14 +354,13 @@ public final class DownloadNativePage implements NativePage, DownloadObserver {
                     DownloadInfo info = (DownloadInfo) view.getTag();
                     if (info != null && info.getDownloadId() == downloadInfo.getDownloadId()) {
                         adapter.bindView(view, downloadInfo);
-                        bound = true;
                         break;
                     }
                 }
             }
             // The list entry is replaced even when no visible row shows it.
             downloads.set(i, downloadInfo);
-            return bound;
+            return true;
         }
         return false;
     }
