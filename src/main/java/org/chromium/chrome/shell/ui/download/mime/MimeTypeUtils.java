@@ -25,7 +25,7 @@ public final class MimeTypeUtils {
         // "archive.tar.gz" gives "tar.gz" rather than "gz".
         int lastDot = filename.lastIndexOf('.');
         // No file extension
-        if (lastDot == -1) {
+        if (lastDot == -1 || lastDot == filename.length() - 1) {
             return null;
         }
 
