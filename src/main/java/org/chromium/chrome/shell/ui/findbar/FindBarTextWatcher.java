@@ -31,8 +31,10 @@ final class FindBarTextWatcher implements TextWatcher {
         // Stored so the prev and next buttons can repeat it.
         this.owner.controller.query = editable.toString();
 		if (!TextUtils.isEmpty(this.owner.controller.query)) {
-			this.owner.controller.findBridge.startFinding(
-					this.owner.controller.query, true, false);
+			if (this.owner.controller.findBridge != null) {
+				this.owner.controller.findBridge.startFinding(
+						this.owner.controller.query, true, false);
+			}
 		} else {
 			this.owner.controller.infoView.setText("");
 		}
