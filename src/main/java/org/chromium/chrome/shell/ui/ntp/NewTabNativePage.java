@@ -399,7 +399,8 @@ public final class NewTabNativePage
         // The cache is turned off right after reading; the width, height and scale arguments are
         // ignored.
         getView().setDrawingCacheEnabled(true);
-        Bitmap bm = getView().getDrawingCache();
+        Bitmap cache = getView().getDrawingCache();
+        Bitmap bm = cache != null ? cache.copy(Bitmap.Config.ARGB_8888, false) : null;
         getView().setDrawingCacheEnabled(false);
         return bm;
     }
@@ -499,6 +500,7 @@ public final class NewTabNativePage
                 Intent i = new Intent(mTabManager.getContext(), AddNtpActivity.class);
                 ((Activity) mTabManager.getContext()).startActivity(i);
                 // Registered again so the grid refreshes when the add screen changes the store.
+                mTabManager.getContext().getContentResolver().unregisterContentObserver(mObserver);
                 mTabManager.getContext().getContentResolver().registerContentObserver(
                         DataBaseContextPhone.Ntp.CONTENT_URI, false, mObserver);
             } else if (TextUtils.equals(item.url, "chrome-native://bookmarks/")) {
