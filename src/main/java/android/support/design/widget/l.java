@@ -32,7 +32,7 @@ public final class l {
         InputDialog dialog = new InputDialog(context);
         dialog.setTitleText(context.getString(requestId == 1 ? R.string.string_newfolder : R.string.string_edit));
         dialog.showTitleEdit(context.getString(R.string.bookmark_popup_title), title, true);
-        dialog.showUrlEdit(context.getString(R.string.bookmark_popup_url), url, url != null);
+        if (url != null) dialog.showUrlEdit(context.getString(R.string.bookmark_popup_url), url, true);
         InputDialog.bindOkListener(dialog, callback, requestId);
         dialog.show();
     }

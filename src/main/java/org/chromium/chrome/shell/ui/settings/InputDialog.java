@@ -124,7 +124,7 @@ public final class InputDialog extends Dialog {
     }
 
     public final void showUrlEdit(String title, String text, boolean focus) {
-        urlContainer.setVisibility(focus ? View.VISIBLE : View.GONE);
+        urlContainer.setVisibility(View.VISIBLE);
         urlInfo.setText(title);
         urlEdit.setText(text);
     }
