@@ -487,8 +487,9 @@ public final class SettingsNativePage extends FrameLayout implements NativePage,
         // getDrawingCache can return null, for example before the view has been laid out.
         getView().setDrawingCacheEnabled(true);
         Bitmap bmp = getView().getDrawingCache();
+        Bitmap copy = bmp == null ? null : bmp.copy(bmp.getConfig(), false);
         getView().setDrawingCacheEnabled(false);
-        return bmp;
+        return copy;
     }
 
     @Override
