@@ -20,7 +20,7 @@ final class GyroscopeSensorListener implements SensorEventListener {
     		float y = event.values[SensorManager.DATA_Y];
     		float z = event.values[SensorManager.DATA_Z];
         	// Readings with zero axes count against a working gyroscope
-        	if (Math.abs(x) > 0 || (Math.abs(y) > 0 && Math.abs(z) > 0)) {
+        	if (Math.abs(x) > 0 || Math.abs(y) > 0 || Math.abs(z) > 0) {
         		return;
         	}
         	++owner.gyroCount;
