@@ -46,6 +46,7 @@ public final class ShakeDetector2 implements SensorEventListener
 
             sensorManager = (SensorManager) targetContext.getSystemService(Context.SENSOR_SERVICE);
         }
+        unregister();
         instance = new ShakeDetector2(shakeCallback);
         return true;
     }
@@ -89,6 +90,7 @@ public final class ShakeDetector2 implements SensorEventListener
     public static void reset()
     {
         WakeLockHelper.releaseWakeLock(context);
+        unregister();
         sensorManager = null;
         instance = null;
         context = null;
