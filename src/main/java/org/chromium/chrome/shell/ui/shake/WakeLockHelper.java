@@ -34,7 +34,7 @@ public final class WakeLockHelper
 
     public static String buildSettingValue(boolean enabled, float sensitivity)
     {
-        return "2" + "_" + sensitivity;
+        return (enabled ? "1" : "2") + "_" + sensitivity;
     }
 
     /**
@@ -59,7 +59,7 @@ public final class WakeLockHelper
             }
             wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "browser_shake");
         }
-        if (hasWakeLockPermission(context)) {
+        if (context != null && hasWakeLockPermission(context)) {
             if (!wakeLock.isHeld()) {
 
                 wakeLock.acquire();
