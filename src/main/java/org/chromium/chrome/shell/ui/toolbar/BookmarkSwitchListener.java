@@ -24,7 +24,7 @@ final class BookmarkSwitchListener implements View.OnClickListener{
     public final void onClick(View view) {
 	    // The string passed here depends on the state before the flip.
 	    boolean isChecked = syncCheckBox.isChecked();
-        if (isChecked) {
+        if (!isChecked) {
         	c.a(activity, "usercenter_open_bookmarks");
         } else {
         	c.a(activity, "usercenter_close_bookmarks");
