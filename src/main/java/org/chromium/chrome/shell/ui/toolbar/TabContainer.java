@@ -202,12 +202,12 @@ public final class TabContainer implements View.OnClickListener, OnItemClickList
                 } else {
                     int selectedPosition = container.currentGallery.getSelectedItemPosition();
                     // For a close the container did not track, a tab at or before the selection
-                    // moves both indicator and gallery to selectedPosition + 1. With 1 closed and
-                    // 4 selected, 5 is selected.
+                    // moves both indicator and gallery to selectedPosition - 1, never below 0.
+                    // With 1 closed and 4 selected, 3 is selected.
                     if (closedPosition <= selectedPosition) {
-                        container.stripIndicator.setSelectedIndex(selectedPosition + 1, true);
+                        selectedPosition = Math.max(0, selectedPosition - 1);
+                        container.stripIndicator.setSelectedIndex(selectedPosition, true);
                         MelsaVioGallery gallery = container.currentGallery;
-                        selectedPosition++;
                         gallery.setSelection(selectedPosition);
                     }
                 }
