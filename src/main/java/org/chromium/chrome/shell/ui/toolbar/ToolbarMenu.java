@@ -337,7 +337,7 @@ public final class ToolbarMenu implements ViewPager.OnPageChangeListener, View.O
             clearHistoryText.setTextColor(textColor);
             shareText.setTextColor(textColor);
             scanText.setTextColor(textColor);
-            desktopModeText.setTextColor(textColor);
+            desktopModeText.setTextColor(desktopModeAvailable != 0 ? textColor : disabledColor);
             privateText.setTextColor(textColor);
             noImageText.setTextColor(textColor);
             translateText.setTextColor(textColor);
@@ -346,7 +346,7 @@ public final class ToolbarMenu implements ViewPager.OnPageChangeListener, View.O
             incognitoText.setTextColor(textColor);
             switchUaText.setTextColor(textColor);
             findText.setTextColor(textColor);
-            shareGrid.applyNightMode(true);
+            shareGrid.applyNightMode(nightMode);
         }
     }
 
