@@ -162,6 +162,13 @@ public class UserCenterActivity extends android.support.v7.app.AppCompatActivity
                 && android.support.design.a.j.getBookmarksUpdateHelper() != null ) {
             android.support.design.a.j.getBookmarksUpdateHelper().removeListener( bookmarksCheckListener );
         }
+        LoginManager loginManager = LoginManager.getInstance();
+        if ( loginManager.contentView == accountView ) {
+            loginManager.listener = null;
+            loginManager.contentView = null;
+            loginManager.userCenter = null;
+            loginManager.finisher = null;
+        }
     }
 
     @Override
