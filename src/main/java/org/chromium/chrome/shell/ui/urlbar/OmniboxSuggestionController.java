@@ -87,6 +87,7 @@ public class OmniboxSuggestionController implements TextWatcher, TextView.OnEdit
             // rebinding the existing ones.
             if (suggestionList != null) {
                 suggestionList.removeAllViews();
+                suggestions.clear();
             }
         }
     }
@@ -136,7 +137,8 @@ public class OmniboxSuggestionController implements TextWatcher, TextView.OnEdit
                         String displayText = suggestion.getDisplayText();
                         iterator = results.iterator();
                         while (iterator.hasNext()) {
-                            if (((OmniboxSuggestion) iterator.next()).getUrl().contains(displayText)) {
+                            OmniboxSuggestion other = (OmniboxSuggestion) iterator.next();
+                            if (other != suggestion && other.getUrl().contains(displayText)) {
                                 exists = true;
                                 break;
                             }
