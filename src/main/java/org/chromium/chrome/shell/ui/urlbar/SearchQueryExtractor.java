@@ -39,9 +39,10 @@ public final class SearchQueryExtractor {
     }
 
     public final SuggestionModel extractQuery(String url) {
+        String rawUrl = url;
         try {
-            // URLs carrying "&ie=gbk" are decoded as GBK, all others as UTF-8. If decoding fails,
-            // the raw URL is matched.
+            // URLs carrying "&ie=gbk" are decoded as GBK, all others as UTF-8. Rules are matched
+            // against the raw URL and only the extracted query is decoded.
             if (url.contains("&ie=gbk")) {
                 url = URLDecoder.decode(url, "gbk");
             } else {
@@ -57,12 +58,12 @@ public final class SearchQueryExtractor {
         for (Iterator it = rules.iterator(); it.hasNext();) {
             SuggestionModel rewriteRule = (SuggestionModel) it.next();
             Pattern pattern = Pattern.compile(rewriteRule.url);
-            Matcher m = pattern.matcher(url);
+            Matcher m = pattern.matcher(rawUrl);
             String description = "";
             // Group 2 is the text after "wd=", "word=" or "q=" up to the next '&'. Example:
             // "...s?wd=cats&pn=1" gives "cats".
             if (m.find()) {
-                description = m.group(2);
+                description = decodeQuery(m.group(2), rawUrl);
             }
 
             if (!TextUtils.isEmpty(description)) {
@@ -72,6 +73,15 @@ public final class SearchQueryExtractor {
             }
         }
         return match;
+    }
+
+    private static String decodeQuery(String value, String rawUrl) {
+        try {
+            return URLDecoder.decode(value, rawUrl.contains("&ie=gbk") ? "gbk" : "utf-8");
+        } catch (Exception e) {
+            CommonUtils.reportWarning(e);
+            return value;
+        }
     }
 
 }
