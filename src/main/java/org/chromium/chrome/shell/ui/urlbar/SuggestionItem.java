@@ -1,6 +1,7 @@
 package org.chromium.chrome.shell.ui.urlbar;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -28,6 +29,9 @@ public class SuggestionItem extends LinearLayout {
 
     private boolean nightMode;
 
+    private ColorStateList defaultUrlColors;
+    private ColorStateList defaultTitleColors;
+
     public SuggestionItem(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Night mode is read once here and again on every bind.
@@ -42,6 +46,8 @@ public class SuggestionItem extends LinearLayout {
 
         urlView = (TextView) findViewById(R.id.suggestion_item_url);
         titleView = (TextView) findViewById(R.id.suggestion_item_title);
+        defaultUrlColors = urlView.getTextColors();
+        defaultTitleColors = titleView.getTextColors();
 
         // The click listener gets this row, so it can reach the fields that bind() stores.
         this.setOnClickListener(new SuggestionClickListener(this));
@@ -130,6 +136,8 @@ public class SuggestionItem extends LinearLayout {
                     getContext().getResources().getColor(R.color.urlbar_hint_text_color_night));
             setBackgroundResource(R.drawable.list_item_bg_selector_selected_night);
         } else {
+            urlView.setTextColor(defaultUrlColors);
+            titleView.setTextColor(defaultTitleColors);
             setBackgroundResource(R.drawable.list_item_bg_selector_selected);
         }
     }
