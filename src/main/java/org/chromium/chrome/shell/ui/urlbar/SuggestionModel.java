@@ -17,8 +17,8 @@ public final class SuggestionModel {
         this.type = type;
         this.icon = icon;
         this.url = url;
-        description = null;
-        this.answer = null;
+        description = desc;
+        this.answer = answer;
         this.fillText = fillText;
     }
 
