@@ -169,8 +169,8 @@ public class UrlBar extends FrameLayout
     }
 
     /**
-     * Needs tab to be set. On a native page other than the new tab page, the icon changes but the
-     * enabled state stays as it was.
+     * Needs tab to be set. On a native page other than the new tab page, the button is enabled and
+     * shows the reload icon.
      */
     final void updateReloadButton() {
         if (null == tab) return;
@@ -179,6 +179,7 @@ public class UrlBar extends FrameLayout
                 stopReloadButton.setEnabled(false);
                 stopReloadButton.setImageResource(R.drawable.toolbar_reload_disabled);
             } else {
+                stopReloadButton.setEnabled(true);
                 stopReloadButton.setImageResource(R.drawable.toolbar_reload_normal);
             }
         } else {
