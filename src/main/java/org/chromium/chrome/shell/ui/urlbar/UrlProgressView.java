@@ -69,8 +69,7 @@ public class UrlProgressView extends LinearLayout {
      */
     public final void animateFinish() {
         pendingReset = false;
-        int width = getWidth();
-        float startProgress = width * (lastProgress / 100.0F) + -width;
+        float startProgress = getTranslationX();
         animatorSet = new AnimatorSet();
 
         ObjectAnimator alphaAnimator =
