@@ -112,6 +112,7 @@ public class FaviconImageView extends ImageView {
             if (tabManager != null && tabManager.getCurrentModel() != null
                     && tabManager.getCurrentModel().isIncognito()) {
 
+                cancelPendingLoad();
                 setImageResource(R.drawable.url_incognito_icon);
             } else {
                 // The callbacks read these three fields. A newer call replaces faviconUrl, so
