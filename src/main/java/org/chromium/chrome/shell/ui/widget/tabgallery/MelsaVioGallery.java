@@ -298,7 +298,7 @@ public class MelsaVioGallery extends TabGallery implements OnTabCloseListener
 				ta.setAnimationListener(new GalleryBusyListener(this));
 
 				// All animated children share one animation object.
-				for (int n = 0; n <= diff; ++ n)
+				for (int n = 0; n <= diff && n < childCount; ++ n)
 				{
 					View setter = getChildAt(n);
 					setter.startAnimation(ta);
@@ -417,7 +417,7 @@ public class MelsaVioGallery extends TabGallery implements OnTabCloseListener
 
 		int childCount = getChildCount();
 		View target;
-		if (childCount <= 0 || !isInteractionBlocked())
+		if (childCount > 0 && !isInteractionBlocked())
 		{
 
 			// This sets the flag that blocks interaction, unless pendingFlag is set.
@@ -860,6 +860,7 @@ public class MelsaVioGallery extends TabGallery implements OnTabCloseListener
 				// The Gallery receives a cancel, so it drops its own scroll for this gesture.
 				cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
 				super.onTouchEvent(cancelEvent);
+				cancelEvent.recycle();
 			}
 		}
 
