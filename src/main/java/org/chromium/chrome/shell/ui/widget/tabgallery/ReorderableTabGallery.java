@@ -215,7 +215,7 @@ public class ReorderableTabGallery extends TabGallery2 implements View.OnTouchLi
 
 		case MotionEvent.ACTION_MOVE:
 
-			if (dragging == false && scrollHost != null && scrollHost.scrollView != null) {
+			if (dragging && scrollHost != null && scrollHost.scrollView != null) {
 				int ofsy = scrollHost.scrollView.getScrollY() - getTop();
 				int height = getHeight();
 				int cutOfsy = ofsy > 0 ? ofsy : 0;
