@@ -100,9 +100,9 @@ final class TabFlingScroller extends Scroller
 		}
 		else
 		{
-			// no horizontal move, only the first tab is checked
-			iterStart = 0;
-			iterEnd = 0;
+			// no horizontal move, only the current tab is checked
+			iterStart = childIndex;
+			iterEnd = childIndex;
 		}
 
 		// Best offset found so far; MAX_VALUE means no tab has been checked yet.
