@@ -135,7 +135,7 @@ public class TabGallery2 extends AdapterView {
         // Blocks requestLayout until the reorder and relayout below are done; it is cleared at the
         // end.
         suppressLayout = true;
-        if (movePos != adapter.getCount() - 1) {
+        if (movePos != fromPosition) {
             View v = getChildAt(fromPosition);
             v.clearAnimation();
             removeViewInLayout(v);
@@ -347,6 +347,8 @@ public class TabGallery2 extends AdapterView {
                 }
                 if (!compute) {
                     addViewInLayout(child, -1, lp);
+                } else {
+                    child.setLayoutParams(lp);
                 }
             }
             GalleryLayoutParams lp = (GalleryLayoutParams) child.getLayoutParams();
