@@ -87,7 +87,7 @@ public class TabPositionStripIndicator extends View {
             return;
 
         selectedIndex = index;
-        updateStripPosition(animate, 300L);
+        updateStripPosition(animate, duration);
     }
 
     /**
