@@ -299,11 +299,18 @@ public final class TabSnapshotCache implements SnapshotCallback {
                         cacheEditor.cache.remove(cacheEditor.entry.key);
                     } else
                         cacheEditor.cache.completeEdit(cacheEditor, true);
+                    cacheEditor = null;
                     // Flushed after every edit, whether it succeeded or not.
                     diskCache.flush();
                 }
             } catch (Exception e) {
                 CommonUtils.reportWarning(e);
+                if (cacheEditor != null)
+                    try {
+                        cacheEditor.cache.completeEdit(cacheEditor, false);
+                    } catch (Exception e1) {
+                        CommonUtils.reportWarning(e1);
+                    }
             } finally {
                 if (out != null)
                     try {
@@ -385,8 +392,8 @@ public final class TabSnapshotCache implements SnapshotCallback {
     }
 
     /**
-     * Only a non-null drawable is cached, announced, and cleared from the pending set. The
-     * listener runs while the pendingUrls lock is held.
+     * Only a non-null drawable is cached and announced; the URL is cleared from the pending set
+     * either way. The listener runs while the pendingUrls lock is held.
      */
     private void storeSnapshot(String key_url, String key_hex, SnapshotDrawable drawable) {
         if (drawable != null)
@@ -395,8 +402,8 @@ public final class TabSnapshotCache implements SnapshotCallback {
             if (drawable != null) {
                 if (listener != null)
                     listener.onSnapshotLoaded(key_url, drawable);
-                pendingUrls.remove(key_url);
             }
+            pendingUrls.remove(key_url);
             return;
         }
     }
