@@ -65,7 +65,7 @@ public final class LogoutDialog extends Dialog {
             }
         } catch (Throwable e) {
             // Any failure while showing is logged and not passed to the caller.
-            Log.e("dialog show error", e.getMessage());
+            Log.e("dialog show error", String.valueOf(e.getMessage()));
         }
     }
 
@@ -82,7 +82,7 @@ public final class LogoutDialog extends Dialog {
                 super.dismiss();
             }
         } catch (Throwable e) {
-            Log.e("dialog dismiss error", e.getMessage());
+            Log.e("dialog dismiss error", String.valueOf(e.getMessage()));
         }
     }
 
