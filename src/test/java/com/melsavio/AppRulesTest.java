@@ -138,6 +138,17 @@ public class AppRulesTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_contact_information_error).getVisibility());
         submit(activity, "  hello ", "12345");
         assertEquals(View.GONE, activity.findViewById(R.id.tv_contact_information_error).getVisibility());
+        submit(activity, "  hello ", "a@mail.example.org");
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_contact_information_error).getVisibility());
+    }
+
+    /** A failed submission is stored, and the next launch (which reads it back from disk as a new string) shows the error page again. */
+    @Test
+    public void storedFailureIsShownOnTheNextLaunch() {
+        app.getSharedPreferences("my_data", 0).edit().putString("error", new String("error")).commit();
+        NewFeedbackActivity activity = Robolectric.buildActivity(NewFeedbackActivity.class).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_main_submit_over_error).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_main_submit).getVisibility());
     }
 
     /** Types the form (the problem type stays unchosen, so nothing is sent) and presses submit a second after the last press. */

@@ -45,6 +45,7 @@ public class BrowserRulesTest {
         assertEquals("cats", extractor.extractQuery("https://m.baidu.com/s?word=cats").description);
         assertEquals("\u732b", extractor.extractQuery("https://www.baidu.com/s?wd=%C3%A8&ie=gbk").description);
         assertEquals("red fox", extractor.extractQuery("https://www.google.com/search?q=red%20fox&hl=en").description);
+        assertEquals("salt & pepper", extractor.extractQuery("https://www.google.com/search?q=salt+%26+pepper&hl=en").description);
         assertEquals("\u732b", extractor.extractQuery("https://www.haosou.com/s?q=%E7%8C%AB").description);
         assertNull(extractor.extractQuery("https://www.google.com/search?q=&hl=en"));
         assertNull(extractor.extractQuery("http://example.org/?q=cats"));

@@ -16,6 +16,7 @@ public class MimeTypeUtilsTest {
         assertEquals("tar.gz", MimeTypeUtils.getFileExtension("archive.tar.gz"));
         assertNull(MimeTypeUtils.getFileExtension(".hidden"));
         assertNull(MimeTypeUtils.getFileExtension("README"));
+        assertNull(MimeTypeUtils.getFileExtension("report."));
         assertNull(MimeTypeUtils.getFileExtension(""));
     }
 }
