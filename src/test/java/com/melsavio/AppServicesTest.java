@@ -236,7 +236,7 @@ public class AppServicesTest {
 
     @Test // J42
     public void j42AboutPageShowsAppGridAndOpensLinks() {
-        android.support.design.a.j = null; // no browser window: links open through a VIEW intent
+        android.support.design.AppHelper.tabManager = null; // no browser window: links open through a VIEW intent
         AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
         GridViewForScroll grid = activity.findViewById(R.id.gridview_other_melsavio_app);
         // The browser itself is left out of the grid; a tap is tracked under the app it shows.

@@ -5,14 +5,14 @@ import android.content.Context;
 import org.chromium.chrome.shell.ui.TabManager;
 
 /**
- * TabManager's names for two members of {@link a}: the stored login and the tab limit.
+ * TabManager's names for two members of {@link AppHelper}: the stored login and the tab limit.
  */
 public final class AccountHelper {
     public static Object getUserInfo(Context context) {
-        return a.c(context);
+        return AppHelper.getUserInfo(context);
     }
 
     public static boolean isTabLimitReached(TabManager tabManager, boolean showToast, int count) {
-        return a.a(tabManager, showToast, count);
+        return AppHelper.isTabLimitReached(tabManager, showToast, count);
     }
 }

@@ -11,8 +11,8 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import android.support.design.a;
-import android.support.design.widget.c;
+import android.support.design.AppHelper;
+import android.support.design.widget.AppUtils;
 
 /**
  * 上报更新，包含的数据
@@ -29,21 +29,21 @@ public class UpdateQuery {
     public String toJsonString(Context context) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("mid", a.b(context, true));
+            jsonObject.put("mid", AppHelper.getDeviceId(context, true));
             // Under the package name "android" no context is passed for version and channel, and
             // no version_code is sent.
             if ("android".equals(context.getPackageName())) {
-                jsonObject.put("version", a.c());
-                jsonObject.put("channel", a.e());
+                jsonObject.put("version", AppHelper.getSystemVersion());
+                jsonObject.put("channel", AppHelper.getSystemChannel());
             } else {
-                jsonObject.put("version", a.l(context));
-                jsonObject.put("version_code", a.m(context));
-                jsonObject.put("channel", a.i(context));
+                jsonObject.put("version", AppHelper.getVersionName(context));
+                jsonObject.put("version_code", AppHelper.getVersionCode(context));
+                jsonObject.put("channel", AppHelper.getChannel(context));
             }
 
 
             jsonObject.put("device_info", getDeviceInfo(context));
-            jsonObject.put("extra", a.a(MelsavioSdk.getInstance().extra));
+            jsonObject.put("extra", AppHelper.toJson(MelsavioSdk.getInstance().extra));
         } catch (JSONException e) {
             Log.e(TAG, "Error to json String", e);
         }
@@ -67,20 +67,20 @@ public class UpdateQuery {
                 return toJsonString(ctx);
             } else {
                 JSONObject jsonObject = new JSONObject(obj);
-                jsonObject.put("mid", a.b(ctx, true));
+                jsonObject.put("mid", AppHelper.getDeviceId(ctx, true));
 
                 if ("android".equals(ctx.getPackageName())) {
-                    jsonObject.put("version", a.c());
-                    jsonObject.put("channel", a.e());
+                    jsonObject.put("version", AppHelper.getSystemVersion());
+                    jsonObject.put("channel", AppHelper.getSystemChannel());
                 } else {
-                    jsonObject.put("version", a.l(ctx));
-                    jsonObject.put("version_code", a.m(ctx));
-                    jsonObject.put("channel", a.i(ctx));
+                    jsonObject.put("version", AppHelper.getVersionName(ctx));
+                    jsonObject.put("version_code", AppHelper.getVersionCode(ctx));
+                    jsonObject.put("channel", AppHelper.getChannel(ctx));
                 }
 
 
                 jsonObject.put("device_info", getDeviceInfo(ctx));
-                jsonObject.put("extra", a.a(MelsavioSdk.getInstance().extra));
+                jsonObject.put("extra", AppHelper.toJson(MelsavioSdk.getInstance().extra));
                 return jsonObject.toString();
             }
         } catch (JSONException e) {
@@ -111,8 +111,8 @@ public class UpdateQuery {
             json.put("sdk_int", android.os.Build.VERSION.SDK_INT);
             json.put(
                     "net_type",
-                    c.d(ctx) ? "wifi"
-                            : c.e(ctx) ? "mobile" : "unknown");
+                    AppUtils.isWifiConnected(ctx) ? "wifi"
+                            : AppUtils.isMobileConnected(ctx) ? "mobile" : "unknown");
 
             Locale locale = Locale.getDefault();
             String language = locale.getLanguage();
@@ -120,7 +120,7 @@ public class UpdateQuery {
             // For example "en_US". An empty country gives "en_".
             json.put("lang", language.trim() + "_" + country.trim());
 
-            Point rp = a.n(ctx);
+            Point rp = AppHelper.getDisplaySize(ctx);
             String resolution;
             // When a.n gives no point, the display metrics are used, and "0x0" if those are
             // missing too.

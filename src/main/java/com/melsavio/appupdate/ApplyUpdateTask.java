@@ -67,7 +67,7 @@ final class ApplyUpdateTask implements Runnable {
             mNotifyManager.cancel(-10001);
         } else {
             // Check MD5 for full update
-            if (!android.support.design.a.a(file, pendingUpdateInfo.updateInfo.md5)) {
+            if (!android.support.design.AppHelper.checkMd5(file, pendingUpdateInfo.updateInfo.md5)) {
                 // MD5 does not match
                 Log.d(UpdateManager.TAG, "MD5 mismatch for downloaded apk file!!");
                 destFile = null;

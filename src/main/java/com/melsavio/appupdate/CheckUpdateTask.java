@@ -35,7 +35,7 @@ final class CheckUpdateTask implements Runnable {
         RequestParams params = new RequestParams();
         params.url = "/v1/app/updates";
         params.body = query.toJsonString( manager.context).getBytes();
-        ResultData data = android.support.design.a.a(params);
+        ResultData data = android.support.design.AppHelper.request(params);
         handleCheckUpdateData(data, manager.context);
     }
 
@@ -80,7 +80,7 @@ final class CheckUpdateTask implements Runnable {
                 } else {
                     // Save update result
                     File checkForUpdateResultFile = new File(UpdateManager.getCheckResultPath(context));
-                    android.support.design.a.a(json.toString(), checkForUpdateResultFile);
+                    android.support.design.AppHelper.writeText(json.toString(), checkForUpdateResultFile);
 
                     // Notify main Activity
                     Intent intent = new Intent(context, NewUpdateDetectedActivity.class);
@@ -96,8 +96,8 @@ final class CheckUpdateTask implements Runnable {
                                     -1)) {
                         // Check md5
                         File apkFile = new File(
-                                android.support.design.a.b(manager.context, manager.context.getPackageName()));
-                        isDeltaUpdate = android.support.design.a.a(apkFile, updateInfo.delta.baseMd5);
+                                android.support.design.AppHelper.getApkPath(manager.context, manager.context.getPackageName()));
+                        isDeltaUpdate = android.support.design.AppHelper.checkMd5(apkFile, updateInfo.delta.baseMd5);
                     } else {
                         isDeltaUpdate = false;
                     }
@@ -113,7 +113,7 @@ final class CheckUpdateTask implements Runnable {
                         String md5 = isDeltaUpdate ? updateInfo.delta.md5 : updateInfo.full.md5;
                         if (lastRecord != null && md5.equalsIgnoreCase(lastRecord.updateInfo.md5)) {
                             // If MD5 matches, do further check
-                            if (android.support.design.a.a(downloadFile, md5)) {
+                            if (android.support.design.AppHelper.checkMd5(downloadFile, md5)) {
                                 Log.d(UpdateManager.TAG, "Download file already exists: "
                                         + downloadFile.getAbsolutePath());
                                 intent.putExtra(UpdateManager.EXTRA_FILE_ALREADY_DOWNLOADED, true);

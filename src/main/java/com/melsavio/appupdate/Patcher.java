@@ -25,18 +25,18 @@ public class Patcher {
      */
     public static File applyPatch(Context context, DeltaUpdateInfo info, File patchFile) {
         // Check for MD5 first
-        if (!android.support.design.a.a(patchFile, info.md5)) {
+        if (!android.support.design.AppHelper.checkMd5(patchFile, info.md5)) {
             Log.d(UpdateManager.TAG, "MD5 mismatch for patch file!!");
             return null;
         }
         // Get original apk file path
-        String oldFilePath = android.support.design.a.b(context, context.getPackageName());
+        String oldFilePath = android.support.design.AppHelper.getApkPath(context, context.getPackageName());
         if (TextUtils.isEmpty(oldFilePath)) {
             return null;
         }
         Log.d(UpdateManager.TAG, "Old Apk File Path: " + oldFilePath);
 
-        if (!android.support.design.a.a(new File(oldFilePath), info.baseMd5)) {
+        if (!android.support.design.AppHelper.checkMd5(new File(oldFilePath), info.baseMd5)) {
             Log.d(UpdateManager.TAG, "MD5 mismatch for base apk file!!");
             return null;
         }

@@ -33,7 +33,7 @@ public class PendingUpdate {
             if (f == null) {
                 return null;
             }
-            String content = android.support.design.a.d(f);
+            String content = android.support.design.AppHelper.readText(f);
             JSONObject json = new JSONObject(content);
             long downloadRef = json.getLong("download_ref");
             boolean isDelta = json.getBoolean("is_delta");

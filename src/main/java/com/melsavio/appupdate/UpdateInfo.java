@@ -24,7 +24,7 @@ public class UpdateInfo {
     public static UpdateInfo load(File f) {
         try {
             if (f != null) {
-                String content = android.support.design.a.d(f);
+                String content = android.support.design.AppHelper.readText(f);
                 return fromJson(new JSONObject(content));
             }
         } catch (Exception e) {

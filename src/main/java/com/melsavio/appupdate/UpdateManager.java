@@ -240,7 +240,7 @@ public class UpdateManager {
             }
 
         } else {
-            if (!android.support.design.widget.c.c(context)) {
+            if (!android.support.design.widget.AppUtils.isNetworkConnected(context)) {
                 Log.d(TAG, "[checkForUpdate]: Network disconnected...");
                 handler.obtainMessage(UpdateHandler.MSG_ERROR_TOAST, 1,
                         R.string.app_update_tip_error_no_network, Boolean.FALSE).sendToTarget();
@@ -329,7 +329,7 @@ public class UpdateManager {
                         PendingUpdate update = new PendingUpdate(downloadId, isDeltaUpdate,
                                 System.currentTimeMillis(), fileInfo, updateInfo.versionCode);
                         JSONObject json = update.toJson();
-                        android.support.design.a.a(json.toString(), new File(getUpdateRecordPath(ctx)));
+                        android.support.design.AppHelper.writeText(json.toString(), new File(getUpdateRecordPath(ctx)));
                     }
                 }
                 break;

@@ -32,10 +32,10 @@ public class ConfigApplier {
         } else if (TextUtils.equals(key, "adblockswitch")) {
             // The ad-block switch defaults to on. When it is off, the level is forced to 0
             // whatever the file holds.
-            boolean adEnabled = android.support.design.widget.c.b(
+            boolean adEnabled = android.support.design.widget.AppUtils.getBoolean(
                     ConfigHelper.getAppContext(host), "adblock_switch", true);
             if (adEnabled) {
-                String s = android.support.design.a.d(new File(path));
+                String s = android.support.design.AppHelper.readText(new File(path));
                 // The content is parsed as a decimal integer. An empty file leaves the setting
                 // unchanged.
                 if (!TextUtils.isEmpty(s)) {
@@ -49,12 +49,12 @@ public class ConfigApplier {
         } else if (TextUtils.equals(key, "adblockcssjs")) {
             // Same switch as above. A read or parse failure is logged and leaves cssjs_enabled
             // unchanged.
-            boolean adEnabled = android.support.design.widget.c.b(
+            boolean adEnabled = android.support.design.widget.AppUtils.getBoolean(
                     ConfigHelper.getAppContext(host), "adblock_switch", true);
             if (adEnabled) {
                 File f = new File(path);
                 try {
-                    String s = android.support.design.a.d(f);
+                    String s = android.support.design.AppHelper.readText(f);
                     if (!TextUtils.isEmpty(s)) {
                         Integer status = Integer.parseInt(s);
                         PrefServiceBridge.getInstance()

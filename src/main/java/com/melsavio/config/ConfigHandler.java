@@ -19,7 +19,7 @@ final class ConfigHandler extends Handler {
      */
     @Override
     public final void handleMessage(Message message) {
-        if (TextUtils.isEmpty(android.support.design.a.b(manager.context, false))) {
+        if (TextUtils.isEmpty(android.support.design.AppHelper.getDeviceId(manager.context, false))) {
             return;
         }
         removeMessages(1);

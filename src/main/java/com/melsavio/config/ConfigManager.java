@@ -90,7 +90,7 @@ public final class ConfigManager {
         context.registerReceiver(new NetworkChangeReceiver(this, (byte) 0), intentFilter);
 
         // The Wi-Fi receiver is added only when this call yields an empty result.
-        if (TextUtils.isEmpty(android.support.design.a.d())) {
+        if (TextUtils.isEmpty(android.support.design.AppHelper.getCachedDeviceId())) {
             IntentFilter intentFilter1 = new IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION);
             context.registerReceiver(new WifiStateReceiver(this), intentFilter1);
         }
@@ -168,7 +168,7 @@ public final class ConfigManager {
         if (!file.exists()) {
             file.mkdirs();
         }
-        android.support.design.a.a(String.valueOf(currentTimeMillis), new File(lastUpdateFile));
+        android.support.design.AppHelper.writeText(String.valueOf(currentTimeMillis), new File(lastUpdateFile));
     }
 
     /**
@@ -214,7 +214,7 @@ public final class ConfigManager {
         }
         if (new File(lastUpdateFile).exists()) {
             try {
-                String content = android.support.design.a.d(new File(lastUpdateFile));
+                String content = android.support.design.AppHelper.readText(new File(lastUpdateFile));
                 parseLong = Long.valueOf(content);
                 lastUpdateTime = parseLong;
             } catch (Exception e) {

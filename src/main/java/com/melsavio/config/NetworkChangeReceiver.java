@@ -20,7 +20,7 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
 
         // Runs on screen-on and connectivity changes, only when this context check holds.
         // checkForUpdate still applies its own throttle.
-        if (android.support.design.widget.c.c(manager.context)) {
+        if (android.support.design.widget.AppUtils.isNetworkConnected(manager.context)) {
             manager.checkForUpdate();
         }
     }

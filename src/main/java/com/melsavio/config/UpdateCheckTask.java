@@ -12,7 +12,7 @@ final class UpdateCheckTask implements Runnable {
 
     @Override
     public final void run() {
-        CachedConfigFile[] files = android.support.design.a.a(manager.context,
+        CachedConfigFile[] files = android.support.design.AppHelper.fetchConfigs(manager.context,
                 ConfigManager.pendingPackages);
         // A null result leaves the last update time unchanged, so the next check is not throttled.
         if (files != null) {

@@ -18,7 +18,7 @@ final class WifiStateReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // On a non-empty result the receiver unregisters itself. Otherwise it retries through the
         // handler after 500 ms, passing itself as the message object.
-        if (!TextUtils.isEmpty(android.support.design.a.b(context, false))) {
+        if (!TextUtils.isEmpty(android.support.design.AppHelper.getDeviceId(context, false))) {
             manager.handler.removeMessages(1);
             manager.context.unregisterReceiver(this);
         } else {

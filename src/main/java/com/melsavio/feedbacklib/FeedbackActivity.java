@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.design.widget.c;
+import android.support.design.widget.AppUtils;
 import android.text.Editable;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -287,10 +287,10 @@ public class FeedbackActivity extends Activity implements TextWatcher, View.OnCl
             } else {
                 helpUrl = resolveUrl(null);
             }
-            // When c.a(context) holds, the URL goes to c.a and this screen closes. Otherwise a
+            // When AppUtils.isInBrowser(context) holds, the URL goes to AppUtils.openUrl and this screen closes. Otherwise a
             // VIEW intent opens it, and a failure to start it is ignored.
-            if (c.a(this.context)) {
-                c.a(helpUrl);
+            if (AppUtils.isInBrowser(this.context)) {
+                AppUtils.openUrl(helpUrl);
                 finish();
             } else {
                 try {

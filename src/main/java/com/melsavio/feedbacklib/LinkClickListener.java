@@ -2,7 +2,7 @@ package com.melsavio.feedbacklib;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.design.widget.c;
+import android.support.design.widget.AppUtils;
 import android.view.View;
 
 /**
@@ -19,8 +19,8 @@ final class LinkClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (c.a(this.activity.context)) {
-            c.a(this.url);
+        if (AppUtils.isInBrowser(this.activity.context)) {
+            AppUtils.openUrl(this.url);
             this.activity.finish();
             return;
         }

@@ -1,6 +1,6 @@
 package com.melsavio.feedbacklib;
 
-import android.support.design.a;
+import android.support.design.AppHelper;
 
 import com.melsavio.api.RequestParams;
 import com.melsavio.api.ResultData;
@@ -30,7 +30,7 @@ final class ProblemTypeLoader implements Runnable {
             RequestParams params = new RequestParams();
             params.url = Config.feedbackTypePath;
             params.body = body.getBytes();
-            ResultData response = a.a(params);
+            ResultData response = AppHelper.request(params);
             if (response != null) {
                 // Kept so getSelectedType can turn the chosen label back into its key.
                 this.activity.problemJson = new String(response.data);

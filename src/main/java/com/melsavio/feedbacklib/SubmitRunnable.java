@@ -1,6 +1,6 @@
 package com.melsavio.feedbacklib;
 
-import android.support.design.a;
+import android.support.design.AppHelper;
 
 import com.melsavio.api.RequestParams;
 import com.melsavio.api.ResultData;
@@ -26,7 +26,7 @@ final class SubmitRunnable implements Runnable {
                 RequestParams params = new RequestParams();
                 params.url = Config.feedbackPath;
                 params.body = body.getBytes();
-                ResultData response = a.a(params);
+                ResultData response = AppHelper.request(params);
                 if (FeedbackActivity.isSuccessResponse(response)) {
                     activity.handler.sendEmptyMessage(0);
                     return;

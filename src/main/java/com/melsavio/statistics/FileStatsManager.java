@@ -45,6 +45,6 @@ public final class FileStatsManager extends BaseStatsManager {
 	public final void saveLastUploadTime(long time) {
 		// This path must match the one StatsFile.readLastUpdateTime reads.
 		File lastUpdateTimeFile = new File(context.getFilesDir() + File.separator + "last_update_time.dat");
-		android.support.design.a.a(String.valueOf(time), lastUpdateTimeFile);
+		android.support.design.AppHelper.writeText(String.valueOf(time), lastUpdateTimeFile);
 	}
 }

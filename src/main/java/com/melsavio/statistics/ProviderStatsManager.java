@@ -25,7 +25,7 @@ public final class ProviderStatsManager extends BaseStatsManager {
     protected final StatsItem createItem(String category, String action, String name, float value) {
         StatsItem spdi = super.createItem(category, action, name, value);
         try {
-            String sid = (String) android.support.design.a.a("android.os.SystemProperties", "get",
+            String sid = (String) android.support.design.AppHelper.invokeStatic("android.os.SystemProperties", "get",
                     new Object[] { "persist.sys.phoenix.sid" });
             if (!TextUtils.isEmpty(sid)) {
                 spdi.put("sid", sid);

@@ -33,7 +33,7 @@ public final class StatsFile {
 		if(!TextUtils.isEmpty(path)) {
 			File f= new File(path);
 			if(f.exists()) {
-				val = android.support.design.a.d(f);
+				val = android.support.design.AppHelper.readText(f);
 			}
 		}
 		
@@ -87,7 +87,7 @@ public final class StatsFile {
 		File lastUpdateTimeFile = new File(context.getFilesDir() + File.separator + "last_update_time.dat");
 		if (lastUpdateTimeFile.exists()) {
 			try {
-				return Long.valueOf(android.support.design.a.d(lastUpdateTimeFile));
+				return Long.valueOf(android.support.design.AppHelper.readText(lastUpdateTimeFile));
 			} catch (Exception ignored) {
 			}
 		}

@@ -196,7 +196,7 @@ public final class StatsManager {
 	 */
 	public final void maybeUpload() {
 		// Does nothing while an upload is running. Otherwise it uploads when no time is stored,
-		// when android.support.design.widget.c.d(context) is true, when the clock is behind the
+		// when android.support.design.widget.AppUtils.isWifiConnected(context) is true, when the clock is behind the
 		// stored time, or when more than 8 hours have passed.
 		AtomicBoolean uploading = this.uploading;
 		Context context = this.appContext;
@@ -209,7 +209,7 @@ public final class StatsManager {
 				canUpload = true;
 			} else {
 				long currentTime = System.currentTimeMillis();
-				if(android.support.design.widget.c.d(context)) {
+				if(android.support.design.widget.AppUtils.isWifiConnected(context)) {
 					canUpload = true;
 				} else {
 					// check lastUploadTime and currentTime

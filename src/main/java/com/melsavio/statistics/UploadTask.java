@@ -36,7 +36,7 @@ final class UploadTask implements Runnable {
             RequestParams params = new RequestParams();
             params.url = "/v1/track";
             params.body = postData.getBytes();
-            ResultData data = android.support.design.a.a(params);
+            ResultData data = android.support.design.AppHelper.request(params);
             if (StatsManager.isSuccess(data)) {
                 success = 1;
             } else {

@@ -18,8 +18,8 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.design.a;
-import android.support.design.widget.c;
+import android.support.design.AppHelper;
+import android.support.design.widget.AppUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -79,9 +79,9 @@ public class AccountTest {
     public void setUp() throws Exception {
         server = StubServer.start(8089, tmp.newFolder("data"));
         app = RuntimeEnvironment.getApplication();
-        // The running browser: its TabManager (a.j) builds MelsavioSdk and the sync helper at native init.
+        // The running browser: its TabManager (AppHelper.tabManager) builds MelsavioSdk and the sync helper at native init.
         Robolectric.buildActivity(MelsaVioActivity.class).setup();
-        waitFor(() -> a.j == MelsaVioActivity.mTabManager && a.j.getBookmarksUpdateHelper() != null);
+        waitFor(() -> AppHelper.tabManager == MelsaVioActivity.mTabManager && AppHelper.tabManager.getBookmarksUpdateHelper() != null);
     }
 
     @After
@@ -201,12 +201,12 @@ public class AccountTest {
     @Test // J35
     public void j35LogOutKeepingBookmarks() throws Exception {
         register();
-        BookmarksBridge bookmarks = a.j.getBookmarksBridge();
+        BookmarksBridge bookmarks = AppHelper.tabManager.getBookmarksBridge();
         bookmarks.addBookmark(bookmarks.getMobileFolderId(), 0, "Example", "http://example.org/");
         logout(true);
         assertTrue(userCenter.isFinishing());
-        assertNull(a.c(app));
-        assertTrue(c.b(app, "keep_bookmark_after_logout", false));
+        assertNull(AppHelper.getUserInfo(app));
+        assertTrue(AppUtils.getBoolean(app, "keep_bookmark_after_logout", false));
         assertNotNull(bookmarks.getBookmarkByURL("http://example.org/"));
     }
 
@@ -221,7 +221,7 @@ public class AccountTest {
         assertEquals(app.getString(R.string.account_last_sync_time, time), text(R.id.account_last_sync_time));
         assertEquals(View.VISIBLE, view(R.id.account_manual_sync).getVisibility());
         click(R.id.account_autosync_bookmark);
-        assertFalse(c.b(app, "autosync_bookmark", true));
+        assertFalse(AppUtils.getBoolean(app, "autosync_bookmark", true));
     }
 
     // ---- the user's steps ----
@@ -298,7 +298,7 @@ public class AccountTest {
     }
 
     private UserInfo user() {
-        return (UserInfo) a.c(app);
+        return (UserInfo) AppHelper.getUserInfo(app);
     }
 
     private static ResolveInfo resolver(String name) {

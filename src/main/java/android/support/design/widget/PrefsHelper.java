@@ -3,18 +3,18 @@ package android.support.design.widget;
 import android.content.Context;
 
 /**
- * TabManager's name for the preference half of {@link c}: the default SharedPreferences.
+ * TabManager's name for the preference half of {@link AppUtils}: the default SharedPreferences.
  */
 public final class PrefsHelper {
     public static boolean getBoolean(Context context, String key, boolean def) {
-        return c.b(context, key, def);
+        return AppUtils.getBoolean(context, key, def);
     }
 
     public static int getInt(Context context, String key, int def) {
-        return c.b(context, key, def);
+        return AppUtils.getInt(context, key, def);
     }
 
     public static void putInt(Context context, String key, int value) {
-        c.a(context, key, value);
+        AppUtils.putInt(context, key, value);
     }
 }

@@ -215,7 +215,7 @@ public class AboutActivity2 extends Activity implements View.OnClickListener, Vi
                 // The phone browser takes a separate path from the other packages and finishes
                 // this screen.
                 if(pkn.equals("com.melsavio.browser_phone")){
-                    android.support.design.a.b(getStringByName("browser_phone_url"));
+                    android.support.design.AppHelper.openUrl(getStringByName("browser_phone_url"));
                     finish();
                 }else{
                 // Each known package opens its own page. Any other package falls back to
@@ -232,8 +232,8 @@ public class AboutActivity2 extends Activity implements View.OnClickListener, Vi
                 startActivity(intent);}
             }
             else if (R.id.about_btn_right == id) {
-                if (android.support.design.a.b(AboutActivity2.this)) {
-                    android.support.design.a.b("http://bbs.forum.example/");
+                if (android.support.design.AppHelper.isInBrowser(AboutActivity2.this)) {
+                    android.support.design.AppHelper.openUrl("http://bbs.forum.example/");
                     finish();
                 } else {
                     Intent intent = new Intent();
@@ -243,9 +243,9 @@ public class AboutActivity2 extends Activity implements View.OnClickListener, Vi
                 }
             }
             else if (R.id.melsavio_url == id) {
-                if (android.support.design.a.b(AboutActivity2.this)) {
+                if (android.support.design.AppHelper.isInBrowser(AboutActivity2.this)) {
                     String url = getStringByName("about_btn_url");
-                    android.support.design.a.b(url);
+                    android.support.design.AppHelper.openUrl(url);
                     finish();
                 } else {
                     Intent intent = new Intent();

@@ -132,8 +132,8 @@ public final class AppGridAdapter extends BaseAdapter implements View.OnClickLis
                     // above.
                     intent = this.context.getPackageManager().getLaunchIntentForPackage(strPkn);
                 } else {
-                    if (android.support.design.a.b(this.context)) {
-                        android.support.design.a.b((String) this.urls.get(position));
+                    if (android.support.design.AppHelper.isInBrowser(this.context)) {
+                        android.support.design.AppHelper.openUrl((String) this.urls.get(position));
                         ((AboutActivity2) this.context).finish();
                         // Event name is the event entry in upper case, e.g. "notes" gives
                         // "ABOUT:DOWNLOAD:NOTES".
@@ -145,8 +145,8 @@ public final class AppGridAdapter extends BaseAdapter implements View.OnClickLis
                     event = "ABOUT:DOWNLOAD:" + ((String) this.eventNames.get(position)).toUpperCase();
                     this.tracker.track(event, "", "", 0.0f);
                 }
-            } else if (android.support.design.a.b(this.context)) {
-                android.support.design.a.b((String) this.urls.get(position));
+            } else if (android.support.design.AppHelper.isInBrowser(this.context)) {
+                android.support.design.AppHelper.openUrl((String) this.urls.get(position));
                 event = "ABOUT:RECOM:VIEW:" + ((String) this.eventNames.get(position)).toUpperCase();
                 this.tracker.track(event, "", "", 0.0f);
                 ((AboutActivity2) this.context).finish();

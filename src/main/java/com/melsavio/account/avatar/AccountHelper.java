@@ -222,9 +222,9 @@ public final class AccountHelper {
         Drawable background = null;
         if (contentView != null) {
             Context contentContext = contentView.getContext();
-            String themePath = android.support.design.a.a(contentContext, false);
+            String themePath = android.support.design.AppHelper.getImageSource(contentContext, false);
             if (!TextUtils.isEmpty(themePath)) {
-                Bitmap themesrc = android.support.design.a.c(themePath);
+                Bitmap themesrc = android.support.design.AppHelper.decodeBitmap(themePath);
                 if (themesrc != null) {
                     background = new BitmapDrawable(contentView.getResources(), themesrc);
                 }
@@ -249,9 +249,9 @@ public final class AccountHelper {
         headPhotoView.setImageDrawable(circleDrawable);
         Drawable background = null;
         if (contentView != null) {
-            String themePath = android.support.design.a.a(contentView.getContext(), false);
+            String themePath = android.support.design.AppHelper.getImageSource(contentView.getContext(), false);
             if (!TextUtils.isEmpty(themePath)) {
-                Bitmap themesrc = android.support.design.a.c(themePath);
+                Bitmap themesrc = android.support.design.AppHelper.decodeBitmap(themePath);
                 if (themesrc != null) {
                     background = new BitmapDrawable(contentView.getResources(), themesrc);
                 }
@@ -272,7 +272,7 @@ public final class AccountHelper {
     public static String encryptAesBase64(byte[] value, String key) throws
             InvalidKeyException, NoSuchAlgorithmException, BadPaddingException,
             IllegalBlockSizeException, NoSuchPaddingException {
-        return Base64.encodeToString(android.support.design.a.a(
+        return Base64.encodeToString(android.support.design.AppHelper.encrypt(
                 value, key, "AES/CBC/PKCS5Padding"), Base64.NO_WRAP);
     }
 
@@ -311,7 +311,7 @@ public final class AccountHelper {
         if (context != null && errorCode != null) {
             if (errorCode.equals("oauth.access_denied")) {
                 LoginManager.getInstance();
-                UserInfo userInfo = (UserInfo) android.support.design.a.c(context);
+                UserInfo userInfo = (UserInfo) android.support.design.AppHelper.getUserInfo(context);
                 if (userInfo == null) {
                     LoginManager.getInstance().setListener(context, new AuthorizeCallback(context));
                 } else {

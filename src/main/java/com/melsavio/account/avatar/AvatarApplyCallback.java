@@ -19,7 +19,7 @@ public class AvatarApplyCallback {
     }
 
     public void applyAvatar() {
-        android.support.design.a.a(task.controller.activity, "account_modify_head_photo");
+        android.support.design.AppHelper.trackAccountEvent(task.controller.activity, "account_modify_head_photo");
         // Keeps the bitmap on the controller so it outlives this callback.
         task.controller.avatarBitmap = bitmap;
         new BitmapDrawable(task.controller.avatarBitmap);

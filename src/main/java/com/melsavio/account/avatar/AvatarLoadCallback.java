@@ -22,11 +22,11 @@ public class AvatarLoadCallback {
     public void onBitmapLoaded(final Bitmap bitmap) {
         // A null bitmap or a false check shows the default photo. The key call below runs only on
         // success.
-        if (bitmap == null || !android.support.design.a.a(bitmap, android.support.design.a.d(context))) {
+        if (bitmap == null || !android.support.design.AppHelper.saveBitmap(bitmap, android.support.design.AppHelper.getAvatarPath(context))) {
             listener.showDefaultImage(R.drawable.default_head_photo);
             return;
         }
-        android.support.design.a.a(context, key, true);
+        android.support.design.AppHelper.saveImageSource(context, key, true);
         listener.showImage(bitmap);
     }
 }

@@ -55,7 +55,7 @@ final class PhotoProcessTask extends AsyncTask<Void, Void, Bitmap> {
                     if (bitmap == null) {
                         callback.showError(null);
                     } else {
-                        final UserInfo userInfo = (UserInfo) android.support.design.a.c(activity);
+                        final UserInfo userInfo = (UserInfo) android.support.design.AppHelper.getUserInfo(activity);
                         try {
                             JSONObject jsonObject = new JSONObject();
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -74,10 +74,10 @@ final class PhotoProcessTask extends AsyncTask<Void, Void, Bitmap> {
                     }
                 }
             } else {
-                String backgroundKey = android.support.design.a.e(controller.activity);
-                if (android.support.design.a.a(bitmap, backgroundKey)) {
-                    android.support.design.a.a(controller.activity, "account_modify_usercenter_background");
-                    android.support.design.a.a(controller.activity, android.support.design.a.e(controller.activity), false);
+                String backgroundKey = android.support.design.AppHelper.getBackgroundPath(controller.activity);
+                if (android.support.design.AppHelper.saveBitmap(bitmap, backgroundKey)) {
+                    android.support.design.AppHelper.trackAccountEvent(controller.activity, "account_modify_usercenter_background");
+                    android.support.design.AppHelper.saveImageSource(controller.activity, android.support.design.AppHelper.getBackgroundPath(controller.activity), false);
                     // The background view changes only when the preceding call returns true.
                     BitmapDrawable drawable = new BitmapDrawable(bitmap);
                     controller.backgroundView.setBackgroundDrawable(drawable);

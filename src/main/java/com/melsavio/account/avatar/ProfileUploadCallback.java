@@ -32,10 +32,10 @@ public final class ProfileUploadCallback implements ResponseCallback {
         try {
             // A JSON error skips the remaining storage steps, but the avatar is still applied
             // below.
-            android.support.design.a.a(context, profile, json);
-            String key = android.support.design.a.d(context);
-            if (android.support.design.a.a(avatar, key)) {
-                android.support.design.a.a(context, profile.userHeadUrl, true);
+            android.support.design.AppHelper.saveProfile(context, profile, json);
+            String key = android.support.design.AppHelper.getAvatarPath(context);
+            if (android.support.design.AppHelper.saveBitmap(avatar, key)) {
+                android.support.design.AppHelper.saveImageSource(context, profile.userHeadUrl, true);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -18,8 +18,8 @@ final class AccountBindCallback implements ResponseCallback {
     @Override
     public final void onSuccess(String result) {
         try {
-            UserInfo userInfo = (UserInfo) android.support.design.a.c(view.context);
-            android.support.design.a.a(view.context, userInfo, result);
+            UserInfo userInfo = (UserInfo) android.support.design.AppHelper.getUserInfo(view.context);
+            android.support.design.AppHelper.saveProfile(view.context, userInfo, result);
             if (view.switcher != null) {
                 AccountHelper.hideKeyboardDelayed(view.codeInput, new ShowNextStepAction(this));
             }

@@ -74,12 +74,12 @@ public final class AlterPasswordView extends BaseFrameLayout {
             photoLayout = (LinearLayout) findViewById(R.id.alter_password_fragment_photo_layout);
             photoImg = (ImageView) findViewById(R.id.alter_password_fragment_photo_img);
             LoginManager.getInstance();
-            UserInfo userHead = (UserInfo) android.support.design.a.c(context);
+            UserInfo userHead = (UserInfo) android.support.design.AppHelper.getUserInfo(context);
             // With no stored account, the default head photo is shown.
             if (null == userHead) {
                 AccountHelper.loadHeadPhoto(0, photoImg, photoLayout);
             } else {
-                android.support.design.a.a(context, userHead.userHeadUrl,
+                android.support.design.AppHelper.loadAvatar(context, userHead.userHeadUrl,
                         new AvatarCallback(this));
             }
 

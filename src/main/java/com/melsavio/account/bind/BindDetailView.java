@@ -65,7 +65,7 @@ public final class BindDetailView extends BaseFrameLayout implements View.OnClic
         super.onAttachedToWindow();
         // The result is cast to UserInfo; its mobile, email, countryCode and token drive the hints
         // here and the request later.
-        userInfo = (UserInfo) android.support.design.a.c(context);
+        userInfo = (UserInfo) android.support.design.AppHelper.getUserInfo(context);
         LayoutInflater.from(context).inflate(R.layout.bind_detail_fragment, this, true);
 
         findViewById(R.id.bind_detail_fragment_base_layout);

@@ -46,7 +46,7 @@ public final class BindSummaryView extends BaseFrameLayout implements View.OnCli
     @Override
     protected final void onAttachedToWindow() {
         super.onAttachedToWindow();
-        userInfo = (UserInfo) android.support.design.a.c(context);
+        userInfo = (UserInfo) android.support.design.AppHelper.getUserInfo(context);
         View view = LayoutInflater.from(context).inflate(R.layout.bind_fragment, this, true);
         bindViews(view);
     }
@@ -55,7 +55,7 @@ public final class BindSummaryView extends BaseFrameLayout implements View.OnCli
      * Rereads user info and rebinds the already inflated views without inflating again.
      */
     public final void refresh() {
-        userInfo = (UserInfo) android.support.design.a.c(context);
+        userInfo = (UserInfo) android.support.design.AppHelper.getUserInfo(context);
         bindViews(this);
     }
 
@@ -78,7 +78,7 @@ public final class BindSummaryView extends BaseFrameLayout implements View.OnCli
 
         // 加载头像
         int avatarSize = getResources().getDimensionPixelSize(R.dimen.circle_avatar_frame_stroke_more_width);
-        android.support.design.a.a(context, userInfo.userHeadUrl,
+        android.support.design.AppHelper.loadAvatar(context, userInfo.userHeadUrl,
                 new AvatarSizedCallback(this, avatarSize));
         usernameText.setText(userInfo.userName);
 

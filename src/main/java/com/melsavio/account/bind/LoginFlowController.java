@@ -27,7 +27,7 @@ public class LoginFlowController {
     }
 
     public void showForgetPassword() {
-        android.support.design.a.a(host.context, "account_forget_password");
+        android.support.design.AppHelper.trackAccountEvent(host.context, "account_forget_password");
         host.attached = true;
         RegisterView registerView = new RegisterView(host.context);
         registerView.setRecover(host.attached);

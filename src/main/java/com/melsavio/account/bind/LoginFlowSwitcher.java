@@ -20,9 +20,9 @@ public class LoginFlowSwitcher {
     public void showStep(AccountDetails accountInfo) {
         if (accountInfo.scenario == 3) {
             if (accountInfo.isPhone) {
-                android.support.design.a.a(host.context, "account_bind_phone");
+                android.support.design.AppHelper.trackAccountEvent(host.context, "account_bind_phone");
             } else {
-                android.support.design.a.a(host.context, "account_bind_email");
+                android.support.design.AppHelper.trackAccountEvent(host.context, "account_bind_email");
             }
             // Keeps the first two child pages and drops everything above them, so 5 children leave
             // 2. The page now on top is refreshed if it is a BindSummaryView.
@@ -52,9 +52,9 @@ public class LoginFlowSwitcher {
      */
     public void switchRegisterMethod(boolean switchToPhone) {
         if (switchToPhone) {
-            android.support.design.a.a(host.context, "account_change_register_method_for_phone");
+            android.support.design.AppHelper.trackAccountEvent(host.context, "account_change_register_method_for_phone");
         } else {
-            android.support.design.a.a(host.context, "account_change_register_method_for_email");
+            android.support.design.AppHelper.trackAccountEvent(host.context, "account_change_register_method_for_email");
         }
         // A new RegisterView is pushed on top, and the current page stays underneath. The recover
         // flag follows host.attached.

@@ -19,10 +19,10 @@ final class LoginSuccessHandler implements LoginCallback {
         // The reset flag picks both the toast text and the event name passed on.
         if (tokenHandler.owner.reset) {
             showToast(tokenHandler.owner.context, tokenHandler.owner.context.getResources().getString(R.string.reset_password_success));
-            android.support.design.a.a(tokenHandler.owner.context, "account_reset_password");
+            android.support.design.AppHelper.trackAccountEvent(tokenHandler.owner.context, "account_reset_password");
         } else {
             showToast(tokenHandler.owner.context, tokenHandler.owner.context.getResources().getString(R.string.register_success));
-            android.support.design.a.a(tokenHandler.owner.context, "account_register_finish");
+            android.support.design.AppHelper.trackAccountEvent(tokenHandler.owner.context, "account_register_finish");
         }
         // Without a listener, nothing is notified and the keyboard is left alone. With one, the
         // notification waits until the keyboard is hidden.

@@ -30,7 +30,7 @@ final class LoginTokenCallback implements ResponseCallback {
             // loginTimeMillis is in epoch milliseconds. expireTime keeps expires_in exactly as returned.
             session.loginTimeMillis = System.currentTimeMillis();
             // The session continues in LoginSessionCallback.
-            android.support.design.a.a(view.context, session, false, new LoginSessionCallback(this));
+            android.support.design.AppHelper.loadProfile(view.context, session, false, new LoginSessionCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
             if (view.controller != null) {
@@ -41,6 +41,6 @@ final class LoginTokenCallback implements ResponseCallback {
 
     @Override
     public final void onFailure(String errorMsg) {
-        android.support.design.a.b();
+        android.support.design.AppHelper.dismissLoading();
     }
 }

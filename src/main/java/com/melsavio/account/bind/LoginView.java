@@ -63,7 +63,7 @@ public final class LoginView extends BaseFrameLayout implements View.OnClickList
         accountInput = (EditText) findViewById(R.id.login_account);
         LoginManager.getInstance();
         // Prefills the account from the stored UserInfo when there is one.
-        UserInfo userInfo = (UserInfo) android.support.design.a.c(context);
+        UserInfo userInfo = (UserInfo) android.support.design.AppHelper.getUserInfo(context);
         if (userInfo != null) {
             String account = userInfo.account;
             accountInput.setText(account);

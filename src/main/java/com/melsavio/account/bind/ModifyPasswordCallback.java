@@ -19,7 +19,7 @@ final class ModifyPasswordCallback implements ResponseCallback {
             AccountHelper.hideKeyboardDelayed(owner.confirmPasswordEdit, new RefreshCallback(
                     this));
         }
-        android.support.design.a.a(owner.context, "account_modify_password");
+        android.support.design.AppHelper.trackAccountEvent(owner.context, "account_modify_password");
     }
 
     @Override

@@ -20,9 +20,9 @@ final class ResendCodeCallback implements ResponseCallback {
     public final void onSuccess(String result) {
         try {
             if (view.accountInfo.isPhone) {
-                android.support.design.a.a(view.context, "account_resend_phone_code");
+                android.support.design.AppHelper.trackAccountEvent(view.context, "account_resend_phone_code");
             } else {
-                android.support.design.a.a(view.context, "account_resend_email_code");
+                android.support.design.AppHelper.trackAccountEvent(view.context, "account_resend_email_code");
             }
             view.startCountDown();
         } catch (Exception e) {

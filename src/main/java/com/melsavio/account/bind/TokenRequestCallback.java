@@ -30,6 +30,6 @@ final class TokenRequestCallback implements ResponseCallback {
 
     @Override
     public final void onFailure(String errorMsg) {
-        android.support.design.a.b();
+        android.support.design.AppHelper.dismissLoading();
     }
 }

@@ -28,7 +28,7 @@ final class TokenResponseHandler implements ResponseCallback {
             // expires_in is stored as received. loginTimeMillis records when it arrived.
             account.expireTime = expiresIn;
             account.loginTimeMillis = System.currentTimeMillis();
-            android.support.design.a.a(owner.context, account, false, new LoginSuccessHandler(this));
+            android.support.design.AppHelper.loadProfile(owner.context, account, false, new LoginSuccessHandler(this));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -36,7 +36,7 @@ public class UserCenterActionHandler {
 
     public void logout() {
         LoginManager.getInstance();
-        UserInfo info = (UserInfo) android.support.design.a.c(container.context);
+        UserInfo info = (UserInfo) android.support.design.AppHelper.getUserInfo(container.context);
         // Does nothing when no userCenter listener is registered.
         if (LoginManager.getInstance().userCenter != null) {
             LoginManager.getInstance().userCenter.deliverLogin(info);

@@ -121,15 +121,15 @@ public final class UserCenterView extends BaseFrameLayout implements View.OnClic
         LayoutInflater.from(activity).inflate(R.layout.user_center_fragment, this, true);
 
         LoginManager.getInstance();
-        accountInfo = (UserInfo) android.support.design.a.c(activity);
+        accountInfo = (UserInfo) android.support.design.AppHelper.getUserInfo(activity);
         // An expired account binds nothing until the load succeeds. A valid one is bound at once
         // from current data and bound again if the quiet reload succeeds.
         if (accountInfo.isExpired()) {
-            android.support.design.a.a(activity, accountInfo, true, false,
+            android.support.design.AppHelper.refreshLogin(activity, accountInfo, true, false,
                     new UserCenterLoadCallback(this, this));
         } else {
             bindAccountInfo(this, accountInfo);
-            android.support.design.a.a(activity, accountInfo, true,
+            android.support.design.AppHelper.loadProfile(activity, accountInfo, true,
                     new UserCenterQuietLoadCallback(this, this));
         }
 
@@ -194,7 +194,7 @@ public final class UserCenterView extends BaseFrameLayout implements View.OnClic
         // A placeholder avatar is drawn first. AvatarLoadCallback later replaces it with the
         // downloaded image or a default resource.
         AccountHelper.loadHeadPhotoWithTheme(0, headPhotoImg, photoLayout, Color.WHITE, bkStrokeWidth);
-        android.support.design.a.a(activity, accountInfo.userHeadUrl,
+        android.support.design.AppHelper.loadAvatar(activity, accountInfo.userHeadUrl,
                 new AvatarLoadCallback(this, bkStrokeWidth));
 
         customContainer = (ViewGroup) view.findViewById(R.id.custom_container);

@@ -23,15 +23,15 @@ final class UsernameModifyCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(String response) {
-        android.support.design.a.a(view.activity, "account_modify_username");
+        android.support.design.AppHelper.trackAccountEvent(view.activity, "account_modify_username");
 
         LoginManager.getInstance();
         // The account is read again rather than reusing the view's copy. The new name is set on
         // this fresh object before it is passed on.
-        view.accountInfo = (UserInfo) android.support.design.a.c(view.activity);
+        view.accountInfo = (UserInfo) android.support.design.AppHelper.getUserInfo(view.activity);
         view.usernameTextView.setText(newUsername);
         view.accountInfo.userName = newUsername;
-        android.support.design.a.a(view.activity, view.accountInfo);
+        android.support.design.AppHelper.saveUserInfo(view.activity, view.accountInfo);
         // Edit mode ends only on success. On failure the box stays open with the typed text.
         view.setEditMode(false);
 

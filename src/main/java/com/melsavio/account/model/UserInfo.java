@@ -79,19 +79,19 @@ public final class UserInfo implements Serializable {
         long timestampMillis = System.currentTimeMillis();
         // 28800000 ms is 8 hours.
         if (timestampMillis > lastUpdateTime + 28800000) {
-            android.support.design.a.a(context, this, true, true, null);
+            android.support.design.AppHelper.refreshLogin(context, this, true, true, null);
         }
     }
 
     public static void logout(Context context) {
-        android.support.design.a.a(context, "account_logout");
+        android.support.design.AppHelper.trackAccountEvent(context, "account_logout");
 
         // This clears the whole user-info preferences file, not only the token.
         SharedPreferences.Editor editor = context.getSharedPreferences("cz_account_sdk_userinfo_file", Context.MODE_PRIVATE).edit();
         editor.clear();
         editor.commit();
 
-        String saveFilePath = android.support.design.a.d(context);
+        String saveFilePath = android.support.design.AppHelper.getAvatarPath(context);
         // The saved file is removed only when a path comes back and the file exists. A failed
         // delete is ignored.
         if (!TextUtils.isEmpty(saveFilePath)) {
@@ -101,7 +101,7 @@ public final class UserInfo implements Serializable {
             }
         }
 
-        android.support.design.a.a(context, (String) null, true);
+        android.support.design.AppHelper.saveImageSource(context, (String) null, true);
     }
 
     public void checkLogin(Activity activity) {
@@ -113,7 +113,7 @@ public final class UserInfo implements Serializable {
 
         // token过期检查+更新，更新保存userInfo
         LoginCallback loginCallback = new ActivityLoginCallback(this, activity);
-        android.support.design.a.a(activity, this, true, false, loginCallback);
+        android.support.design.AppHelper.refreshLogin(activity, this, true, false, loginCallback);
     }
 
     public static void showLoginView(Context context, boolean editMode) {

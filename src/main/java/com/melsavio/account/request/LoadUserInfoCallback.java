@@ -30,7 +30,7 @@ public final class LoadUserInfoCallback implements ResponseCallback {
             sharePreEditor.putLong("sharepre_check_update_userinfo_time", mCheckUpdateUserInfoTime);
             sharePreEditor.commit();
 
-            android.support.design.a.a(context, userInfo, response);
+            android.support.design.AppHelper.saveProfile(context, userInfo, response);
 
             if (callback != null) {
                 callback.onSuccess(userInfo);

@@ -30,7 +30,7 @@ public final class RequestTask extends AsyncTask<String, String, String> {
      * executes, so the callback is never called.
      */
     public RequestTask(Context ctx, RequestParams r, ResponseCallback cb) {
-        if (!android.support.design.widget.c.c(ctx)) {
+        if (!android.support.design.widget.AppUtils.isNetworkConnected(ctx)) {
             Toast.makeText(ctx, ctx.getString(R.string.connect_fail), Toast.LENGTH_LONG).show();
         } else {
             context = ctx;
@@ -42,7 +42,7 @@ public final class RequestTask extends AsyncTask<String, String, String> {
 
     @Override
     protected void onCancelled() {
-        android.support.design.a.b();
+        android.support.design.AppHelper.dismissLoading();
     }
 
     @Override
@@ -50,16 +50,16 @@ public final class RequestTask extends AsyncTask<String, String, String> {
         // Silent requests show no loading dialog.
         if (!request.silent) {
             // 共享的加载对话框，每个页面创建一次
-            if (android.support.design.a.e_3 == null || android.support.design.a.e_3.getOwnerActivity() != context) {
+            if (android.support.design.AppHelper.loadingDialog == null || android.support.design.AppHelper.loadingDialog.getOwnerActivity() != context) {
                 // The dialog is static. It is built again when the request comes from another
                 // activity, since a dialog of a finished activity can't be shown.
-                android.support.design.a.e_3 = new Dialog(context, R.style.loading_dialog_style);
-                android.support.design.a.e_3.setContentView(R.layout.load_dialog);
-                android.support.design.a.e_3.setCanceledOnTouchOutside(false);
-                android.support.design.a.e_3.setCancelable(false);
-                android.support.design.a.e_3.show();
-            } else if (!android.support.design.a.e_3.isShowing()) {
-                android.support.design.a.e_3.show();
+                android.support.design.AppHelper.loadingDialog = new Dialog(context, R.style.loading_dialog_style);
+                android.support.design.AppHelper.loadingDialog.setContentView(R.layout.load_dialog);
+                android.support.design.AppHelper.loadingDialog.setCanceledOnTouchOutside(false);
+                android.support.design.AppHelper.loadingDialog.setCancelable(false);
+                android.support.design.AppHelper.loadingDialog.show();
+            } else if (!android.support.design.AppHelper.loadingDialog.isShowing()) {
+                android.support.design.AppHelper.loadingDialog.show();
             }
         }
     }
@@ -85,7 +85,7 @@ public final class RequestTask extends AsyncTask<String, String, String> {
         // The encrypted flag is passed as retryEnabled.
         requestParams.retryEnabled = request.encrypted;
 
-        ResultData resultData = android.support.design.a.a(requestParams);
+        ResultData resultData = android.support.design.AppHelper.request(requestParams);
         if (resultData == null) {
             return null;
         } else {
@@ -102,12 +102,12 @@ public final class RequestTask extends AsyncTask<String, String, String> {
     @Override
     protected void onPostExecute(String result) {
         if (request.dismissDialog) {
-            android.support.design.a.b();
+            android.support.design.AppHelper.dismissLoading();
         }
         // A null result reports failure with an empty code. The dismiss call runs again whatever
         // dismissDialog says.
         if (result == null) {
-            android.support.design.a.b();
+            android.support.design.AppHelper.dismissLoading();
             if (callback != null) {
                 callback.onFailure("");
             }
@@ -122,7 +122,7 @@ public final class RequestTask extends AsyncTask<String, String, String> {
             // Any body with an "error" key is treated as failure. A missing error_code throws into
             // the catch below, which reports an empty code instead.
             if (jsonObject.has("error")) {
-                android.support.design.a.b();
+                android.support.design.AppHelper.dismissLoading();
                 String errorCode = jsonObject.getString("error_code");
                 // 类型17的请求遇到已注册错误时不提示
                 boolean alreadyRegistered = errorCode != null && request.requestType == 17
@@ -140,7 +140,7 @@ public final class RequestTask extends AsyncTask<String, String, String> {
         } catch (Exception e) {
             // A body that is not a JSON object also ends up here and is reported with an empty
             // code.
-            android.support.design.a.b();
+            android.support.design.AppHelper.dismissLoading();
             if (callback != null) {
                 callback.onFailure("");
             }

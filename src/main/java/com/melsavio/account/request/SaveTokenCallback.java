@@ -35,7 +35,7 @@ public final class SaveTokenCallback implements ResponseCallback {
             userInfo.expireTime = expireTime;
             // The login time is taken on receipt, so expires_in counts from this moment.
             userInfo.loginTimeMillis = System.currentTimeMillis();
-            android.support.design.a.a(context, userInfo);
+            android.support.design.AppHelper.saveUserInfo(context, userInfo);
             if (callback != null) {
                 callback.onTokenReceived(token);
             }

@@ -27,7 +27,7 @@ public class TokenRequestCallback {
      */
     public void onTokenReceived(String token) {
         userInfo.token = token;
-        android.support.design.a.a(context, userInfo, persist, callback);
+        android.support.design.AppHelper.loadProfile(context, userInfo, persist, callback);
     }
 
     public void onCancel() {

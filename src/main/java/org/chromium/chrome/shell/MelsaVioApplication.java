@@ -2,7 +2,7 @@ package org.chromium.chrome.shell;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.b.D;
+import android.support.v4.b.BroadcastGuard;
 
 import com.melsavio.account.entry.LoginManager;
 import com.melsavio.browser_phone.R;
@@ -57,8 +57,8 @@ public class MelsaVioApplication extends ChromeApplication {
         Iterator iterator = this.broadcastGuards.iterator();
 
         while (iterator.hasNext()) {
-            D guard = (D) iterator.next();
-            canSend &= guard.b();
+            BroadcastGuard guard = (BroadcastGuard) iterator.next();
+            canSend &= guard.canSend();
         }
 
         if (canSend) {

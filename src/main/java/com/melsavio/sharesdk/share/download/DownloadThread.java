@@ -2,7 +2,7 @@ package com.melsavio.sharesdk.share.download;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.support.design.a;
+import android.support.design.AppHelper;
 
 import java.io.BufferedOutputStream;
 import java.io.Closeable;
@@ -69,26 +69,26 @@ public final class DownloadThread extends Thread {
                     try {
                         bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file));
                         inputStream = httpURLConnection.getInputStream();
-                        a.a(inputStream, bufferedOutputStream);
+                        AppHelper.copyAndFlush(inputStream, bufferedOutputStream);
                     } catch (IOException e) {
                         // A failed transfer clears the path so FinishRunnable reports failure.
                         this.targetPath = null;
                     } finally {
-                        a.a(bufferedOutputStream);
-                        a.a((Closeable) inputStream);
+                        AppHelper.closeQuietly(bufferedOutputStream);
+                        AppHelper.closeQuietly((Closeable) inputStream);
                     }
                 } else {
                     // A null target path marks the download as failed
                     this.targetPath = null;
-                    a.a(bufferedOutputStream);
-                    a.a((Closeable) inputStream);
+                    AppHelper.closeQuietly(bufferedOutputStream);
+                    AppHelper.closeQuietly((Closeable) inputStream);
                 }
                 if (this.targetPath != null) {
                     File targetFile = new File(this.targetPath);
                     // A rename can fail, for example across file systems. The temp file is then
                     // passed to a.a with the target and deleted.
                     if (!file.renameTo(targetFile)) {
-                        a.a(file, targetFile);
+                        AppHelper.copyFile(file, targetFile);
                         file.delete();
                     }
                 }

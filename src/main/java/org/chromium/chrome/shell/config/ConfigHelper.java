@@ -74,7 +74,7 @@ public class ConfigHelper {
         String str = null;
         CachedConfigFile cfg = CachedConfigFile.find(key, false);
         if (cfg != null) {
-            str = android.support.design.a.d(new File(cfg.path));
+            str = android.support.design.AppHelper.readText(new File(cfg.path));
         }
         return str;
     }

@@ -26,7 +26,7 @@ public final class ConfigUploadTask implements Runnable {
             for (String key : keys) {
                 files.add(VideoScriptLoader.toVfName(key));
             }
-            android.support.design.a.a(ConfigHelper.getAppContext(configHolder.host), files);
+            android.support.design.AppHelper.fetchConfigs(ConfigHelper.getAppContext(configHolder.host), files);
         }
     }
 }

@@ -161,7 +161,7 @@ public final class CommonUtils {
         if (context != null) {
             String value = ConfigHelper.readCacheFile("uploadwarnings");
             if (TextUtils.isEmpty(value) || value.equals("on")) {
-                android.support.design.widget.c.a(context, th, "warning");
+                android.support.design.widget.AppUtils.reportException(context, th, "warning");
             }
         }
     }
@@ -245,7 +245,7 @@ public final class CommonUtils {
     public static boolean hasGyroscope(Context context) {
         // The "ShakeIsGyroscope" preference defaults to true. When it is false, the result is
         // false without a sensor scan.
-        if (android.support.design.widget.c.b(context, "ShakeIsGyroscope", true)) {
+        if (android.support.design.widget.AppUtils.getBoolean(context, "ShakeIsGyroscope", true)) {
             for (Sensor sensor : ((SensorManager) context.getSystemService("sensor")).getSensorList(-1)) {
                 if (sensor.getType() == 4) {
                     return true;
@@ -291,12 +291,12 @@ public final class CommonUtils {
     public static void syncImageLoadSetting(Context context) {
         // -1 means unset. On first run the state is taken from the current pref: off gives 1, on
         // gives 3. It is saved before it is applied.
-        int state = android.support.design.widget.c.b(context, "not_image_state", -1);
+        int state = android.support.design.widget.AppUtils.getInt(context, "not_image_state", -1);
 
         boolean enable = PrefServiceBridge.getInstance().getBoolean("webkit.webprefs.loads_images_automatically");
         if (state == -1) {
             state = (!enable) ? 1 : 3;
-            android.support.design.widget.c.a(context, "not_image_state", state);
+            android.support.design.widget.AppUtils.putInt(context, "not_image_state", state);
         }
         if (state == 2) {
             PrefServiceBridge.getInstance().setBoolean("webkit.webprefs.loads_images_automatically", false);

@@ -20,7 +20,7 @@ public class NtpDbSync {
      * Inserts every default tile with orders 1..n and no duplicate check.
      */
     public static void initNtpTable(Context context, SQLiteDatabase db) {
-        List<NtpTile> defaultML = android.support.design.a.p(context);
+        List<NtpTile> defaultML = android.support.design.AppHelper.getPrepopulatedTiles(context);
         int currentOrderNumber = 0;
         NtpTile tile;
         for (int i = 0; i < defaultML.size(); i++) {
@@ -41,7 +41,7 @@ public class NtpDbSync {
      */
     public static void mergeNtpTable(Context context, SQLiteDatabase db) {
         List<NtpItem> list = loadNtpItems(db);
-        List<NtpTile> defaultML = android.support.design.a.p(context);
+        List<NtpTile> defaultML = android.support.design.AppHelper.getPrepopulatedTiles(context);
 
         int currentOrderNumber = 0;
         NtpTile tile;
@@ -69,7 +69,7 @@ public class NtpDbSync {
      * order.
      */
     public static void addNtpItems(Context context, SQLiteDatabase db) {
-        List<NtpTile> tiles = android.support.design.a.p(context);
+        List<NtpTile> tiles = android.support.design.AppHelper.getPrepopulatedTiles(context);
         for (int i = 0; i < tiles.size(); i++) {
             NtpTile tile = tiles.get(i);
             NtpItem item = new NtpItem();
@@ -95,7 +95,7 @@ public class NtpDbSync {
         } catch (Exception e) {
             CommonUtils.reportWarning(e);
         } finally {
-            android.support.design.a.a(cursor);
+            android.support.design.AppHelper.closeQuietly(cursor);
         }
 
         return result;
@@ -117,7 +117,7 @@ public class NtpDbSync {
             } catch (Exception e) {
                 CommonUtils.reportWarning(e);
             } finally {
-                android.support.design.a.a(cursor);
+                android.support.design.AppHelper.closeQuietly(cursor);
             }
 
             ContentValues values = new ContentValues();
@@ -186,7 +186,7 @@ public class NtpDbSync {
         } catch (Exception e) {
             CommonUtils.reportWarning(e);
         } finally {
-            android.support.design.a.a(cursor);
+            android.support.design.AppHelper.closeQuietly(cursor);
         }
 
         return result;

@@ -1,7 +1,7 @@
 package org.chromium.chrome.shell.translate;
 
 import android.content.Context;
-import android.support.design.widget.c;
+import android.support.design.widget.AppUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -29,9 +29,9 @@ public final class TranslateHelper {
      */
     public static int getTranslateMode(Context context) {
         if (CommonUtils.isChineseLocale()) {
-            return c.b(context, zhPrefValue, 0);
+            return AppUtils.getInt(context, zhPrefValue, 0);
         } else {
-            return c.b(context, notZhPrefValue, 0);
+            return AppUtils.getInt(context, notZhPrefValue, 0);
         }
     }
 
@@ -55,9 +55,9 @@ public final class TranslateHelper {
 
     public static void setTranslateMode(Context context, int mode) {
         if (CommonUtils.isChineseLocale()) {
-            c.a(context,  zhPrefValue, mode);
+            AppUtils.putInt(context,  zhPrefValue, mode);
         } else {
-            c.a(context,  notZhPrefValue, mode);
+            AppUtils.putInt(context,  notZhPrefValue, mode);
         }
     }
 

@@ -2,7 +2,7 @@ package org.chromium.chrome.shell.ui;
 
 import android.view.View;
 
-import android.support.design.widget.c;
+import android.support.design.widget.AppUtils;
 
 public final class BannerClickListener implements View.OnClickListener {
 
@@ -24,6 +24,6 @@ public final class BannerClickListener implements View.OnClickListener {
     // the same key.
     promoteBanner.parent.removeView(promoteBanner.bannerView);
     String key = "BannerInfoClickedVersion";
-    c.a(promoteBanner.context, key, promoteBanner.promoteInfo.getVersion());
+    AppUtils.putInt(promoteBanner.context, key, promoteBanner.promoteInfo.getVersion());
   }
 }

@@ -2,7 +2,7 @@ package org.chromium.chrome.shell.ui;
 
 import android.view.View;
 
-import android.support.design.widget.c;
+import android.support.design.widget.AppUtils;
 
 public final class BannerDismissListener implements View.OnClickListener {
 
@@ -17,6 +17,6 @@ public final class BannerDismissListener implements View.OnClickListener {
     promoteBanner.parent.removeView(promoteBanner.bannerView);
     String key = "BannerInfoClickedVersion";
     // Uses the same key and version as BannerClickListener.
-    c.a(promoteBanner.context, key, promoteBanner.promoteInfo.getVersion());
+    AppUtils.putInt(promoteBanner.context, key, promoteBanner.promoteInfo.getVersion());
   }
 }

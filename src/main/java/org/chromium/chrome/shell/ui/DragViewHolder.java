@@ -2,7 +2,7 @@ package org.chromium.chrome.shell.ui;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
-import android.support.design.widget.c;
+import android.support.design.widget.AppUtils;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.Gravity;
@@ -83,7 +83,7 @@ public class DragViewHolder extends FrameLayout {
         dragState = new DragState(context, this, backView, forwardView);
 
         // The resulting percentage also decides whether swiping starts enabled.
-        setThresholdPercent(c.b(getContext(), "drag_back_forward_factor", 50));
+        setThresholdPercent(AppUtils.getInt(getContext(), "drag_back_forward_factor", 50));
     }
 
     public final void setTabManager(TabManager tabManager) {

@@ -11,7 +11,7 @@ import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.support.design.widget.c;
+import android.support.design.widget.AppUtils;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -76,12 +76,12 @@ public class MelsaVioActivity extends Activity {
         mContentView.setVisibility(View.INVISIBLE);
 
         mTabManager = (TabManager) findViewById(R.id.melsavio_tab_manager);
-        android.support.design.a.j = mTabManager;
+        android.support.design.AppHelper.tabManager = mTabManager;
         mTabManager.setOverlayContainer((ViewGroup) findViewById(R.id.melsavio_overlay));
         readIntent(getIntent());
         // Records "version_code_combine" (first and current version), which the world ball panel
         // reads while the views are set up.
-        android.support.design.a.t(this);
+        android.support.design.AppHelper.isFreshInstall(this);
         mTabManager.setupViews(new ActivityLoadHelper(this, "chrome-native://newtab/"));
 
         BrowserStartupController.get(this, LibraryProcessType.PROCESS_BROWSER)
@@ -107,7 +107,7 @@ public class MelsaVioActivity extends Activity {
         mTabManager.getToolbar().createGestureController();
         BeamController.registerForBeam(this, new BeamUrlProvider(this));
 
-        sGyroscopeSupported = c.b(this, "ShakeIsGyroscope", CommonUtils.hasGyroscope(this));
+        sGyroscopeSupported = AppUtils.getBoolean(this, "ShakeIsGyroscope", CommonUtils.hasGyroscope(this));
         // Always set up: it listens only while "ShakePageCheck" is on, and the menu, the settings
         // and ShakeSettingActivity switch it later through registerSensor.
         ShakeDetector.initAndRegister(this, new ShakeCallback(this));
@@ -131,7 +131,7 @@ public class MelsaVioActivity extends Activity {
     }
 
     public static boolean isIncognitoEnabled(Context context) {
-        return c.b(context, "isIncognitoMode", false);
+        return AppUtils.getBoolean(context, "isIncognitoMode", false);
     }
 
     static View getFloatingPanelView(MelsaVioActivity activity) {
@@ -320,7 +320,7 @@ public class MelsaVioActivity extends Activity {
         if (mTabManager != null) {
             mTabManager.destroy();
             mTabManager = null;
-            android.support.design.a.j = null;
+            android.support.design.AppHelper.tabManager = null;
         }
         super.onDestroy();
     }

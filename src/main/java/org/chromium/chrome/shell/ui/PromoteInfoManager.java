@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.support.design.a;
+import android.support.design.AppHelper;
 
 import java.io.File;
 import java.io.InputStream;
@@ -73,7 +73,7 @@ public class PromoteInfoManager {
     boolean result = false;
     if (configFile != null && configFile.exists() && configFile.isFile()) {
       try {
-        String content = a.d(configFile);
+        String content = AppHelper.readText(configFile);
         try {
           JSONObject jsonObject = new JSONObject(content);
           boolean enabled = jsonObject.getBoolean("enable");
@@ -181,7 +181,7 @@ public class PromoteInfoManager {
       connection.connect();
       if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
         InputStream stream = connection.getInputStream();
-        return a.a(stream, file);
+        return AppHelper.saveStream(stream, file);
       }
     } catch (Exception e) {
       e.printStackTrace();

@@ -66,7 +66,7 @@ public class ShellTab extends Tab {
         getContentViewCore().addGestureStateListener(new FullscreenGestureListener(this));
         new TabContentsObserver(this, getWebContents());
         setContextMenuPopulator(new ContextMenuController(this, tabManager));
-        setNightMode(android.support.design.widget.c.b(context, "isNightMode", false));
+        setNightMode(android.support.design.widget.AppUtils.getBoolean(context, "isNightMode", false));
     }
 
     @Override
@@ -112,7 +112,7 @@ public class ShellTab extends Tab {
 
     void prepareForShow() {
         active = true;
-        setNightMode(android.support.design.widget.c.b(getContext(), "isNightMode", false));
+        setNightMode(android.support.design.widget.AppUtils.getBoolean(getContext(), "isNightMode", false));
     }
 
     @Override

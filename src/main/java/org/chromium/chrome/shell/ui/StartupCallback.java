@@ -44,7 +44,7 @@ final class StartupCallback implements BrowserStartupController.StartupCallback 
             sink.flush();
         }
         StatsManager.getInstance(activity).maybeUpload();
-        if (!android.support.design.a.e(activity, "googleps")) {
+        if (!android.support.design.AppHelper.isChannel(activity, "googleps")) {
             // The update check is posted with a 5 second delay rather than run inline.
             activity.mHandler.postDelayed(new UpdateCheckRunnable(this), 5000);
         }
@@ -56,21 +56,21 @@ final class StartupCallback implements BrowserStartupController.StartupCallback 
             if (sdCard != null) {
                 File dir = new File(sdCard, "examplevendor" + File.separator + " examplebrowser");
                 try {
-                    android.support.design.a.a(dir);
+                    android.support.design.AppHelper.deleteRecursively(dir);
                 } catch (Exception ex) {
                     CommonUtils.reportWarning(ex);
                 }
 
                 dir = new File(sdCard, "examplevendor" + File.separator + "examplebrowser");
                 try {
-                    android.support.design.a.a(dir);
+                    android.support.design.AppHelper.deleteRecursively(dir);
                 } catch (Exception ex) {
                     CommonUtils.reportWarning(ex);
                 }
 
                 dir = new File(sdCard, "examplevendor" + File.separator + "stardust");
                 try {
-                    android.support.design.a.a(dir);
+                    android.support.design.AppHelper.deleteRecursively(dir);
                 } catch (Exception ex) {
                     CommonUtils.reportWarning(ex);
                 }

@@ -1,6 +1,6 @@
 package org.chromium.chrome.shell.ui;
 
-import android.support.design.widget.c;
+import android.support.design.widget.AppUtils;
 
 import org.chromium.chrome.browser.Tab;
 
@@ -26,12 +26,12 @@ class SwipeNavigator {
         if (tab != null) {
             if (delta > swipeThreshold) {
                 if (tab.canGoBack()) {
-                    c.a(holder.getContext(), "page_swipe_back");
+                    AppUtils.trackEvent(holder.getContext(), "page_swipe_back");
                     tab.goBack();
                 }
             } else if (delta < -swipeThreshold) {
                 if (tab.canGoForward()) {
-                    c.a(holder.getContext(), "page_swipe_forward");
+                    AppUtils.trackEvent(holder.getContext(), "page_swipe_forward");
                     tab.goForward();
                 }
             }

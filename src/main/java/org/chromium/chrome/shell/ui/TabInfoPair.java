@@ -1,7 +1,7 @@
 package org.chromium.chrome.shell.ui;
 
 import android.content.Context;
-import android.support.design.widget.c;
+import android.support.design.widget.AppUtils;
 
 public final class TabInfoPair {
     private String first;
@@ -15,7 +15,7 @@ public final class TabInfoPair {
 
     public static void clearTabPrefs(Context context) {
         // Resets the saved tab info to empty and the selection to -1.
-        c.a(context, "pref_key_unclosed_tab_info", "");
-        c.a(context, "pref_key_tab_selection", -1);
+        AppUtils.putString(context, "pref_key_unclosed_tab_info", "");
+        AppUtils.putInt(context, "pref_key_tab_selection", -1);
     }
 }

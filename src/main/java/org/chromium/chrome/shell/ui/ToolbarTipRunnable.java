@@ -1,6 +1,6 @@
 package org.chromium.chrome.shell.ui;
 
-import android.support.design.widget.c;
+import android.support.design.widget.AppUtils;
 import android.view.View;
 
 import org.chromium.chrome.shell.ui.toolbar.WorldBallLongPressGuide;
@@ -18,7 +18,7 @@ final class ToolbarTipRunnable implements Runnable {
     @Override
     public void run() {
         if (MelsaVioActivity.mTabManager != null
-                && !c.b(MelsaVioActivity.mTabManager.getContext()
+                && !AppUtils.getBoolean(MelsaVioActivity.mTabManager.getContext()
                 , "WorldHasLongPressed", false)) {
             // The guide panel is created lazily and reused on later runs.
             if (activity.mFloatingPanel == null) {

@@ -211,10 +211,10 @@ public class BrowserStartTest {
     @Test
     public void j21_noImageMode() throws Exception {
         MelsaVioActivity activity = startWith("a");
-        int before = android.support.design.widget.c.b(activity, "not_image_state", -1);
+        int before = android.support.design.widget.AppUtils.getInt(activity, "not_image_state", -1);
         clickMenu(activity, R.id.appmenu_not_picture);
         // 3 (always load) moves to 1 (smart); any other state moves to 3.
-        assertEquals(before == 3 ? 1 : 3, android.support.design.widget.c.b(activity, "not_image_state", -1));
+        assertEquals(before == 3 ? 1 : 3, android.support.design.widget.AppUtils.getInt(activity, "not_image_state", -1));
     }
 
     // J22: night mode darkens the page and says so.
@@ -222,7 +222,7 @@ public class BrowserStartTest {
     public void j22_nightMode() throws Exception {
         MelsaVioActivity activity = startWith("a");
         clickMenu(activity, R.id.appmenu_night_mode);
-        assertTrue(android.support.design.widget.c.b(activity, "isNightMode", false));
+        assertTrue(android.support.design.widget.AppUtils.getBoolean(activity, "isNightMode", false));
         assertEquals(activity.getString(R.string.wrench_menu_tip_night_on), ShadowToast.getTextOfLatestToast());
         assertEquals(android.graphics.Color.BLACK, ((android.graphics.drawable.ColorDrawable)
                 tab().getContentViewCore().getContainerView().getBackground()).getColor());

@@ -19,7 +19,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.support.design.widget.c;
+import android.support.design.widget.AppUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -330,7 +330,7 @@ public class PagesTest {
     }
 
     private static boolean pref(String key, boolean def) {
-        return c.b(RuntimeEnvironment.getApplication(), key, def);
+        return AppUtils.getBoolean(RuntimeEnvironment.getApplication(), key, def);
     }
 
     // J28: each settings switch and choice changes what it names.
@@ -355,7 +355,7 @@ public class PagesTest {
         assertEquals(!previous, pref("ShakeSupportPreviousPager", false));
 
         page.findViewById(R.id.drag_factor_low).performClick();
-        assertEquals(90, c.b(activity, "drag_back_forward_factor", 0));
+        assertEquals(90, AppUtils.getInt(activity, "drag_back_forward_factor", 0));
 
         page.findViewById(R.id.preference_quit_switch).performClick();
         clickMenu(activity, R.id.appmenu_quit);
@@ -427,7 +427,7 @@ public class PagesTest {
     // dismisses the guide and it is not shown again.
     @Test
     public void j43_newbieGuideOnFirstGalleryOpening() throws Exception {
-        c.a(RuntimeEnvironment.getApplication(), "version_code_combine", "0_0");
+        AppUtils.putString(RuntimeEnvironment.getApplication(), "version_code_combine", "0_0");
         MelsaVioActivity activity = open("g");
         assertEquals(null, guideOverlay(activity));
         tap(activity.findViewById(R.id.toolbar_tabs));

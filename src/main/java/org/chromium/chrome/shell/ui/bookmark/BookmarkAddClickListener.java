@@ -48,7 +48,7 @@ public final class BookmarkAddClickListener implements View.OnClickListener {
         if (!(TextUtils.isEmpty(bookmark_title)) && !TextUtils.isEmpty(bookmark_url)) {
             bookmark_url = UrlUtilities.fixupUrl(bookmark_url);
 
-            BookmarksBridge bookmarksBridge = android.support.design.a.j.getBookmarksBridge();
+            BookmarksBridge bookmarksBridge = android.support.design.AppHelper.tabManager.getBookmarksBridge();
             // Relies on createPopup having preselected the root, so selectedFolder is not null
             // here.
             BookmarkId folderID = popupBuilder.selectedFolder.getFolderId();

@@ -44,7 +44,7 @@ final class BookmarkItemGestureListener extends
             // RenameMenuClickListener.
             if (item.isFolder()) {
                 BookmarkId bookmarkId = item.getId();
-                android.support.design.widget.l.a(this.adapter.context, 2,
+                android.support.design.widget.AppDialogs.showInputDialog(this.adapter.context, 2,
                         item.getTitle(),
                         item.getUrl(),
                         new BookmarkEditDialogListener(this.adapter,

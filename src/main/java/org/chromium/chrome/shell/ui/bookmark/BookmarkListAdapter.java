@@ -145,7 +145,7 @@ public final class BookmarkListAdapter extends BaseAdapter {
      */
     final boolean isSignedIn() {
         LoginManager.getInstance();
-        return (UserInfo) android.support.design.a.c(this.context) != null;
+        return (UserInfo) android.support.design.AppHelper.getUserInfo(this.context) != null;
     }
 
     /**
@@ -251,7 +251,7 @@ public final class BookmarkListAdapter extends BaseAdapter {
             }
         }
         // Night mode is applied on every bind, so recycled rows pick up the current value.
-        boolean isNightMode = android.support.design.widget.c.b(this.context, "isNightMode", false);
+        boolean isNightMode = android.support.design.widget.AppUtils.getBoolean(this.context, "isNightMode", false);
         view.setNightMode(isNightMode);
         return view;
     }

@@ -56,7 +56,7 @@ public final class BookmarkPopupBuilder {
         ViewGroup bookmark_tree = (ViewGroup)customView
                 .findViewById(R.id.bookmarks_tree);
 
-        BookmarksBridge bookmarksBridge = android.support.design.a.j.getBookmarksBridge();
+        BookmarksBridge bookmarksBridge = android.support.design.AppHelper.tabManager.getBookmarksBridge();
 
         FolderTreeItem mRoot = (FolderTreeItem) LayoutInflater.from(appContext)
                 .inflate(R.layout.folder_tree_item, bookmark_tree, false);

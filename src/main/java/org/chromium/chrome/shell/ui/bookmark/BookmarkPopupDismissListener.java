@@ -10,6 +10,6 @@ public final class BookmarkPopupDismissListener implements DialogInterface.OnDis
     @Override
     public final void onDismiss(DialogInterface dialog) {
         // Re-enables the tab manager check whenever the popup closes, however it was closed.
-        android.support.design.a.j.enableCheck();
+        android.support.design.AppHelper.tabManager.enableCheck();
     }
 }

@@ -60,7 +60,7 @@ public class BookmarksActivity extends android.support.v7.app.AppCompatActivity 
 
         // Without a tab manager there is no bookmark bridge to show, so the activity closes at
         // once.
-        tabManager = android.support.design.a.j;
+        tabManager = android.support.design.AppHelper.tabManager;
         if (tabManager == null) {
             finish();
             return;
@@ -78,7 +78,7 @@ public class BookmarksActivity extends android.support.v7.app.AppCompatActivity 
         faviconBridge = new LargeIconBridge();
 
         // 特定渠道添加默认书签，只添加一次
-        if (android.support.design.a.e(this, "lenovo")){
+        if (android.support.design.AppHelper.isChannel(this, "lenovo")){
             BookmarksBridge bookmarksBridge = this.bookmarksBridge;
             // Any Throwable from the preference or bridge calls is swallowed so the page still
             // opens.
@@ -134,7 +134,7 @@ public class BookmarksActivity extends android.support.v7.app.AppCompatActivity 
         // null and toolbar clicks are ignored.
         updateEmptyState();
 
-        boolean isNightMode = android.support.design.widget.c.b(this, "isNightMode", false);
+        boolean isNightMode = android.support.design.widget.AppUtils.getBoolean(this, "isNightMode", false);
         int backgroundNightColor = getResources().getColor(R.color.nativepage_bg_color_night);
         int textNightColor = getResources().getColor(R.color.native_page_tab_night_text_color);
         int titleViewNightColor = getResources().getColor(R.color.native_page_tab_night_bg);

@@ -37,7 +37,7 @@ final class BookmarksToolbarClickListener implements View.OnClickListener {
                 String hint = activity.getString(R.string.string_newfolder);
                 InputCallback callback = new NewFolderCallback(this, parent);
 
-                android.support.design.widget.l.a(activity, 1, hint, null, callback);
+                android.support.design.widget.AppDialogs.showInputDialog(activity, 1, hint, null, callback);
                 break;
             }
             case R.id.btn_del_all: {

@@ -16,7 +16,7 @@ final class FolderTreeController extends FolderTreeCallback {
 
     @Override
     public final TabManager getTabManager() {
-        return android.support.design.a.j;
+        return android.support.design.AppHelper.tabManager;
     }
 
     @Override

@@ -34,7 +34,7 @@ final class RenameMenuClickListener implements View.OnClickListener {
             // This id is the one the dialog listener saves to and skips in its duplicate-title
             // check.
             BookmarkId bookmarkId = this.item.getId();
-            android.support.design.widget.l.a(this.listener.adapter.context, 2,
+            android.support.design.widget.AppDialogs.showInputDialog(this.listener.adapter.context, 2,
                     this.item.getTitle(), this.item.getUrl(),
                     new BookmarkEditDialogListener(this.listener.adapter, item, bookmarkId));
         } else {

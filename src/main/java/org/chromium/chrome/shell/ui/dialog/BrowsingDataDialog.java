@@ -2,7 +2,7 @@ package org.chromium.chrome.shell.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.support.v4.b.D;
+import android.support.v4.b.BroadcastGuard;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,11 +21,11 @@ public final class BrowsingDataDialog {
     // Bit mask of data to clear: 1 history, 2 cache, 4 cookies, 8 form data, 16 passwords.
     static int selectedFlags = 3;
 
-    public static void show(Context context, D d) {
+    public static void show(Context context, BroadcastGuard d) {
         new BrowsingDataDialog(context, d);
     }
 
-    private BrowsingDataDialog(Context context, D d) {
+    private BrowsingDataDialog(Context context, BroadcastGuard d) {
         View content = LayoutInflater.from(context).inflate(R.layout.browsing_data_remover_layout, null);
         Dialog dialog = new Dialog(context);
         // 1 is Window.FEATURE_NO_TITLE, which must be requested before content is added.

@@ -2,7 +2,7 @@ package org.chromium.chrome.shell.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.support.v4.b.D;
+import android.support.v4.b.BroadcastGuard;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,8 +21,8 @@ import org.chromium.chrome.shell.translate.CommonUtils;
 public final class ClearHistoryDialog {
     long lastClearTime = 0;
 
-    public ClearHistoryDialog(Context context, D callback) {
-        boolean noDialog = android.support.design.widget.c.b(context, "ClearHistoryDialogNotShow", false);
+    public ClearHistoryDialog(Context context, BroadcastGuard callback) {
+        boolean noDialog = android.support.design.widget.AppUtils.getBoolean(context, "ClearHistoryDialogNotShow", false);
         // The user chose not to be asked again, so history is cleared at once and only a spinner
         // is shown.
         if (noDialog) {

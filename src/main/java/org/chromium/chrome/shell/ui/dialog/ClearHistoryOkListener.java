@@ -2,7 +2,7 @@ package org.chromium.chrome.shell.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.support.v4.b.D;
+import android.support.v4.b.BroadcastGuard;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ProgressBar;
@@ -15,9 +15,9 @@ final class ClearHistoryOkListener implements View.OnClickListener {
     final Context context;
     private ProgressBar progressBar;
     final Dialog dialog;
-    final D callback;
+    final BroadcastGuard callback;
 
-    ClearHistoryOkListener(ClearHistoryDialog clearHistoryDialog, CheckBox cb, Context context2, ProgressBar clearProgressBar, Dialog dialog2, D callback2) {
+    ClearHistoryOkListener(ClearHistoryDialog clearHistoryDialog, CheckBox cb, Context context2, ProgressBar clearProgressBar, Dialog dialog2, BroadcastGuard callback2) {
         this.owner = clearHistoryDialog;
         this.checkBox = cb;
         this.context = context2;
@@ -29,7 +29,7 @@ final class ClearHistoryOkListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The preference is only ever set to true here; unchecking the box never clears it.
         if (this.checkBox.isChecked()) {
-            android.support.design.widget.c.a(this.context, "ClearHistoryDialogNotShow", true);
+            android.support.design.widget.AppUtils.putBoolean(this.context, "ClearHistoryDialogNotShow", true);
         }
         // The time is stamped before the clear starts so OkClearedListener can keep the spinner up
         // for at least 700 ms.

@@ -1,6 +1,6 @@
 package org.chromium.chrome.shell.ui.dialog;
 
-import android.support.v4.b.D;
+import android.support.v4.b.BroadcastGuard;
 
 import org.chromium.chrome.browser.omnibox.AutocompleteController;
 import org.chromium.chrome.browser.preferences.PrefServiceBridge;
@@ -19,7 +19,7 @@ final class ClearedListener implements PrefServiceBridge.OnClearBrowsingDataList
      */
     public final void onBrowsingDataCleared() {
         if (this.parent.callback != null) {
-            D callback = this.parent.callback;
+            BroadcastGuard callback = this.parent.callback;
         }
         this.parent.dialog.dismiss();
         new AutocompleteController(Profile.getLastUsedProfile(), null).startZeroSuggest(Profile.getLastUsedProfile(), 0, 0, 0, 0);

@@ -2,7 +2,7 @@ package org.chromium.chrome.shell.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.support.v4.b.D;
+import android.support.v4.b.BroadcastGuard;
 import android.widget.Toast;
 
 import com.melsavio.browser_phone.R;
@@ -17,9 +17,9 @@ import org.chromium.chrome.browser.profiles.Profile;
 final class DelayedDismissTask implements Runnable {
     private Dialog dialog;
     private Context context;
-    private D callback;
+    private BroadcastGuard callback;
 
-    DelayedDismissTask(ClearHistoryDialog clearHistoryDialog, Dialog dialog2, Context context2, D callback2) {
+    DelayedDismissTask(ClearHistoryDialog clearHistoryDialog, Dialog dialog2, Context context2, BroadcastGuard callback2) {
         this.dialog = dialog2;
         this.context = context2;
         this.callback = callback2;
@@ -30,7 +30,7 @@ final class DelayedDismissTask implements Runnable {
         // 1 is Toast.LENGTH_LONG.
         Toast.makeText(this.context, this.context.getResources().getString(R.string.clear_history_success), 1).show();
         if (this.callback != null) {
-            D callback = this.callback;
+            BroadcastGuard callback = this.callback;
         }
         new AutocompleteController(Profile.getLastUsedProfile(), null).startZeroSuggest(Profile.getLastUsedProfile(), 0, 0, 0, 0);
     }

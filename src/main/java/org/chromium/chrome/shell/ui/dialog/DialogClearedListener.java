@@ -3,7 +3,7 @@ package org.chromium.chrome.shell.ui.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
-import android.support.v4.b.D;
+import android.support.v4.b.BroadcastGuard;
 
 import org.chromium.chrome.browser.preferences.PrefServiceBridge;
 
@@ -11,9 +11,9 @@ final class DialogClearedListener implements PrefServiceBridge.OnClearBrowsingDa
     private ClearHistoryDialog owner;
     private Context context;
     private Dialog dialog;
-    private D callback;
+    private BroadcastGuard callback;
 
-    DialogClearedListener(ClearHistoryDialog clearHistoryDialog, Context context2, Dialog dialog2, D callback2) {
+    DialogClearedListener(ClearHistoryDialog clearHistoryDialog, Context context2, Dialog dialog2, BroadcastGuard callback2) {
         this.owner = clearHistoryDialog;
         this.context = context2;
         this.dialog = dialog2;

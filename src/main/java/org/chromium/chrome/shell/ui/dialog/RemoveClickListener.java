@@ -1,7 +1,7 @@
 package org.chromium.chrome.shell.ui.dialog;
 
 import android.app.Dialog;
-import android.support.v4.b.D;
+import android.support.v4.b.BroadcastGuard;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -9,10 +9,10 @@ import org.chromium.chrome.browser.preferences.PrefServiceBridge;
 
 final class RemoveClickListener implements View.OnClickListener {
     private ProgressBar progressBar;
-    final D callback;
+    final BroadcastGuard callback;
     final Dialog dialog;
 
-    RemoveClickListener(BrowsingDataDialog browsingDataDialog, ProgressBar progressBar2, D callback2, Dialog dialog2) {
+    RemoveClickListener(BrowsingDataDialog browsingDataDialog, ProgressBar progressBar2, BroadcastGuard callback2, Dialog dialog2) {
         this.progressBar = progressBar2;
         this.callback = callback2;
         this.dialog = dialog2;

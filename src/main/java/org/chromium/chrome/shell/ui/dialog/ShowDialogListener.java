@@ -24,7 +24,7 @@ public final class ShowDialogListener implements DialogInterface.OnClickListener
             return;
         }
         Context context = ToolbarMenu.getContext(runnable.toolbar);
-        android.support.design.widget.c.a(context, "ShakePageCheck", true);
+        android.support.design.widget.AppUtils.putBoolean(context, "ShakePageCheck", true);
         ShakeDetector.registerSensor();
     }
 }

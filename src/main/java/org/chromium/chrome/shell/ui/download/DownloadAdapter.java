@@ -182,7 +182,7 @@ public final class DownloadAdapter extends BaseAdapter {
 
     public final View getView(int i, View view, ViewGroup viewGroup) {
         DownloadInfo info = (DownloadInfo) downloads.get(i);
-        boolean nightMode = android.support.design.widget.c.b(context, "isNightMode", false);
+        boolean nightMode = android.support.design.widget.AppUtils.getBoolean(context, "isNightMode", false);
         CommonListRow1 commonListRow1 = null;
         // A new row is set up once: margins, padding and the click listener. Recycled rows keep
         // that setup.
@@ -222,7 +222,7 @@ public final class DownloadAdapter extends BaseAdapter {
     }
 
     public final void applyNightMode(View view) {
-        boolean nightMode = android.support.design.widget.c.b(context, "isNightMode", false);
+        boolean nightMode = android.support.design.widget.AppUtils.getBoolean(context, "isNightMode", false);
         try {
             ((CommonListRow1) view).setNightMode(nightMode);
         } catch (Exception exception) {
@@ -276,14 +276,14 @@ public final class DownloadAdapter extends BaseAdapter {
         if (fileExt == null) {
             drawableName = "filetype_file";
         } else {
-            if(android.support.design.a.k_2 == null) {
-                android.support.design.a.h();
+            if(android.support.design.AppHelper.mimeTypes == null) {
+                android.support.design.AppHelper.loadMimeTypes();
             }
-            MimeTypeInfo mimeTypeInfo = (MimeTypeInfo) android.support.design.a.k_2.get(fileExt.toLowerCase(Locale.ROOT));
+            MimeTypeInfo mimeTypeInfo = (MimeTypeInfo) android.support.design.AppHelper.mimeTypes.get(fileExt.toLowerCase(Locale.ROOT));
             drawableName = (mimeTypeInfo != null) ?
                     mimeTypeInfo.drawable : "filetype_file";
         }
-        int id = android.support.design.a.c(context, drawableName);
+        int id = android.support.design.AppHelper.getDrawableId(context, drawableName);
         commonListRow1.setLeftImageResource(id);
         // In selection mode the right image is a checkbox. It is made non-clickable so a tap
         // reaches the row listener, which toggles the selection.

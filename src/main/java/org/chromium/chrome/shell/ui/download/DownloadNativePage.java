@@ -126,7 +126,7 @@ public final class DownloadNativePage implements NativePage, DownloadObserver {
      */
     public final void applyTheme() {
         final boolean isNightMode =
-            android.support.design.widget.c.b(this.context, "isNightMode", false);
+            android.support.design.widget.AppUtils.getBoolean(this.context, "isNightMode", false);
         containerView
             .setBackgroundColor(isNightMode ? this.context.getResources().getColor(
                 R.color.nativepage_bg_color_night) : Color.WHITE);
@@ -300,7 +300,7 @@ public final class DownloadNativePage implements NativePage, DownloadObserver {
                 continue;
             }
             final int downloadId = downloadInfo.getDownloadId();
-            android.support.design.a.b(context, downloadId);
+            android.support.design.AppHelper.cancelDownloadNotification(context, downloadId);
         }
     }
 

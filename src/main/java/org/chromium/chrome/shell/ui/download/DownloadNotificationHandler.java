@@ -6,7 +6,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.design.a;
+import android.support.design.AppHelper;
 import android.support.design.widget.Snackbar;
 
 import com.melsavio.browser_phone.R;
@@ -39,7 +39,7 @@ public final class DownloadNotificationHandler implements DownloadObserver {
     public final void onStarted(DownloadInfo info) {
         int id = info.getDownloadId();
         if(!cancelledIds.contains(id)){
-            a.a(context, info);
+            AppHelper.showDownloadNotification(context, info);
         }
         runningIds.add(id);
         context.startService(new Intent(context, DownloadForegroundService.class));
@@ -55,7 +55,7 @@ public final class DownloadNotificationHandler implements DownloadObserver {
     public final void onUpdated(DownloadInfo info) {
         int id = info.getDownloadId();
         if(!cancelledIds.contains(id)){
-            a.a(context, info);
+            AppHelper.showDownloadNotification(context, info);
         }
     }
 
@@ -63,7 +63,7 @@ public final class DownloadNotificationHandler implements DownloadObserver {
     public final void onCompleted(DownloadInfo info) {
         int id = info.getDownloadId();
         if(!cancelledIds.contains(id)){
-            a.a(context, info);
+            AppHelper.showDownloadNotification(context, info);
         }
         runningIds.remove(id);
         if (runningIds.isEmpty()) {
@@ -99,7 +99,7 @@ public final class DownloadNotificationHandler implements DownloadObserver {
 
             if (filePath != null && filePath.endsWith("apk")) {
                 CommonUtils.openFile(context, filePath);
-                a.b(context, info.getDownloadId());
+                AppHelper.cancelDownloadNotification(context, info.getDownloadId());
             }
             Snackbar.make(tabManager.getCoordinatorView(), R.string.downloadbar_item_success, Snackbar.LENGTH_LONG)
                     .setAction(R.string.string_open, new OpenDownloadListener(this, info))

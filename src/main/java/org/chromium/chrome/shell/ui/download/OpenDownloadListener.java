@@ -1,6 +1,6 @@
 package org.chromium.chrome.shell.ui.download;
 
-import android.support.design.a;
+import android.support.design.AppHelper;
 import android.view.View;
 
 import org.chromium.chrome.shell.translate.CommonUtils;
@@ -19,6 +19,6 @@ final class OpenDownloadListener implements View.OnClickListener {
     public final void onClick(View v) {
         String filePath = info.getFilePath();
         CommonUtils.openFile(handler.context, filePath);
-        a.b(handler.context, info.getDownloadId());
+        AppHelper.cancelDownloadNotification(handler.context, info.getDownloadId());
     }
 }

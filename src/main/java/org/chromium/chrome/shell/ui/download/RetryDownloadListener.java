@@ -1,6 +1,6 @@
 package org.chromium.chrome.shell.ui.download;
 
-import android.support.design.a;
+import android.support.design.AppHelper;
 import android.view.View;
 
 import org.chromium.content.browser.DownloadController;
@@ -19,6 +19,6 @@ final class RetryDownloadListener implements View.OnClickListener {
     public final void onClick(View v) {
         int id = info.getDownloadId();
         DownloadController.getInstance().RetryDownload(id);
-        a.b(handler.context, id);
+        AppHelper.cancelDownloadNotification(handler.context, id);
     }
 }

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Point;
 import android.os.Build;
-import android.support.v4.b.D;
+import android.support.v4.b.BroadcastGuard;
 import android.util.Log;
 import android.view.Display;
 import android.view.KeyCharacterMap;
@@ -32,7 +32,7 @@ public final class NewbieGuide {
     private FrameLayout decorView;
     private List<Highlight> highlights = new ArrayList<>();
     private int backgroundColor;
-    private D callback;
+    private BroadcastGuard callback;
     private boolean dismissOnTouch = true;
     private int layoutResId;
     private int[] highlightIds;
@@ -140,7 +140,7 @@ public final class NewbieGuide {
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT));
         if (null != callback) {
-            D showCallback = callback;
+            BroadcastGuard showCallback = callback;
         }
         // The guide is recorded as seen as soon as it is attached, so one left undismissed still
         // counts as seen next time.
@@ -159,7 +159,7 @@ public final class NewbieGuide {
         if (null != overlay && null != overlay.getParent()) {
             ((ViewGroup) overlay.getParent()).removeView(overlay);
             if (null != callback) {
-                D dismissCallback = callback;
+                BroadcastGuard dismissCallback = callback;
             }
         }
     }

@@ -61,7 +61,7 @@ public class AddNtpActivity extends android.support.v7.app.AppCompatActivity {
         super.onResume();
 
         // Read on every resume so a night-mode switch made elsewhere shows on return.
-        boolean nightMode = android.support.design.widget.c.b(this, "isNightMode", false);
+        boolean nightMode = android.support.design.widget.AppUtils.getBoolean(this, "isNightMode", false);
         // title bar
         findViewById(R.id.title).setBackgroundColor(nightMode ? getResources().getColor(R.color.nativepage_bg_color_night) : Color.WHITE);
         ((TextView) findViewById(R.id.title_text)).setTextColor(!nightMode ? Color.BLACK : Color.WHITE);

@@ -40,7 +40,7 @@ public final class BookmarkNtpFragment extends NtpListFragment {
 	 * NtpLoadTask returns nothing without it.
 	 */
 	public BookmarkNtpFragment() {
-		this.tm = android.support.design.a.j;
+		this.tm = android.support.design.AppHelper.tabManager;
 		if (tm == null) {
 			getActivity().finish();
 		}

@@ -19,12 +19,12 @@ final class CopyPasteClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         switch (v.getId()) {
 	        case R.id.newtab_nativepager_copy_url:
-	        	android.support.design.widget.c.a(NewTabNativePage.getContext(page),
+	        	android.support.design.widget.AppUtils.trackEvent(NewTabNativePage.getContext(page),
 	                    "copy_url");
 	        	NewTabNativePage.copyCurrentUrl(page);
 	        	break;
 	        case R.id.newtab_nativepager_paste_goto:
-	        	android.support.design.widget.c.a(NewTabNativePage.getContext(page),
+	        	android.support.design.widget.AppUtils.trackEvent(NewTabNativePage.getContext(page),
 	                    "paste_and_go");
 	        	NewTabNativePage.pasteAndGo(page);
 	        	break;

@@ -25,7 +25,7 @@ final class ForumClickListener implements View.OnClickListener {
         String domain = CommonUtils.extractDomain(url);
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("pre_lable_click", domain);
-        android.support.design.widget.c.a(NewTabNativePage.getContext(mPage), "pre_lable_click",
+        android.support.design.widget.AppUtils.trackEvent(NewTabNativePage.getContext(mPage), "pre_lable_click",
                 "pre_lable_click", domain, 0.0F);
 
         // Same routing as onItemClicked: through the host if present, otherwise in the current

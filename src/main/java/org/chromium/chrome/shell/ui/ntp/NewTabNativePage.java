@@ -97,7 +97,7 @@ public final class NewTabNativePage
         mContext = mTabManager.getContext();
         // Read before the views are built and applied by applyNightMode at the end of the
         // constructor.
-        mNightMode = android.support.design.widget.c.b(mContext, "isNightMode", false);
+        mNightMode = android.support.design.widget.AppUtils.getBoolean(mContext, "isNightMode", false);
         mHost = host;
         mTitle = mContext.getResources().getString(R.string.newtab_title);
         mView =
@@ -145,7 +145,7 @@ public final class NewTabNativePage
                 if (banner.promoteInfo.loadConfig(file, false)) {
                     // With the default of -1, a banner of version 0 or above shows if nothing was
                     // clicked yet.
-                    int clickedVersion = android.support.design.widget.c.b(
+                    int clickedVersion = android.support.design.widget.AppUtils.getInt(
                             banner.context, "BannerInfoClickedVersion", -1);
                     if (banner.promoteInfo.getVersion() > clickedVersion) {
                         showBanner = true;
@@ -416,12 +416,12 @@ public final class NewTabNativePage
 
         if (item.added) {
             Context context = mTabManager.getContext();
-            if (android.support.design.a.l_2 != null && item != null && item.added) {
-                for (int i = 0; i < android.support.design.a.l_2.size(); i++) {
-                    NtpTile tmp = (NtpTile)android.support.design.a.l_2.get(i);
+            if (android.support.design.AppHelper.prepopulatedTiles != null && item != null && item.added) {
+                for (int i = 0; i < android.support.design.AppHelper.prepopulatedTiles.size(); i++) {
+                    NtpTile tmp = (NtpTile)android.support.design.AppHelper.prepopulatedTiles.get(i);
                     // The URL match is case-insensitive, and only the first match is removed.
                     if (tmp.url.equalsIgnoreCase(item.url)) {
-                        android.support.design.a.l_2.remove(i);
+                        android.support.design.AppHelper.prepopulatedTiles.remove(i);
                         break;
                     }
                 }
@@ -486,7 +486,7 @@ public final class NewTabNativePage
         if (mInEditMode) {
             if (!TextUtils.equals(item.url, "chrome-native://add_ntp/")) {
                 InputCallback c = new NtpEditCallback(this, item, position);
-                android.support.design.widget.l.a(mTabManager.getContext(),
+                android.support.design.widget.AppDialogs.showInputDialog(mTabManager.getContext(),
                         6,
                         item.title, item.url, c);
             }
@@ -496,7 +496,7 @@ public final class NewTabNativePage
                 Toast.makeText(mContext, R.string.string_not_support_now, Toast.LENGTH_SHORT)
                         .show();
             } else if (TextUtils.equals(item.url, "chrome-native://add_ntp/")) {
-                android.support.design.widget.c.a(mContext, "ntp_add");
+                android.support.design.widget.AppUtils.trackEvent(mContext, "ntp_add");
                 Intent i = new Intent(mTabManager.getContext(), AddNtpActivity.class);
                 ((Activity) mTabManager.getContext()).startActivity(i);
                 // Registered again so the grid refreshes when the add screen changes the store.
@@ -518,7 +518,7 @@ public final class NewTabNativePage
                 	
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("pre_lable_click", domain);
-                    android.support.design.widget.c.a(mContext, "pre_lable_click",
+                    android.support.design.widget.AppUtils.trackEvent(mContext, "pre_lable_click",
                             "pre_lable_click", domain, 0.0F);
                 }
 

@@ -65,7 +65,7 @@ public class NewTabNativePageItem extends FrameLayout {
         frame = findViewById(R.id.ntp_item_frame);
         // The title colour follows the "isNightMode" flag read here; a later switch needs an
         // explicit updateNightMode call.
-        updateNightMode(android.support.design.widget.c.b(getContext(), "isNightMode", false));
+        updateNightMode(android.support.design.widget.AppUtils.getBoolean(getContext(), "isNightMode", false));
     }
 
     public final void updateNightMode(boolean nightMode) {

@@ -84,7 +84,7 @@ public final class NtpGridAdapter extends BaseAdapter {
             }
             sItems.clear();
             // load prepopulated ntps
-            List prepopulated = android.support.design.a.p(mTabManager.getContext());
+            List prepopulated = android.support.design.AppHelper.getPrepopulatedTiles(mTabManager.getContext());
             sPrepopulatedItems.clear();
             for (NtpTile item : (List<NtpTile>)prepopulated) {
                 sPrepopulatedItems.put(item.url, item);
@@ -105,7 +105,7 @@ public final class NtpGridAdapter extends BaseAdapter {
 
             Bitmap defaultIcon =
                     BitmapFactory.decodeResource(mContext.getResources(), R.drawable.default_add);
-            boolean isNight = android.support.design.widget.c.b(mContext, "isNightMode", false);
+            boolean isNight = android.support.design.widget.AppUtils.getBoolean(mContext, "isNightMode", false);
             Bitmap addIcon = BitmapFactory.decodeResource(
                     mContext.getResources(), isNight ? R.drawable.home_add_icon_night : R.drawable.home_add_icon);
 
@@ -183,7 +183,7 @@ public final class NtpGridAdapter extends BaseAdapter {
 
         view.bind(mTabManager, item, showDelete);
 
-        view.updateNightMode(android.support.design.widget.c.b(mContext, "isNightMode", false));
+        view.updateNightMode(android.support.design.widget.AppUtils.getBoolean(mContext, "isNightMode", false));
 
         view.setLayoutParams(new GalleryLayoutParams(view.getLayoutParams()));
 

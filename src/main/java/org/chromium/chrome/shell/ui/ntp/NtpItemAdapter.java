@@ -79,7 +79,7 @@ public final class NtpItemAdapter extends BaseAdapter {
     @Override
     public final View getView(int index, View convertView, ViewGroup parent) {
         NtpItem item = (NtpItem) items.get(index);
-        boolean flag = android.support.design.widget.c.b(context, "isNightMode", false);
+        boolean flag = android.support.design.widget.AppUtils.getBoolean(context, "isNightMode", false);
         CommonListRow1 commonListRow1 = null;
         // Padding and margins are set only on new rows; a recycled row keeps them and only its
         // content is rebound below.

@@ -41,7 +41,7 @@ public class NtpListFragment extends ListFragment {
         Drawable divider = getResources().getDrawable(R.drawable.list_divider);
         getListView().setDivider(divider);
         getListView().setScrollBarStyle(33554432);
-        boolean nightMode = android.support.design.widget.c.b(getActivity(), "isNightMode", false);
+        boolean nightMode = android.support.design.widget.AppUtils.getBoolean(getActivity(), "isNightMode", false);
         getView().setBackgroundColor(getResources().getColor(nightMode ? R.color.nativepage_bg_color_night : R.color.common_bg_white));
         String emptyText = getString(R.string.add_ntp_empty_text);
         // Throws IllegalStateException when the fragment uses a custom content view.

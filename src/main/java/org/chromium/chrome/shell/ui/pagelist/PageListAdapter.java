@@ -20,7 +20,7 @@ public final class PageListAdapter extends BaseListAdapter {
     public PageListAdapter(Context context, List list, int tabListType, TabManager tabManager) {
         super(context, list, R.layout.item_page_list);
         this.tabManager = tabManager;
-        this.nightMode = android.support.design.widget.c.b(context, "isNightMode", false);
+        this.nightMode = android.support.design.widget.AppUtils.getBoolean(context, "isNightMode", false);
     }
 
     protected final BaseViewHolder createViewHolder(View itemView) {

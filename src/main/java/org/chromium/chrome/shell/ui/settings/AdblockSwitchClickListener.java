@@ -17,8 +17,8 @@ final class AdblockSwitchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        boolean newSwitchStatus = !android.support.design.widget.c.b(settingsFragment.getContext(), "adblock_switch", true);
-        android.support.design.widget.c.a(settingsFragment.getContext(), "adblock_switch", newSwitchStatus);
+        boolean newSwitchStatus = !android.support.design.widget.AppUtils.getBoolean(settingsFragment.getContext(), "adblock_switch", true);
+        android.support.design.widget.AppUtils.putBoolean(settingsFragment.getContext(), "adblock_switch", newSwitchStatus);
         // Switching on restores the levels from the cache files, or from the shared preferences
         // file with defaults 2 and 1.
         if (newSwitchStatus) {

@@ -14,7 +14,7 @@ final class DragFactorCheckedListener implements RadioGroup.OnCheckedChangeListe
 
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
-        android.support.design.widget.c.a(settingsFragment.getContext(), "settings_swipe_factor");
+        android.support.design.widget.AppUtils.trackEvent(settingsFragment.getContext(), "settings_swipe_factor");
         // Any checked id other than the two drag-factor buttons leaves the factor at 0, and that 0
         // is still passed on below.
         int swipeFactor = 0;
@@ -27,7 +27,7 @@ final class DragFactorCheckedListener implements RadioGroup.OnCheckedChangeListe
                 swipeFactor = 50;
                 break;
         }
-        android.support.design.widget.c.a(settingsFragment.getContext(), "drag_back_forward_factor", swipeFactor);
+        android.support.design.widget.AppUtils.putInt(settingsFragment.getContext(), "drag_back_forward_factor", swipeFactor);
         settingsFragment.tabManager.getContentContainer().setThresholdPercent(swipeFactor);
     }
 }

@@ -15,9 +15,9 @@ final class FullscreenClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        android.support.design.widget.c.a(this.page.getContext(), "settings_fullscreen");
-        boolean newValue = true ^ android.support.design.widget.c.b(this.page.getContext(), "fullscreen_switch", false);
-        android.support.design.widget.c.a(this.page.getContext(), "fullscreen_switch", newValue);
+        android.support.design.widget.AppUtils.trackEvent(this.page.getContext(), "settings_fullscreen");
+        boolean newValue = true ^ android.support.design.widget.AppUtils.getBoolean(this.page.getContext(), "fullscreen_switch", false);
+        android.support.design.widget.AppUtils.putBoolean(this.page.getContext(), "fullscreen_switch", newValue);
         (this.page.fullscreenSwitchView).setChecked(newValue);
         // A new toolbar fullscreen manager is built on each switch-on. Switching off passes null.
         if (newValue) {

@@ -145,7 +145,7 @@ public final class SettingsNativePage extends FrameLayout implements NativePage,
         super(tabManager.getContext());
 
         this.tabManager = tabManager;
-        android.support.design.widget.c.b(getContext(), "isNightMode", false);
+        android.support.design.widget.AppUtils.getBoolean(getContext(), "isNightMode", false);
         this.prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         this.title = getContext().getResources().getString(R.string.preferences_nativepage_title);
         // Inflating with this page as root attaches the layout and returns this page, so
@@ -207,7 +207,7 @@ public final class SettingsNativePage extends FrameLayout implements NativePage,
         // image is set only in the off case.
         if (adblockSwitch != 0) {
             this.adblockSwitch.setEnabled(true);
-            if (android.support.design.widget.c.b(getContext(), "adblock_switch", true)) {
+            if (android.support.design.widget.AppUtils.getBoolean(getContext(), "adblock_switch", true)) {
                 this.adblockSwitchView.setChecked(true);
             } else {
                 this.adblockSwitchView.setChecked(false);
@@ -240,7 +240,7 @@ public final class SettingsNativePage extends FrameLayout implements NativePage,
         this.fullscreenSwitchView = (SwitchCompat) LayoutInflater.from(getContext()).inflate(R.layout.preference_switch, null);
         this.fullscreenSwitch.setRightView(this.fullscreenSwitchView);
         this.fullscreenSwitch.setOnClickListener(new FullscreenClickListener(this));
-        boolean isCheck = android.support.design.widget.c.b(getContext(), "fullscreen_switch", false);
+        boolean isCheck = android.support.design.widget.AppUtils.getBoolean(getContext(), "fullscreen_switch", false);
         this.fullscreenSwitchView.setChecked(isCheck);
 
         // The shake switch goes into its own container, emptied first so the container holds only
@@ -249,7 +249,7 @@ public final class SettingsNativePage extends FrameLayout implements NativePage,
         LinearLayout content = (LinearLayout) findViewById(R.id.shake_setting_switch_view);
         content.removeAllViews();
         content.addView(shakeSwitch, new LinearLayout.LayoutParams(-1,-1));
-        shakeSwitch.setChecked(android.support.design.widget.c.b(getContext(), "ShakeSupportPreviousPager", false));
+        shakeSwitch.setChecked(android.support.design.widget.AppUtils.getBoolean(getContext(), "ShakeSupportPreviousPager", false));
         // The click target is the whole row layout, not the switch itself.
         findViewById(R.id.shake_setting_switch_layout).setOnClickListener(new ShakeSwitchClickListener(this, shakeSwitch));
         findViewById(R.id.shake_setting_textview).setOnClickListener(new ShakeSettingClickListener(this));
@@ -263,7 +263,7 @@ public final class SettingsNativePage extends FrameLayout implements NativePage,
         this.dragFactorGroup.setOnCheckedChangeListener(new DragFactorCheckedListener(this));
         // A stored value of 0 or below checks the off button. The default of 50 checks
         // radioButton3.
-        int value = android.support.design.widget.c.b(getContext(), "drag_back_forward_factor", 50);
+        int value = android.support.design.widget.AppUtils.getInt(getContext(), "drag_back_forward_factor", 50);
         if (value <= 0) {
             radioButton.setChecked(true);
         } else if (value >= 90) {
@@ -300,7 +300,7 @@ public final class SettingsNativePage extends FrameLayout implements NativePage,
      * black by day, and summaries use the day hint colour.
      */
     public final void applyNightMode() {
-        nightMode = android.support.design.widget.c.b(getContext(), "isNightMode", false);
+        nightMode = android.support.design.widget.AppUtils.getBoolean(getContext(), "isNightMode", false);
 
         if (adblockSwitch != null) {
             adblockSwitch.setNightMode(nightMode);

@@ -19,7 +19,7 @@ final class ShakeSettingClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        android.support.design.widget.c.a(settingsFragment.tabManager.getContext(), "shake_setting_perfrom_click");
+        android.support.design.widget.AppUtils.trackEvent(settingsFragment.tabManager.getContext(), "shake_setting_perfrom_click");
         Intent intent = new Intent(settingsFragment.tabManager.getContext(), ShakeSettingActivity.class);
         settingsFragment.tabManager.getContext().startActivity(intent);
     }

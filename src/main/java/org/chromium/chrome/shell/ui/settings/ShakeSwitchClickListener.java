@@ -20,8 +20,8 @@ final class ShakeSwitchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        boolean newValue = true ^ android.support.design.widget.c.b(page.getContext(), "ShakeSupportPreviousPager", false);
-        android.support.design.widget.c.a(this.page.getContext(), "ShakeSupportPreviousPager", newValue);
+        boolean newValue = true ^ android.support.design.widget.AppUtils.getBoolean(page.getContext(), "ShakeSupportPreviousPager", false);
+        android.support.design.widget.AppUtils.putBoolean(this.page.getContext(), "ShakeSupportPreviousPager", newValue);
         ShakeDetector.setSupportPrevious(newValue);
         // The switch view comes from the page. This listener only mirrors the new value onto it.
         this.switchView.setChecked(newValue);

@@ -12,8 +12,8 @@ final class GyroscopeCheckTask implements Runnable {
 	 * gyroListener.
 	 */
 	public final void run() {
-		int count = android.support.design.widget.c.b(owner.context, "ShakeCheckGyroscopeCount", 0);
-		android.support.design.widget.c.a(owner.context, "ShakeCheckGyroscopeCount", count + 1);
+		int count = android.support.design.widget.AppUtils.getInt(owner.context, "ShakeCheckGyroscopeCount", 0);
+		android.support.design.widget.AppUtils.putInt(owner.context, "ShakeCheckGyroscopeCount", count + 1);
 		owner.sensorManager.unregisterListener(owner.gyroListener);	
 	}
 }

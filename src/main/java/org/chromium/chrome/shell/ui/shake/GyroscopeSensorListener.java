@@ -28,7 +28,7 @@ final class GyroscopeSensorListener implements SensorEventListener {
         	// unregister task is queued, with removeCallbacks keeping only one queued. Detectors
         	// already listening re-register so they switch to the accelerometer.
         	if (owner.gyroCount >= 2) {
-            	android.support.design.widget.c.a(owner.context, "ShakeIsGyroscope", false);
+            	android.support.design.widget.AppUtils.putBoolean(owner.context, "ShakeIsGyroscope", false);
             	MelsaVioActivity.sGyroscopeSupported = false;
             	owner.handler.removeCallbacks(owner.unregisterTask);
             	owner.handler.post(owner.unregisterTask);

@@ -18,7 +18,7 @@ public class ShakeCallback2 {
 
     public void onShake(float force) {
         if(activity.currentStep == 2){
-            android.support.design.widget.c.a(activity, "shake_setting_start_shake");
+            android.support.design.widget.AppUtils.trackEvent(activity, "shake_setting_start_shake");
             ShakeDetector2.unregister();
             activity.sensitivity = force;
             ShakeSettingActivity.markShakeEnabled(activity, true);

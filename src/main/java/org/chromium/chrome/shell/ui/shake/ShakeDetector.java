@@ -68,9 +68,9 @@ public final class ShakeDetector implements SensorEventListener {
 	public static boolean registerSensor() {
 		if (appContext != null) {
 			Context context = appContext;
-			pageChecked = android.support.design.widget.c.b(context,
+			pageChecked = android.support.design.widget.AppUtils.getBoolean(context,
 					"ShakePageCheck", false);
-			String result = android.support.design.widget.c.b(context, "ShakeHasSetValue", null);
+			String result = android.support.design.widget.AppUtils.getString(context, "ShakeHasSetValue", null);
 			if (!TextUtils.isEmpty(result)) {
 				reverseAxis = WakeLockHelper.isEnabled(result);
 				threshold = WakeLockHelper.parseFloatValue(result);
@@ -78,7 +78,7 @@ public final class ShakeDetector implements SensorEventListener {
 				reverseAxis = false;
 				threshold = 4f;
 			}
-			supportPrevious = android.support.design.widget.c.b(appContext, "ShakeSupportPreviousPager", false);
+			supportPrevious = android.support.design.widget.AppUtils.getBoolean(appContext, "ShakeSupportPreviousPager", false);
 			boolean result1 = false;
 			if (sensorManager != null && instance != null && pageChecked) {
 				// Unregistering first keeps the instance from being registered twice.
@@ -137,7 +137,7 @@ public final class ShakeDetector implements SensorEventListener {
 						// Shakes within 1000 ms of the last accepted one are dropped.
 						// lastShakeTime moves only when a shake is accepted.
 						if (System.currentTimeMillis() - lastShakeTime > THOLD_TIME) {
-							android.support.design.widget.c.a(appContext, "shake_success_count");
+							android.support.design.widget.AppUtils.trackEvent(appContext, "shake_success_count");
 							// An upward swing pages back only when supportPrevious is on. Every
 							// other accepted shake pages forward.
 							if (supportPrevious && directionUp) {
@@ -169,7 +169,7 @@ public final class ShakeDetector implements SensorEventListener {
 					}
 					if (action != 0) {
 						if (System.currentTimeMillis() - lastShakeTime > THOLD_TIME) {
-							android.support.design.widget.c.a(appContext, "shake_success_count");
+							android.support.design.widget.AppUtils.trackEvent(appContext, "shake_success_count");
 							if (action > 0) {
 								callback.previousPage();
 								WakeLockHelper.acquireWakeLock(appContext);

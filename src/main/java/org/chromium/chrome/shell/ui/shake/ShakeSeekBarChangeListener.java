@@ -17,7 +17,7 @@ final class ShakeSeekBarChangeListener implements SeekBar.OnSeekBarChangeListene
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
 
-        android.support.design.widget.c.a(activity, "shake_setting_seekbar");
+        android.support.design.widget.AppUtils.trackEvent(activity, "shake_setting_seekbar");
 
         activity.sensitivity = ShakeSettingActivity.progressToSensitivity(activity, seekBar.getProgress());
     }

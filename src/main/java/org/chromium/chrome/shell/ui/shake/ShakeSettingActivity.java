@@ -109,9 +109,9 @@ public class ShakeSettingActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		// When firstSetting is true, the layout is shake_settings with intro, experience and
 		// success pages. Otherwise shake_settings2 opens directly at step 4.
-		firstSetting = android.support.design.widget.c.b(this, "ShakeFirstSetting", true);
+		firstSetting = android.support.design.widget.AppUtils.getBoolean(this, "ShakeFirstSetting", true);
 		if (firstSetting) {
-			android.support.design.widget.c.a(this, "shake_setting_first_enter");
+			android.support.design.widget.AppUtils.trackEvent(this, "shake_setting_first_enter");
 			setContentView(R.layout.shake_settings);
 			pageAnimator = (ViewAnimator) findViewById(R.id.shake_settings_base_view_animator);
 			firstLayout = (LinearLayout) findViewById(R.id.shake_settings_first_layout);
@@ -163,7 +163,7 @@ public class ShakeSettingActivity extends Activity implements
     		View scrollBack = base3.findViewById(R.id.shake_setting_scroll_back_top);
     		scrollBack.setOnClickListener(this);
     		sensitivitySeekBar.setOnSeekBarChangeListener(new ShakeSeekBarChangeListener(this));
-    		String originalValue = android.support.design.widget.c.b(this, "ShakeHasSetValue", null);
+    		String originalValue = android.support.design.widget.AppUtils.getString(this, "ShakeHasSetValue", null);
     		// With no stored value, sensitivity falls back to 4, which the seek bar shows as
     		// progress 20.
     		if (TextUtils.isEmpty(originalValue)) {
@@ -184,12 +184,12 @@ public class ShakeSettingActivity extends Activity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.shake_settings_first_quit:
-			android.support.design.widget.c.a(this, "shake_setting_not_interest");
+			android.support.design.widget.AppUtils.trackEvent(this, "shake_setting_not_interest");
 			ShakeDetector.unregisterSensor();
 			finish();
 			break;
 		case R.id.shake_settings_first_play:{
-			android.support.design.widget.c.a(this, "shake_setting_experience");
+			android.support.design.widget.AppUtils.trackEvent(this, "shake_setting_experience");
 			// Step 2 makes onResume register the shake detector again after a pause.
 			currentStep = 2;
 			experienceStarted = true;
@@ -251,8 +251,8 @@ public class ShakeSettingActivity extends Activity implements
 			// onCreate and ShakeDetector.registerSensor read key "ShakeHasSetValue" back as the
 			// axis flag and threshold. The value built here is passed under that key.
 			String result = WakeLockHelper.buildSettingValue(false, sensitivity);
-			android.support.design.widget.c.a(this, "ShakeHasSetValue", result);
-			android.support.design.widget.c.a(this, "ShakePageCheck", true);
+			android.support.design.widget.AppUtils.putString(this, "ShakeHasSetValue", result);
+			android.support.design.widget.AppUtils.putBoolean(this, "ShakePageCheck", true);
 			// The first setting goes on to the success page. A later pass shows a toast and
 			// closes.
 			if (firstSetting) {
@@ -286,17 +286,17 @@ public class ShakeSettingActivity extends Activity implements
 			break;
 		}
 		case R.id.shake_settings_next_try_btn:
-			android.support.design.widget.c.a(this, "shake_setting_later_try");
+			android.support.design.widget.AppUtils.trackEvent(this, "shake_setting_later_try");
 			ShakeDetector.unregisterSensor();
 			finish();
 			break;
 		case R.id.shake_settings_open_and_set_btn: {
-			android.support.design.widget.c.a(this, "shake_setting_open_and_set");
+			android.support.design.widget.AppUtils.trackEvent(this, "shake_setting_open_and_set");
 			// Only the first setting passes these two keys. A later pass leaves them untouched.
 			if (firstSetting) {
-				android.support.design.widget.c.a(this, "ShakeFirstSetting", false);
+				android.support.design.widget.AppUtils.putBoolean(this, "ShakeFirstSetting", false);
 				// if first set shake, set the limit boolean true
-				android.support.design.widget.c.a(this, "ShakePageCheck", true);
+				android.support.design.widget.AppUtils.putBoolean(this, "ShakePageCheck", true);
 			}
 			currentStep = 4;
 			// Shows the setting page of the play animator, then puts the current sensitivity on

@@ -40,12 +40,12 @@ final class BackForwardGestureHandler extends BackForwardGestureListener {
         if (v != null) {
             // When keepOnBack is set, this button goes forward; otherwise it goes back.
             if (backForwardButton.keepOnBack) {
-                android.support.design.widget.c.a(backForwardButton.tabManager.getContext(), "toolbar_forward");
+                android.support.design.widget.AppUtils.trackEvent(backForwardButton.tabManager.getContext(), "toolbar_forward");
                 if (v.canGoForward()) {
                     v.goForward();
                 }
             } else {
-                android.support.design.widget.c.a(backForwardButton.tabManager.getContext(), "toolbar_back");
+                android.support.design.widget.AppUtils.trackEvent(backForwardButton.tabManager.getContext(), "toolbar_back");
                 if (v.canGoBack()) {
                     v.goBack();
                 } else {

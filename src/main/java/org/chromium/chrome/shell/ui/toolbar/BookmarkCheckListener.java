@@ -14,6 +14,6 @@ final class BookmarkCheckListener implements CompoundButton.OnCheckedChangeListe
     public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
         // Records each change of the keep-bookmarks-after-logout choice along with the new checked
         // state.
-        android.support.design.widget.c.a(activity, "keep_bookmark_after_logout", checked);
+        android.support.design.widget.AppUtils.putBoolean(activity, "keep_bookmark_after_logout", checked);
     }
 }

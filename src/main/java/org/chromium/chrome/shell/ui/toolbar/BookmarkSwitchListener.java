@@ -1,7 +1,7 @@
 package org.chromium.chrome.shell.ui.toolbar;
 
 import android.content.Context;
-import android.support.design.widget.c;
+import android.support.design.widget.AppUtils;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 
@@ -25,11 +25,11 @@ final class BookmarkSwitchListener implements View.OnClickListener{
 	    // The string passed here depends on the state before the flip.
 	    boolean isChecked = syncCheckBox.isChecked();
         if (!isChecked) {
-        	c.a(activity, "usercenter_open_bookmarks");
+        	AppUtils.trackEvent(activity, "usercenter_open_bookmarks");
         } else {
-        	c.a(activity, "usercenter_close_bookmarks");
+        	AppUtils.trackEvent(activity, "usercenter_close_bookmarks");
         }
         syncCheckBox.setChecked(!isChecked);
-        c.a(context, "autosync_bookmark", !isChecked);
+        AppUtils.putBoolean(context, "autosync_bookmark", !isChecked);
     }
 }

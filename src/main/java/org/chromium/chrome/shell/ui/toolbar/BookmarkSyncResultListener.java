@@ -1,6 +1,6 @@
 package org.chromium.chrome.shell.ui.toolbar;
 
-import android.support.design.widget.c;
+import android.support.design.widget.AppUtils;
 import android.view.View;
 import android.widget.Toast;
 
@@ -25,7 +25,7 @@ final class BookmarkSyncResultListener implements BookmarksNetUpdateHelper.Bookm
 		activity.syncProgress.setVisibility(View.GONE);
 		// isSuccess must not be null, because it is unboxed here.
 		if (isSuccess) {
-			c.a(activity, "usercenter_bookmarks_sync");
+			AppUtils.trackEvent(activity, "usercenter_bookmarks_sync");
 		    // The label is account_last_sync_time filled with the last check time read from
 		    // BookmarksNetUpdateHelper.
 		    String syncTime = BookmarksNetUpdateHelper.getLastCheckTimeBookmark(activity);

@@ -82,7 +82,7 @@ final class DragTouchListener implements View.OnTouchListener {
                     // threshold in either direction counts as a drag.
                     int distance = t - controller.dragTop;
                     if ((distance > controller.swipeThreshold) || (distance < -controller.swipeThreshold)) {
-                        android.support.design.widget.c.a(controller.tabManager.getContext(), "world_drag");
+                        android.support.design.widget.AppUtils.trackEvent(controller.tabManager.getContext(), "world_drag");
 
                         if (controller.scrollHelper != null) {
                             // The drag-up action is dispatched only when a ToolbarScrollHelper is

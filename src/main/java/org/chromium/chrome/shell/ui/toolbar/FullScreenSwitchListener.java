@@ -1,6 +1,6 @@
 package org.chromium.chrome.shell.ui.toolbar;
 
-import android.support.design.widget.c;
+import android.support.design.widget.AppUtils;
 import android.widget.CompoundButton;
 
 import org.chromium.chrome.shell.ui.TabManager;
@@ -16,8 +16,8 @@ final class FullScreenSwitchListener implements CompoundButton.OnCheckedChangeLi
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        c.a(layout.getContext(), "settings_fullscreen");
-        c.a(layout.getContext(), "fullscreen_switch", isChecked);
+        AppUtils.trackEvent(layout.getContext(), "settings_fullscreen");
+        AppUtils.putBoolean(layout.getContext(), "fullscreen_switch", isChecked);
         // Checked installs a new toolbar fullscreen manager and unchecked sets null. Without a
         // tabManager, only the c.a calls above run.
         if (tabManager != null) {

@@ -1,6 +1,6 @@
 package org.chromium.chrome.shell.ui.toolbar;
 
-import android.support.design.widget.c;
+import android.support.design.widget.AppUtils;
 import android.widget.CompoundButton;
 
 import org.chromium.chrome.shell.ui.TabManager;
@@ -16,8 +16,8 @@ final class HideBallSwitchListener implements CompoundButton.OnCheckedChangeList
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        c.a(layout.getContext(), "settings_hide_ball");
-        c.a(layout.getContext(), "WorldFullScreenShowBall", isChecked);
+        AppUtils.trackEvent(layout.getContext(), "settings_hide_ball");
+        AppUtils.putBoolean(layout.getContext(), "WorldFullScreenShowBall", isChecked);
         if (tabManager != null) {
             tabManager.setFullScreenShowBall(isChecked);
         }

@@ -25,7 +25,7 @@ final class ImageToggleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Toast.makeText(toolbar.context, R.string.wrench_menu_tip_noimage_on, Toast.LENGTH_SHORT).show();
-        android.support.design.widget.c.a(toolbar.context, "not_image_state", 2);
+        android.support.design.widget.AppUtils.putInt(toolbar.context, "not_image_state", 2);
         // Runs before the preference check below, so the comparison reads the synced value.
         CommonUtils.syncImageLoadSetting(toolbar.context);
         // Reload the current page when the image setting no longer matches the state this listener was built for.

@@ -41,7 +41,7 @@ final class LanguageItemClickListener implements View.OnClickListener {
                 ShellTab newTab = toolbar.tabManager.createTabFromParams(params, TabModel.TabLaunchType.FROM_NEWTAB, null, false);
                 toolbar.tabManager.setCurrentTab(newTab);
             }
-            android.support.design.widget.c.a(this.adapter.context, "key_translate_language", "key_translate_language",
+            android.support.design.widget.AppUtils.trackEvent(this.adapter.context, "key_translate_language", "key_translate_language",
                     TranslateHelper.getTranslateLanguage(this.position), 0.0F);
         }
     }

@@ -1,6 +1,6 @@
 package org.chromium.chrome.shell.ui.toolbar;
 
-import android.support.design.widget.c;
+import android.support.design.widget.AppUtils;
 import android.view.View;
 
 import com.melsavio.account.model.UserInfo;
@@ -25,7 +25,7 @@ final class LogoutClickListener implements View.OnClickListener {
     public final void onClick(View view) {
 	    switch (view.getId()) {
 	       case R.id.btn_left:
-	       c.a(activity, "keep_bookmark_after_logout", false);
+	       AppUtils.putBoolean(activity, "keep_bookmark_after_logout", false);
            activity.dialog.dismiss();
 	       break;
 	       
@@ -33,7 +33,7 @@ final class LogoutClickListener implements View.OnClickListener {
 	       // with syncAccount. The activity finishes last.
 	       case R.id.btn_right:
 	       if (activity.dialog.isChecked()) {
-	           c.a(activity, "usercenter_save_data_after_logout");
+	           AppUtils.trackEvent(activity, "usercenter_save_data_after_logout");
            }
 		   userAccount.logout(activity);
             activity.dialog.dismiss();  

@@ -1,7 +1,7 @@
 package org.chromium.chrome.shell.ui.toolbar;
 
 import android.content.DialogInterface;
-import android.support.design.widget.c;
+import android.support.design.widget.AppUtils;
 import android.view.KeyEvent;
 
 final class LogoutKeyListener implements DialogInterface.OnKeyListener {
@@ -16,7 +16,7 @@ final class LogoutKeyListener implements DialogInterface.OnKeyListener {
         // Only the first Back press is consumed, as the dialog's left button does. Key repeats and
         // other keys return false and get default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-        c.a(activity, "keep_bookmark_after_logout", false);
+        AppUtils.putBoolean(activity, "keep_bookmark_after_logout", false);
 		activity.dialog.dismiss();
 		return true;
 		}

@@ -16,7 +16,7 @@ final class ManualSyncClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-            BookmarksNetUpdateHelper updateHelper = android.support.design.a.j.getBookmarksUpdateHelper();
+            BookmarksNetUpdateHelper updateHelper = android.support.design.AppHelper.tabManager.getBookmarksUpdateHelper();
             // The result listener is added only when forceCheck returns true. The button then
             // gives way to the progress until that listener's onFinished runs. On false the
             // failure toast shows at once.

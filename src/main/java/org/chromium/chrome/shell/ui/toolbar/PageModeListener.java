@@ -19,12 +19,12 @@ final class PageModeListener implements RadioGroup.OnCheckedChangeListener {
         if (i == R.id.id_rb_normal) {
             owner.normalRadio.setChecked(true);
             owner.incognitoRadio.setChecked(false);
-            android.support.design.widget.c.a(owner.context, "tab_normal_page");
+            android.support.design.widget.AppUtils.trackEvent(owner.context, "tab_normal_page");
             TabContainer.incognitoMode = false;
         } else if (i == R.id.id_rb_incognito) {
             owner.normalRadio.setChecked(false);
             owner.incognitoRadio.setChecked(true);
-            android.support.design.widget.c.a(owner.context, "tab_incognito_page");
+            android.support.design.widget.AppUtils.trackEvent(owner.context, "tab_incognito_page");
             TabContainer.incognitoMode = true;
         }
         // Theme and tab items are refreshed after the static flag changes, so they reflect the new

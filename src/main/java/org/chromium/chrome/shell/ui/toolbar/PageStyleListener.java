@@ -19,7 +19,7 @@ final class PageStyleListener implements RadioGroup.OnCheckedChangeListener {
             owner.cardRadio.setChecked(true);
             owner.listRadio.setChecked(false);
             owner.cardStyle = true;
-            android.support.design.widget.c.a(owner.context, "key_tab_show_style", "key_tab_show_style", "card", 0.0F);
+            android.support.design.widget.AppUtils.trackEvent(owner.context, "key_tab_show_style", "key_tab_show_style", "card", 0.0F);
         } else if (i == R.id.id_rb_style_list) {
             owner.cardRadio.setChecked(false);
             owner.listRadio.setChecked(true);
@@ -27,7 +27,7 @@ final class PageStyleListener implements RadioGroup.OnCheckedChangeListener {
             owner.refreshTabItems();
             owner.pageListAdapter.setSelectedPosition(owner.tabPosition);
             owner.pageListAdapter.notifyDataSetChanged();
-            android.support.design.widget.c.a(owner.context, "key_tab_show_style", "key_tab_show_style", "list", 0.0F);
+            android.support.design.widget.AppUtils.trackEvent(owner.context, "key_tab_show_style", "key_tab_show_style", "list", 0.0F);
         }
         // Stores the layout manager's position after the style flag changes and before
         // animateStyleSwitch switches views.
@@ -35,6 +35,6 @@ final class PageStyleListener implements RadioGroup.OnCheckedChangeListener {
         //同步更新标签页的展示方式
         TabContainer.animateStyleSwitch(owner);
         // Records the final style, where true means card.
-        android.support.design.widget.c.a(owner.context, "tab_page_style", owner.cardStyle);
+        android.support.design.widget.AppUtils.putBoolean(owner.context, "tab_page_style", owner.cardStyle);
     }
 }

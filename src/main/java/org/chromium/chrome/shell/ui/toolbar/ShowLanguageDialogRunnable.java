@@ -14,6 +14,6 @@ public final class ShowLanguageDialogRunnable implements Runnable {
 
     @Override
     public final void run() {
-        new android.support.design.widget.l(ToolbarMenu.getContext(this.toolbar), new ShowDialogListener(this));
+        new android.support.design.widget.AppDialogs(ToolbarMenu.getContext(this.toolbar), new ShowDialogListener(this));
     }
 }

@@ -264,9 +264,9 @@ public final class TabContainer implements View.OnClickListener, OnItemClickList
 
         // The stored mode picks currentModel before tabPosition is read from it. currentGallery
         // and currentAdapter stay null until applyModeTheme runs below.
-        incognitoMode = android.support.design.widget.c.b(this.context, "isIncognitoMode", false);
+        incognitoMode = android.support.design.widget.AppUtils.getBoolean(this.context, "isIncognitoMode", false);
         // Read back as the list scroll position that switchToTab stores under the same key.
-        this.savedPosition = android.support.design.widget.c.b(this.context, "tab_list_pos", 0);
+        this.savedPosition = android.support.design.widget.AppUtils.getInt(this.context, "tab_list_pos", 0);
         this.currentModel = incognitoMode ? this.incognitoModel : this.normalModel;
         this.tabPosition = this.currentModel.index();
 
@@ -328,8 +328,8 @@ public final class TabContainer implements View.OnClickListener, OnItemClickList
         this.verticalLine = this.rootView.findViewById(R.id.tab_container_vertical_line);
         this.verticalLine2 = this.rootView.findViewById(R.id.tab_container_vertical_line2);
 
-        this.nightMode = android.support.design.widget.c.b(this.context, "isNightMode", false);
-        this.cardStyle = android.support.design.widget.c.b(this.context, "tab_page_style", true);
+        this.nightMode = android.support.design.widget.AppUtils.getBoolean(this.context, "isNightMode", false);
+        this.cardStyle = android.support.design.widget.AppUtils.getBoolean(this.context, "tab_page_style", true);
 
         // applyModeTheme must come before refreshTabItems and the list setup. It moves the
         // observer onto the chosen model and sets the current gallery and adapter those steps use.
@@ -369,7 +369,7 @@ public final class TabContainer implements View.OnClickListener, OnItemClickList
         TabSnapshotCache.getInstance(this.context).setListener((SnapshotLoadedListener) this);
 
         this.updateListHeight();
-        if (!android.support.design.a.t(this.context)) {
+        if (!android.support.design.AppHelper.isFreshInstall(this.context)) {
             Activity activity = (Activity) this.context;
             GuideConfig guideConfig = new GuideConfig(activity);
             HighlightShape shape = HighlightShape.ROUND_RECTANGLE;
@@ -407,7 +407,7 @@ public final class TabContainer implements View.OnClickListener, OnItemClickList
 
         switch (v.getId()) {
             case R.id.tab_restore_container:
-                android.support.design.widget.c.a(this.context, "tab_restore");
+                android.support.design.widget.AppUtils.trackEvent(this.context, "tab_restore");
                 if (!this.hasPendingUrl()) {
                     if (!recentlyClosedTabs.empty()) {
                         // The popped URL becomes pendingUrl so addTabAt opens it as a restore, and
@@ -430,7 +430,7 @@ public final class TabContainer implements View.OnClickListener, OnItemClickList
                 }
                 break;
             case R.id.btn_close_all_container:
-                android.support.design.widget.c.a(this.context, "tab_close_all");
+                android.support.design.widget.AppUtils.trackEvent(this.context, "tab_close_all");
                 tabModel = this.currentModel;
                 if (tabModel.getCount() == 0 || this.hasPendingUrl()) {
                     break;
@@ -446,7 +446,7 @@ public final class TabContainer implements View.OnClickListener, OnItemClickList
                 }
                 break;
             case R.id.btn_add_container:
-                android.support.design.widget.c.a(this.context, "tab_new");
+                android.support.design.widget.AppUtils.trackEvent(this.context, "tab_new");
                 if (!this.hasPendingUrl()) {
                     this.addTab();
                 }
@@ -461,7 +461,7 @@ public final class TabContainer implements View.OnClickListener, OnItemClickList
 
         if (!this.busy) {
             // When this returns true, no tab is added and any pending restore URL is dropped.
-            if (android.support.design.a.a(this.tabManager, true, this.currentModel.getCount())) {
+            if (android.support.design.AppHelper.isTabLimitReached(this.tabManager, true, this.currentModel.getCount())) {
                 this.pendingUrl = "";
             } else {
                 if (!this.cardStyle) {
@@ -501,7 +501,7 @@ public final class TabContainer implements View.OnClickListener, OnItemClickList
 
     @Override
     public final void onTabSwitched() {
-        android.support.design.widget.c.a(this.context, "tab_switch");
+        android.support.design.widget.AppUtils.trackEvent(this.context, "tab_switch");
         this.switchToTab(null, true);
     }
 
@@ -538,14 +538,14 @@ public final class TabContainer implements View.OnClickListener, OnItemClickList
                 } else {
                     selectedPos = gallery.getSelectedItemPosition();
                 }
-                android.support.design.widget.c.a(this.context, "tab_list_operation", "tab_list_operation", "index:" + (selectedPos - curPos), 0.0f);
+                android.support.design.widget.AppUtils.trackEvent(this.context, "tab_list_operation", "tab_list_operation", "index:" + (selectedPos - curPos), 0.0f);
                 newModel.setIndex(selectedPos, TabModel.TabSelectionType.FROM_USER);
             } else {
-                android.support.design.widget.c.a(this.context, "tab_list_operation", "tab_list_operation", "operation_add_new_tab", 0.0f);
+                android.support.design.widget.AppUtils.trackEvent(this.context, "tab_list_operation", "tab_list_operation", "operation_add_new_tab", 0.0f);
             }
 
             // Saves the list scroll position for the next container the constructor builds.
-            android.support.design.widget.c.a(this.context, "tab_list_pos", this.pageListLayoutManager.findFirstVisibleItemPosition());
+            android.support.design.widget.AppUtils.putInt(this.context, "tab_list_pos", this.pageListLayoutManager.findFirstVisibleItemPosition());
             Drawable draw = null;
             // A thumbnail is passed only for an animated card switch. A new tab uses its cached
             // snapshot, and an existing one uses the selected card's image.
@@ -788,7 +788,7 @@ public final class TabContainer implements View.OnClickListener, OnItemClickList
 
     final void applyModeTheme(boolean incognito) {
         // Stores the mode first, so the next container starts in it.
-        android.support.design.widget.c.a(this.context, "isIncognitoMode", incognito);
+        android.support.design.widget.AppUtils.putBoolean(this.context, "isIncognitoMode", incognito);
         Resources resources = this.context.getResources();
         if (incognito) {
             if (!this.cardStyle) {

@@ -126,7 +126,7 @@ public class Toolbar extends FrameLayout implements View.OnClickListener {
         forwardButton.setEnabled(false);
 
         settingsButton = (ImageButton) findViewById(R.id.toolbar_settings);
-        if (android.support.design.a.r(tabManager.getContext())) {
+        if (android.support.design.AppHelper.showsSettingsDot(tabManager.getContext())) {
             settingsButton.setImageResource(R.drawable.toolbar_tools_selector_dot);
         } else {
             settingsButton.setImageResource(R.drawable.toolbar_tools_selector);
@@ -147,7 +147,7 @@ public class Toolbar extends FrameLayout implements View.OnClickListener {
 
         // Ends with setNightMode, which needs topLineView, so this must stay after the lookup
         // above.
-        boolean isNightMode = android.support.design.widget.c.b(getContext(), "isNightMode", false);
+        boolean isNightMode = android.support.design.widget.AppUtils.getBoolean(getContext(), "isNightMode", false);
         setNightMode(isNightMode);
     }
 
@@ -356,7 +356,7 @@ public class Toolbar extends FrameLayout implements View.OnClickListener {
             editDailog.setOnDismissListener(new BookmarkPopupDismissListener(bookmarkPopupBuilder4));
             editDailog.show();
 
-            android.support.design.a.j.disableCheck();
+            android.support.design.AppHelper.tabManager.disableCheck();
         }
     }
 
@@ -386,7 +386,7 @@ public class Toolbar extends FrameLayout implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.toolbar_settings:
-                android.support.design.widget.c.a(tabManager.getContext(), "toolbar_menu");
+                android.support.design.widget.AppUtils.trackEvent(tabManager.getContext(), "toolbar_menu");
                 // Gallery and world selector state are updated before the menu toggles, so they
                 // are settled before the menu shows.
                 if (tabManager.isGalleryShowing()) {
@@ -399,13 +399,13 @@ public class Toolbar extends FrameLayout implements View.OnClickListener {
 
                 // When the same check that chose the dotted icon in initialize holds, opening the
                 // menu switches back to the plain icon.
-                if (android.support.design.a.r(tabManager.getContext())) {
+                if (android.support.design.AppHelper.showsSettingsDot(tabManager.getContext())) {
                     settingsButton.setImageResource(R.drawable.toolbar_tools_selector);
                 }
                 toggleWrenchMenu();
                 break;
             case R.id.toolbar_tabs:
-                android.support.design.widget.c.a(tabManager.getContext(), "toolbar_tab");
+                android.support.design.widget.AppUtils.trackEvent(tabManager.getContext(), "toolbar_tab");
                 if (tabManager.isWorldSelectorVisible()) {
                     tabManager.updateWorldSelector(true);
                 }
@@ -500,7 +500,7 @@ public class Toolbar extends FrameLayout implements View.OnClickListener {
             menu.switchUaText = (TextView) menu.findMenuView(R.id.appmenu_about_mine);
             menu.translateText = (TextView) menu.findMenuView(R.id.appmenu_web_translate);
             menu.ballSettingText = (TextView) menu.findMenuView(R.id.appmenu_ball_setting);
-            if (android.support.design.a.s(menu.context)) {
+            if (android.support.design.AppHelper.showsBallSettingDot(menu.context)) {
                 Drawable dot = menu.context.getResources().getDrawable(
                         R.drawable.wrench_pager_menu_ball_setting_dot);
                 dot.setBounds(0, 0, dot.getMinimumWidth(), dot.getMinimumHeight());
@@ -562,9 +562,9 @@ public class Toolbar extends FrameLayout implements View.OnClickListener {
             ToolbarMenu menu = wrenchMenu;
             ImageButton source = settingsButton;
 
-            if (android.support.design.a.r(menu.tabManager.getContext())) {
+            if (android.support.design.AppHelper.showsSettingsDot(menu.tabManager.getContext())) {
                 menu.menuPager.setCurrentItem(1);
-                android.support.design.widget.c.a(menu.tabManager.getContext(), "toolbar_add_ball_item_dot", 1);
+                android.support.design.widget.AppUtils.putInt(menu.tabManager.getContext(), "toolbar_add_ball_item_dot", 1);
             }
             // Find, share, bookmark and translate are re-enabled or disabled every time the menu
             // opens, because the current tab may have changed since the last open.
@@ -574,7 +574,7 @@ public class Toolbar extends FrameLayout implements View.OnClickListener {
 
             // Text colors are picked again on each open, so a night-mode change made while the
             // menu was closed still applies.
-            boolean isNightMode = android.support.design.widget.c.b(menu.context, "isNightMode", false);
+            boolean isNightMode = android.support.design.widget.AppUtils.getBoolean(menu.context, "isNightMode", false);
             if (!isNightMode) {
                 disabledColor = menu.context.getResources().getColor(
                         R.color.wrench_pager_menu_item_text_not_click_color);

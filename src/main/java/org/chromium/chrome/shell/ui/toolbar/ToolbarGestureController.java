@@ -61,10 +61,10 @@ public final class ToolbarGestureController {
     }
 
     public final void dispatchAction(String actionName) {
-        android.support.design.a.b(tabManager.getContext(), actionName, false);
+        android.support.design.AppHelper.setGestureFlag(tabManager.getContext(), actionName, false);
 
         // The lookup result for actionName selects the action. Values without a case do nothing.
-        switch (android.support.design.a.f(tabManager.getContext(), actionName)) {
+        switch (android.support.design.AppHelper.getGestureAction(tabManager.getContext(), actionName)) {
             default: {
                 break;
             }

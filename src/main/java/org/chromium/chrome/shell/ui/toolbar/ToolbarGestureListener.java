@@ -27,7 +27,7 @@ final class ToolbarGestureListener extends BackForwardGestureListener {
             toolbar.tabManager.setGalleryNightMode(true);
         } else {
             Context context = toolbar.tabManager.getContext();
-            android.support.design.widget.c.a(context, "long_press_toolbar_tabs");
+            android.support.design.widget.AppUtils.trackEvent(context, "long_press_toolbar_tabs");
             // The new tab is launched as if from a link and opened with animation.
             TabModel.TabLaunchType launchType = TabModel.TabLaunchType.FROM_LINK;
             LoadUrlParams p = new LoadUrlParams(
@@ -42,7 +42,7 @@ final class ToolbarGestureListener extends BackForwardGestureListener {
     @Override
     public boolean onSingleTap(MotionEvent event) {
         Context ctx = toolbar.tabManager.getContext();
-        android.support.design.widget.c.a(ctx, "toolbar_tab");
+        android.support.design.widget.AppUtils.trackEvent(ctx, "toolbar_tab");
         if(toolbar.tabManager.isWorldSelectorVisible()) {
             toolbar.tabManager.updateWorldSelector(true);
         }

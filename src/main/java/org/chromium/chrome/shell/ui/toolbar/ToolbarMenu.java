@@ -125,7 +125,7 @@ public final class ToolbarMenu implements ViewPager.OnPageChangeListener, View.O
         if(menuPanel != null)
         {
             LoginManager.getInstance();
-            UserInfo userInfo = (UserInfo)android.support.design.a.c(context);
+            UserInfo userInfo = (UserInfo)android.support.design.AppHelper.getUserInfo(context);
             // With no user info, the name is blanked and the head photo is loaded with 0 in place
             // of an avatar URL.
             if(userInfo == null)
@@ -135,10 +135,10 @@ public final class ToolbarMenu implements ViewPager.OnPageChangeListener, View.O
             } else
             {
                 userName.setText(userInfo.userName);
-                android.support.design.a.a(context, userInfo.userHeadUrl, new AccountAvatarCallback(this));
+                android.support.design.AppHelper.loadAvatar(context, userInfo.userHeadUrl, new AccountAvatarCallback(this));
             }
             int incognitoPadding = context.getResources().getDimensionPixelOffset(R.dimen.wrench_menu_setting_item_textview_padding);
-            boolean incognitoNight = android.support.design.widget.c.b(context, "isNightMode", false);
+            boolean incognitoNight = android.support.design.widget.AppUtils.getBoolean(context, "isNightMode", false);
             Drawable incognitoIcon;
             if(tabManager.getCurrentModel() != null && tabManager.getCurrentModel().isIncognito())
             {
@@ -162,7 +162,7 @@ public final class ToolbarMenu implements ViewPager.OnPageChangeListener, View.O
             incognitoIcon.setBounds(0, 0, incognitoIcon.getMinimumWidth(), incognitoIcon.getMinimumHeight());
             incognitoText.setCompoundDrawables(null, incognitoIcon, null, null);
             incognitoText.setPadding(0, incognitoPadding, 0, incognitoPadding);
-            boolean nightNight = android.support.design.widget.c.b(context, "isNightMode", false);
+            boolean nightNight = android.support.design.widget.AppUtils.getBoolean(context, "isNightMode", false);
             int nightPadding = context.getResources().getDimensionPixelOffset(R.dimen.wrench_menu_setting_item_textview_padding);
             nightModeText.setText(R.string.appmenu_night_mode);
             Drawable nightIcon;
@@ -176,9 +176,9 @@ public final class ToolbarMenu implements ViewPager.OnPageChangeListener, View.O
             nightIcon.setBounds(0, 0, nightIcon.getMinimumWidth(), nightIcon.getMinimumHeight());
             nightModeText.setCompoundDrawables(null, nightIcon, null, null);
             nightModeText.setPadding(0, nightPadding, 0, nightPadding);
-            boolean shakeChecked = android.support.design.widget.c.b(context, "ShakePageCheck", false);
+            boolean shakeChecked = android.support.design.widget.AppUtils.getBoolean(context, "ShakePageCheck", false);
             int shakePadding = context.getResources().getDimensionPixelOffset(R.dimen.wrench_menu_setting_item_textview_padding);
-            boolean shakeNight = android.support.design.widget.c.b(context, "isNightMode", false);
+            boolean shakeNight = android.support.design.widget.AppUtils.getBoolean(context, "isNightMode", false);
             Drawable shakeIcon;
             if(shakeChecked)
             {
@@ -200,7 +200,7 @@ public final class ToolbarMenu implements ViewPager.OnPageChangeListener, View.O
             shakeIcon.setBounds(0, 0, shakeIcon.getMinimumWidth(), shakeIcon.getMinimumHeight());
             shakeText.setCompoundDrawables(null, shakeIcon, null, null);
             shakeText.setPadding(0, shakePadding, 0, shakePadding);
-            boolean desktopNight = android.support.design.widget.c.b(context, "isNightMode", false);
+            boolean desktopNight = android.support.design.widget.AppUtils.getBoolean(context, "isNightMode", false);
             ShellTab currentTab = tabManager.getCurrentTab();
             int disabledColor;
             int enabledColor;
@@ -274,9 +274,9 @@ public final class ToolbarMenu implements ViewPager.OnPageChangeListener, View.O
             }
             desktopModeText.setPadding(0, desktopPadding, 0, desktopPadding);
             // 1 and 2 mean no-image mode is on (2 always, 1 smart), 3 means images are shown
-            int noImageState = android.support.design.widget.c.b(context, "not_image_state", -1);
+            int noImageState = android.support.design.widget.AppUtils.getInt(context, "not_image_state", -1);
             int noImagePadding = context.getResources().getDimensionPixelOffset(R.dimen.wrench_menu_setting_item_textview_padding);
-            boolean noImageNight = android.support.design.widget.c.b(context, "isNightMode", false);
+            boolean noImageNight = android.support.design.widget.AppUtils.getBoolean(context, "isNightMode", false);
             Drawable noImageIcon;
             // Both on-states share the checked icon. Only the label below tells state 2 apart from
             // state 1.
@@ -426,33 +426,33 @@ public final class ToolbarMenu implements ViewPager.OnPageChangeListener, View.O
         switch(id)
         {
         case R.id.appmenu_bookmark:
-            android.support.design.widget.c.a(context, "menu_add_bookmark");
+            android.support.design.widget.AppUtils.trackEvent(context, "menu_add_bookmark");
             tabManager.getToolbar().addBookmark();
             break;
 
         case R.id.appmenu_bookmark_list:
-            android.support.design.widget.c.a(context, "menu_bookmarks");
+            android.support.design.widget.AppUtils.trackEvent(context, "menu_bookmarks");
             tabManager.getToolbar().openBookmarks();
             break;
 
         case R.id.appmenu_history:
-            android.support.design.widget.c.a(context, "menu_history");
+            android.support.design.widget.AppUtils.trackEvent(context, "menu_history");
             tabManager.loadUrlInCurrentTab(new LoadUrlParams("chrome://history/", 6));
             break;
 
         case R.id.wrench_pager_menu_download_layout:
-            android.support.design.widget.c.a(context, "menu_downloads");
+            android.support.design.widget.AppUtils.trackEvent(context, "menu_downloads");
             tabManager.loadUrlInCurrentTab(new LoadUrlParams("chrome-native://downloads/", 6));
             break;
 
         case R.id.appmenu_clear_history:
-            android.support.design.widget.c.a(context, "menu_clear_history");
+            android.support.design.widget.AppUtils.trackEvent(context, "menu_clear_history");
             new ClearHistoryDialog(context, null);
             break;
 
         case R.id.appmenu_private_mode:
         {
-            android.support.design.widget.c.a(context, "menu_private_page");
+            android.support.design.widget.AppUtils.trackEvent(context, "menu_private_page");
             TabModelSelector selector = tabManager.getTabModelSelector();
             boolean incognitoSelected = selector.isIncognitoSelected();
             ShellTab currentTab = tabManager.getCurrentTab();
@@ -471,19 +471,19 @@ public final class ToolbarMenu implements ViewPager.OnPageChangeListener, View.O
                 // The toast and the value passed with "isIncognitoMode" both describe the new
                 // mode, not the old one.
                 Toast.makeText(context, !incognitoSelected ? R.string.wrench_menu_tip_incognito_on : R.string.wrench_menu_tip_incognito_off, 0).show();
-                android.support.design.widget.c.a(context, "isIncognitoMode", !incognitoSelected);
+                android.support.design.widget.AppUtils.putBoolean(context, "isIncognitoMode", !incognitoSelected);
             }
             break;
         }
 
         case R.id.appmenu_night_mode:
         {
-            android.support.design.widget.c.a(context, "menu_night_mode");
+            android.support.design.widget.AppUtils.trackEvent(context, "menu_night_mode");
             // The old value is read once, and the status bar, the "isNightMode" value, the toast
             // and the tab manager all receive its inverse. That keeps the four in agreement.
-            boolean isNight = android.support.design.widget.c.b(context, "isNightMode", false);
+            boolean isNight = android.support.design.widget.AppUtils.getBoolean(context, "isNightMode", false);
             ((MelsaVioActivity)context).applyStatusBarNightMode(!isNight);
-            android.support.design.widget.c.a(context, "isNightMode", !isNight);
+            android.support.design.widget.AppUtils.putBoolean(context, "isNightMode", !isNight);
             Toast.makeText(context, !isNight ? R.string.wrench_menu_tip_night_on : R.string.wrench_menu_tip_night_off, 0).show();
             tabManager.setNightMode(!isNight);
             break;
@@ -491,13 +491,13 @@ public final class ToolbarMenu implements ViewPager.OnPageChangeListener, View.O
 
         case R.id.appmenu_shake_pager_change:
         {
-            android.support.design.widget.c.a(context, "shake_switch");
+            android.support.design.widget.AppUtils.trackEvent(context, "shake_switch");
             // Turning shake on has three outcomes. On the first setting it opens
             // ShakeSettingActivity and leaves shake off. If "ClearHistoryDialogNotShow" is false,
             // it posts a dialog and leaves shake off. Only otherwise does it set "ShakePageCheck"
             // and register the sensor.
-            boolean firstSetting = android.support.design.widget.c.b(context, "ShakeFirstSetting", true);
-            if(!android.support.design.widget.c.b(context, "ShakePageCheck", false))
+            boolean firstSetting = android.support.design.widget.AppUtils.getBoolean(context, "ShakeFirstSetting", true);
+            if(!android.support.design.widget.AppUtils.getBoolean(context, "ShakePageCheck", false))
             {
                 if(firstSetting)
                 {
@@ -505,20 +505,20 @@ public final class ToolbarMenu implements ViewPager.OnPageChangeListener, View.O
                     context.startActivity(settingIntent);
                     break;
                 }
-                if(!android.support.design.widget.c.b(context, "ClearHistoryDialogNotShow", false))
+                if(!android.support.design.widget.AppUtils.getBoolean(context, "ClearHistoryDialogNotShow", false))
                 {
                     // The runnable runs 50 ms later, after this click has returned and the menu
                     // has started hiding.
                     tabManager.postDelayed(new ShowLanguageDialogRunnable(this), 50L);
                     break;
                 }
-                android.support.design.widget.c.a(context, "ShakePageCheck", true);
+                android.support.design.widget.AppUtils.putBoolean(context, "ShakePageCheck", true);
                 ShakeDetector.registerSensor();
                 break;
             }
             // Turning shake off always unregisters the sensor and shows a toast. Turning it on
             // shows no toast.
-            android.support.design.widget.c.a(context, "ShakePageCheck", false);
+            android.support.design.widget.AppUtils.putBoolean(context, "ShakePageCheck", false);
             ShakeDetector.unregisterSensor();
             Toast.makeText(context, R.string.wrench_menu_tip_shake_off, 0).show();
             break;
@@ -526,21 +526,21 @@ public final class ToolbarMenu implements ViewPager.OnPageChangeListener, View.O
 
         case R.id.appmenu_not_picture:
         {
-            android.support.design.widget.c.a(context, "settings_no_image");
+            android.support.design.widget.AppUtils.trackEvent(context, "settings_no_image");
             // This is the image preference before any change. It is compared after the sync below
             // to decide whether the page must reload.
             boolean loadsImages = PrefServiceBridge.getInstance().getBoolean("webkit.webprefs.loads_images_automatically");
-            int noImageState = android.support.design.widget.c.b(context, "not_image_state", -1);
+            int noImageState = android.support.design.widget.AppUtils.getInt(context, "not_image_state", -1);
             // State 3 moves to 1 and offers the stronger option through the snackbar action. Every
             // other state, including -1 and 2, moves to 3.
             if(noImageState == 3)
             {
-                android.support.design.widget.c.a(context, "not_image_state", 1);
+                android.support.design.widget.AppUtils.putInt(context, "not_image_state", 1);
                 Snackbar.make(tabManager.getCoordinatorView(), context.getResources().getString(R.string.intelligence_not_picture_tip), 0)
                         .setAction(R.string.always_not_picture_button, new ImageToggleClickListener(this, loadsImages)).show();
             } else
             {
-                android.support.design.widget.c.a(context, "not_image_state", 3);
+                android.support.design.widget.AppUtils.putInt(context, "not_image_state", 3);
                 // The toast names the smart mode only when the previous state was 1. A previous
                 // state of 2 or -1 gets the plain message.
                 Toast.makeText(context, noImageState == 1 ? R.string.wrench_menu_tip_auto_noimage_off : R.string.wrench_menu_tip_noimage_off, 0).show();
@@ -563,7 +563,7 @@ public final class ToolbarMenu implements ViewPager.OnPageChangeListener, View.O
 
         case R.id.appmenu_switch_ua:
         {
-            android.support.design.widget.c.a(context, "menu_switch_ua");
+            android.support.design.widget.AppUtils.trackEvent(context, "menu_switch_ua");
             boolean useDesktopUserAgent = tabManager.getCurrentTab().getUseDesktopUserAgent();
             tabManager.getCurrentTab().setUseDesktopUserAgent(!useDesktopUserAgent, true);
             Toast.makeText(context, !useDesktopUserAgent ? R.string.wrench_menu_tip_desktop_on : R.string.wrench_menu_tip_desktop_off, 0).show();
@@ -575,13 +575,13 @@ public final class ToolbarMenu implements ViewPager.OnPageChangeListener, View.O
             String title = tabManager.getCurrentTab().getTitle();
             String url = tabManager.getCurrentTab().getUrl();
             shareGrid.setShareContent(title, url);
-            android.support.design.widget.c.a(context, "menu_share");
+            android.support.design.widget.AppUtils.trackEvent(context, "menu_share");
             break;
         }
 
         case R.id.appmenu_find:
         {
-            android.support.design.widget.c.a(context, "menu_search");
+            android.support.design.widget.AppUtils.trackEvent(context, "menu_search");
             FindBarController findHelper = tabManager.getContentHelper();
             ShellTab currentTab = findHelper.tabManager.getCurrentTab();
             // Find only opens for a non-native page, and only once the find bar root view exists.
@@ -605,7 +605,7 @@ public final class ToolbarMenu implements ViewPager.OnPageChangeListener, View.O
 
         case R.id.appmenu_scan:
         {
-            android.support.design.widget.c.a(context, "menu_scan_code");
+            android.support.design.widget.AppUtils.trackEvent(context, "menu_scan_code");
             Intent scanIntent = new Intent(context, ScannerActivity.class);
             ((Activity)context).startActivityForResult(scanIntent, 5);
             break;
@@ -620,7 +620,7 @@ public final class ToolbarMenu implements ViewPager.OnPageChangeListener, View.O
 
         case R.id.appmenu_about_mine:
         {
-            android.support.design.widget.c.a(context, "menu_about");
+            android.support.design.widget.AppUtils.trackEvent(context, "menu_about");
             Intent aboutIntent = new Intent(context, AboutActivity.class);
             context.startActivity(aboutIntent);
             break;
@@ -649,21 +649,21 @@ public final class ToolbarMenu implements ViewPager.OnPageChangeListener, View.O
             listView.setAdapter(translateAdapter = new LanguageItemAdapter(this, context, translateItems, R.layout.item_text, dialog));
             radioGroup.setOnCheckedChangeListener(new LanguageRadioListener(this, firstButton, secondButton));
             dialog.show();
-            android.support.design.widget.c.a(context, "menu_web_translate");
+            android.support.design.widget.AppUtils.trackEvent(context, "menu_web_translate");
             break;
         }
 
         case R.id.appmenu_ball_setting:
-            android.support.design.widget.c.a(context, "key_menu_ball_settings");
+            android.support.design.widget.AppUtils.trackEvent(context, "key_menu_ball_settings");
             tabManager.showWorldSelector();
             // The icon is reset to the plain ball-setting drawable only when
-            // android.support.design.a.s returns true for this context.
-            if(android.support.design.a.s(context))
+            // android.support.design.AppHelper.showsBallSettingDot returns true for this context.
+            if(android.support.design.AppHelper.showsBallSettingDot(context))
             {
                 Drawable drawable = context.getResources().getDrawable(R.drawable.wrench_pager_menu_ball_setting);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 ballSettingText.setCompoundDrawables(null, drawable, null, null);
-                android.support.design.widget.c.a(context, "wrench_menu_setting_dot", 257);
+                android.support.design.widget.AppUtils.putInt(context, "wrench_menu_setting_dot", 257);
             }
             break;
 
@@ -676,12 +676,12 @@ public final class ToolbarMenu implements ViewPager.OnPageChangeListener, View.O
         }
 
         case R.id.appmenu_settings:
-            android.support.design.widget.c.a(context, "menu_settings");
+            android.support.design.widget.AppUtils.trackEvent(context, "menu_settings");
             tabManager.loadUrlInCurrentTab(new LoadUrlParams("chrome-native://settings/", 6));
             break;
 
         case R.id.appmenu_quit:
-            android.support.design.widget.c.a(context, "menu_quit");
+            android.support.design.widget.AppUtils.trackEvent(context, "menu_quit");
             ((MelsaVioActivity)context).requestExit();
             break;
 
@@ -740,7 +740,7 @@ public final class ToolbarMenu implements ViewPager.OnPageChangeListener, View.O
     public final void applyNightBackground(boolean highlight)
     {
         // Only the day theme changes the panel background here
-        if(!android.support.design.widget.c.b(context, "isNightMode", false))
+        if(!android.support.design.widget.AppUtils.getBoolean(context, "isNightMode", false))
         {
             if(highlight)
             {

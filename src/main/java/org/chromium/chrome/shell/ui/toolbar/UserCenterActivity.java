@@ -48,7 +48,7 @@ public class UserCenterActivity extends android.support.v7.app.AppCompatActivity
      */
     public static void showLogoutDialog(final UserCenterActivity ctx, final UserInfo info) {
         LoginManager manager = LoginManager.getInstance();
-        UserInfo userInfo = (UserInfo) android.support.design.a.c(ctx);
+        UserInfo userInfo = (UserInfo) android.support.design.AppHelper.getUserInfo(ctx);
         if ( userInfo == null) {
             return;
         }
@@ -62,7 +62,7 @@ public class UserCenterActivity extends android.support.v7.app.AppCompatActivity
             ctx.dialog.setOnKeyListener(new LogoutKeyListener(ctx));
         }
         // Set default
-        android.support.design.widget.c.a(ctx, "keep_bookmark_after_logout", false);
+        android.support.design.widget.AppUtils.putBoolean(ctx, "keep_bookmark_after_logout", false);
         // The reset above runs on every show, not only when the dialog is built, so a previous
         // checkbox choice is not carried into a new logout.
         ctx.dialog.show();
@@ -72,7 +72,7 @@ public class UserCenterActivity extends android.support.v7.app.AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.tabManager = android.support.design.a.j;
+        this.tabManager = android.support.design.AppHelper.tabManager;
         if (this.tabManager == null) {
             finish();
         }
@@ -105,7 +105,7 @@ public class UserCenterActivity extends android.support.v7.app.AppCompatActivity
 
         final SwitchCompat autosyncBookmarkSwitch = (SwitchCompat) inflater.from(rootView.getContext()).inflate(R.layout.preference_switch, null);
         // Auto-sync counts as on when the preference has never been stored.
-        autosyncBookmarkSwitch.setChecked(android.support.design.widget.c.b(this, "autosync_bookmark", true));
+        autosyncBookmarkSwitch.setChecked(android.support.design.widget.AppUtils.getBoolean(this, "autosync_bookmark", true));
         bookmarkSwitch.setRightView(autosyncBookmarkSwitch);
         bookmarkSwitch.setOnClickListener(new BookmarkSwitchListener(this, autosyncBookmarkSwitch, this));
 
@@ -120,14 +120,14 @@ public class UserCenterActivity extends android.support.v7.app.AppCompatActivity
         accountView = rootView;
 
         LoginManager loginManager = LoginManager.getInstance();
-        UserInfo userInfo = (UserInfo) android.support.design.a.c( this );
+        UserInfo userInfo = (UserInfo) android.support.design.AppHelper.getUserInfo( this );
         // With no user, a login listener is installed. With a user, the user center opens (after a
         // token refresh when expired) and a stale profile is refreshed.
         if ( userInfo == null) {
-            android.support.design.widget.c.a(this,"menu_unregister_head_portrait");
+            android.support.design.widget.AppUtils.trackEvent(this,"menu_unregister_head_portrait");
             loginManager.setListener(this, new AccountLoginListener(this));
         } else {
-            android.support.design.widget.c.a(this,"menu_register_head_portrait");
+            android.support.design.widget.AppUtils.trackEvent(this,"menu_register_head_portrait");
             userInfo.checkLogin(this);
             userInfo.refreshIfStale(this);
         }
@@ -158,9 +158,9 @@ public class UserCenterActivity extends android.support.v7.app.AppCompatActivity
         super.onDestroy();
         // Both the tab manager and its helper are checked, since either may be null by the time
         // the activity is destroyed.
-        if( android.support.design.a.j != null
-                && android.support.design.a.j.getBookmarksUpdateHelper() != null ) {
-            android.support.design.a.j.getBookmarksUpdateHelper().removeListener( bookmarksCheckListener );
+        if( android.support.design.AppHelper.tabManager != null
+                && android.support.design.AppHelper.tabManager.getBookmarksUpdateHelper() != null ) {
+            android.support.design.AppHelper.tabManager.getBookmarksUpdateHelper().removeListener( bookmarksCheckListener );
         }
         LoginManager loginManager = LoginManager.getInstance();
         if ( loginManager.contentView == accountView ) {

@@ -2,7 +2,7 @@ package org.chromium.chrome.shell.ui.toolbar;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.design.widget.c;
+import android.support.design.widget.AppUtils;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,10 +33,10 @@ public final class WorldBallLongPressGuide implements View.OnClickListener{
      */
     public final synchronized void show() {
         // Until the ball has been long-pressed, the guide shows at most once a day.
-        if (!c.b(context, "WorldHasLongPressed", false)) {
+        if (!AppUtils.getBoolean(context, "WorldHasLongPressed", false)) {
             // WorldGuildShowTime holds the time of the last show that did not throw. 86400000 ms
             // is 24 hours.
-            long l = c.b(tabManager.getContext(), "WorldGuildShowTime");
+            long l = AppUtils.getLong(tabManager.getContext(), "WorldGuildShowTime");
 
             if ((System.currentTimeMillis() - l) < 86400000L) {
                 return;

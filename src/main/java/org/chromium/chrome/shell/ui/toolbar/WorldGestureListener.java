@@ -31,15 +31,15 @@ final class WorldGestureListener extends GestureDetector.SimpleOnGestureListener
             return;
         }
 
-        android.support.design.widget.c.a(controller.tabManager.getContext(), "world_longpress");
+        android.support.design.widget.AppUtils.trackEvent(controller.tabManager.getContext(), "world_longpress");
 
         controller.dispatchAction("WorldLongPressed");
         // longPressed makes DragTouchListener ignore moves until the finger lifts.
         controller.longPressed = true;
         // The flag is written only the first time a long press happens.
-        boolean hasLongPressed = android.support.design.widget.c.b(controller.tabManager.getContext(), "WorldHasLongPressed", false);
+        boolean hasLongPressed = android.support.design.widget.AppUtils.getBoolean(controller.tabManager.getContext(), "WorldHasLongPressed", false);
         if (!hasLongPressed) {
-            android.support.design.widget.c.a(controller.tabManager.getContext(), "WorldHasLongPressed", true);
+            android.support.design.widget.AppUtils.putBoolean(controller.tabManager.getContext(), "WorldHasLongPressed", true);
         }
     }
 
@@ -50,7 +50,7 @@ final class WorldGestureListener extends GestureDetector.SimpleOnGestureListener
             return false;
         }
 
-        android.support.design.widget.c.a(controller.tabManager.getContext(), "world_single_tap");
+        android.support.design.widget.AppUtils.trackEvent(controller.tabManager.getContext(), "world_single_tap");
 
         controller.dispatchAction("WorldSingleTap");
         return true;
@@ -71,7 +71,7 @@ final class WorldGestureListener extends GestureDetector.SimpleOnGestureListener
             // second tap, not for every event in it.
             case 1: {
                 controller.dispatchAction("WorldDoubleTap");
-                android.support.design.widget.c.a(controller.tabManager.getContext(), "world_double_tap");
+                android.support.design.widget.AppUtils.trackEvent(controller.tabManager.getContext(), "world_double_tap");
                 break;
             }
         }

@@ -1,7 +1,7 @@
 package org.chromium.chrome.shell.ui.toolbar;
 
 import android.content.Context;
-import android.support.design.widget.c;
+import android.support.design.widget.AppUtils;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -96,7 +96,7 @@ public final class WorldSelectorPanel implements View.OnClickListener{
 
         showBallText = (TextView) rootView.findViewById(R.id.world_selector_text_show_ball);
         String showBallTextSring = "";
-        boolean showBall = c.b(context, "WorldFullScreenShowBall", false);
+        boolean showBall = AppUtils.getBoolean(context, "WorldFullScreenShowBall", false);
         if (showBall) {
             showBallTextSring = context.getResources().getString(R.string.world_selector_fullscreen_show_ball);
         } else {
@@ -209,7 +209,7 @@ public final class WorldSelectorPanel implements View.OnClickListener{
                 selectOption(R.string.world_selector_long_press, "WorldLongPressed");
                 break;
             case R.id.world_selector_layout_show_ball:
-                c.a(tabManager.getContext(), "world_show_ball");
+                AppUtils.trackEvent(tabManager.getContext(), "world_show_ball");
                 selectOption(R.string.world_selector_show_ball, "WorldFullScreenShowBall");
                 break;
             default:
@@ -230,7 +230,7 @@ public final class WorldSelectorPanel implements View.OnClickListener{
 
                             // In night mode the home button image is left alone, but the index is
                             // still stored.
-                            if (!c.b(tabManager.getContext(), "isNightMode", false)) {
+                            if (!AppUtils.getBoolean(tabManager.getContext(), "isNightMode", false)) {
                                 ((ImageView) tabManager.getHomeButton()).setImageResource(selectorDrawable);
                             }
 
@@ -239,7 +239,7 @@ public final class WorldSelectorPanel implements View.OnClickListener{
                                     .putInt("WorldStyleIndex_new", i)
                                     .commit();
                         }
-                        c.a(tabManager.getContext(), "world_change_color");
+                        AppUtils.trackEvent(tabManager.getContext(), "world_change_color");
                     }
                 }
                 break;
@@ -273,22 +273,22 @@ public final class WorldSelectorPanel implements View.OnClickListener{
         // Installs from before version 31000 that never picked a style get one derived from the single-tap action.
         boolean isOldUserNotSetStyle = false;
         // Only the part before the first '_' is parsed, so "30500_2" gives 30500.
-        String versionStrings = c.b(context, "version_code_combine", null);
+        String versionStrings = AppUtils.getString(context, "version_code_combine", null);
         String versonStringArray[] = versionStrings.split("_");
         int versionCode = Integer.valueOf(versonStringArray[0]).intValue();
-        if (versionCode < 31000 && !android.support.design.a.t(context)
-                && !c.b(context, "WorldHasSetStyle", false)) {
+        if (versionCode < 31000 && !android.support.design.AppHelper.isFreshInstall(context)
+                && !AppUtils.getBoolean(context, "WorldHasSetStyle", false)) {
             isOldUserNotSetStyle = true;
         }
 
         if (isOldUserNotSetStyle) {
             // Old users get style 1 unless the single-tap setting equals 3, in which case the
             // stored index is kept.
-            if (android.support.design.a.f(context, "WorldSingleTap") != 3) {
+            if (android.support.design.AppHelper.getGestureAction(context, "WorldSingleTap") != 3) {
                 styleIndex = 1;
             }
-            c.a(context, "WorldHasSetStyle", true);
-            c.a(context, "WorldStyleIndex_new", styleIndex);
+            AppUtils.putBoolean(context, "WorldHasSetStyle", true);
+            AppUtils.putInt(context, "WorldStyleIndex_new", styleIndex);
         }
         return styleIndex;
     }

@@ -96,7 +96,7 @@ public class WorldSelectorSettingLayout extends FrameLayout implements View.OnCl
         scrollTopImg = (ImageView) findViewById(R.id.world_selector_setting_scroll_top_img);
         customSettingImg = (ImageView) findViewById(R.id.world_selector_setting_custom_setting_img);
 
-        TabManager tabManager = android.support.design.a.j;
+        TabManager tabManager = android.support.design.AppHelper.tabManager;
         fullscreenSwitch = (ChromeSwitchCompat) findViewById(R.id.world_selector_setting_fullscreen_switchcompat);
         showBallSwitch = (ChromeSwitchCompat) findViewById(R.id.world_selector_setting_show_ball_switchcompat);
 
@@ -124,15 +124,15 @@ public class WorldSelectorSettingLayout extends FrameLayout implements View.OnCl
         if (selectedWorld.equals("WorldFullScreenShowBall")) {
             childLayout1.setVisibility(View.VISIBLE);
             childLayout2.setVisibility(View.GONE);
-            boolean ballVisible = android.support.design.widget.c.b(context, "WorldFullScreenShowBall", false);
-            boolean isFullscreen = android.support.design.widget.c.b(getContext(), "fullscreen_switch", false);
+            boolean ballVisible = android.support.design.widget.AppUtils.getBoolean(context, "WorldFullScreenShowBall", false);
+            boolean isFullscreen = android.support.design.widget.AppUtils.getBoolean(getContext(), "fullscreen_switch", false);
             fullscreenSwitch.setChecked(isFullscreen);
             showBallSwitch.setChecked(ballVisible);
         } else {
             childLayout1.setVisibility(View.GONE);
             childLayout2.setVisibility(View.VISIBLE);
             // An index outside 1 to 8 leaves every row unhighlighted.
-            selectedIndex = android.support.design.a.f(context, selectedWorld);
+            selectedIndex = android.support.design.AppHelper.getGestureAction(context, selectedWorld);
             this.highlightItem(selectedIndex);
         }
         final Animation inAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.right_in);
@@ -210,7 +210,7 @@ public class WorldSelectorSettingLayout extends FrameLayout implements View.OnCl
      * An unknown index gives the no-action label, through the default branch of getLabelForIndex.
      */
     public final String getWorldLabel(String worldName) {
-        int index = android.support.design.a.f(context, worldName);
+        int index = android.support.design.AppHelper.getGestureAction(context, worldName);
         return getLabelForIndex(index);
     }
 
@@ -220,7 +220,7 @@ public class WorldSelectorSettingLayout extends FrameLayout implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        TabManager tab = android.support.design.a.j;
+        TabManager tab = android.support.design.AppHelper.tabManager;
         // An unmatched id leaves selectedIndex at its previous value, and that value is what gets
         // stored below.
         int index = 0;
@@ -270,8 +270,8 @@ public class WorldSelectorSettingLayout extends FrameLayout implements View.OnCl
         } else {
             // Order: store the flag and index, redraw, report the new label to the listener, then
             // slide out.
-            android.support.design.a.b(getContext(), selectedWorld, true);
-            android.support.design.a.a(context, selectedWorld, selectedIndex);
+            android.support.design.AppHelper.setGestureFlag(getContext(), selectedWorld, true);
+            android.support.design.AppHelper.setGestureAction(context, selectedWorld, selectedIndex);
             highlightItem(selectedIndex);
             if (listener != null) {
                 String name = getLabelForIndex(selectedIndex);

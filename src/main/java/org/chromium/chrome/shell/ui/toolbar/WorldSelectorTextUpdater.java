@@ -1,6 +1,6 @@
 package org.chromium.chrome.shell.ui.toolbar;
 
-import android.support.design.widget.c;
+import android.support.design.widget.AppUtils;
 
 import com.melsavio.browser_phone.R;
 
@@ -29,7 +29,7 @@ public class WorldSelectorTextUpdater {
         } else if (type.equals("WorldFullScreenShowBall")) {
             // For this key the label argument is ignored and the text is rebuilt from the stored
             // flag, so a null label is fine here.
-            boolean showBall = c.b(host.context, "WorldFullScreenShowBall", false);
+            boolean showBall = AppUtils.getBoolean(host.context, "WorldFullScreenShowBall", false);
             String showBallTextSring = "";
             if (showBall) {
                 showBallTextSring = host.context.getResources().getString(R.string.world_selector_fullscreen_show_ball);

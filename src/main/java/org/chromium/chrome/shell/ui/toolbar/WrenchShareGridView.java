@@ -108,11 +108,11 @@ public class WrenchShareGridView extends LinearLayout {
     public final void onShareTargetClicked(ShareTarget st) {
         // The tab manager comes from a static field. With none, the click throws
         // IllegalArgumentException instead of sharing.
-        TabManager tabManager = android.support.design.a.j;
+        TabManager tabManager = android.support.design.AppHelper.tabManager;
         if (tabManager == null) {
             throw new IllegalArgumentException("TabManager is null");
         }
-        android.support.design.widget.c.a(getContext(),"share_"+st.platform.toString());
+        android.support.design.widget.AppUtils.trackEvent(getContext(),"share_"+st.platform.toString());
         ShellTab curtab = tabManager.getCurrentTab();
 
         int tabWidth = tabManager.getContentWidth();
@@ -192,7 +192,7 @@ public class WrenchShareGridView extends LinearLayout {
     public final void applyNightMode(boolean refreshList) {
         // The flag stored under "isNightMode" picks the text and background colours. It is false
         // when absent.
-        final boolean nightMode = android.support.design.widget.c.b(getContext(), "isNightMode", false);
+        final boolean nightMode = android.support.design.widget.AppUtils.getBoolean(getContext(), "isNightMode", false);
         this.nightMode = nightMode;
         if (nightMode) {
             final int textColor = getContext().getResources().getColor(R.color.wrench_pager_item_text_color_night);

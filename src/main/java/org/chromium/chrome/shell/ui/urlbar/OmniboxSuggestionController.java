@@ -72,7 +72,7 @@ public class OmniboxSuggestionController implements TextWatcher, TextView.OnEdit
         this.urlField.setOnEditorActionListener(this);
         autocompleteController = new AutocompleteController(Profile.getLastUsedProfile(), this);
         listener = callback;
-        setNightMode(android.support.design.widget.c.b(context, "isNightMode", false));
+        setNightMode(android.support.design.widget.AppUtils.getBoolean(context, "isNightMode", false));
     }
 
     public final void setNightMode(boolean nightMode) {
@@ -102,7 +102,7 @@ public class OmniboxSuggestionController implements TextWatcher, TextView.OnEdit
             boolean exists;
             Iterator iterator;
             SuggestionItem itemView;
-            nightMode = android.support.design.widget.c.b(context, "isNightMode", false);
+            nightMode = android.support.design.widget.AppUtils.getBoolean(context, "isNightMode", false);
             if (container != null) {
                 if (nightMode) {
                     container.setBackgroundColor(context.getResources().getColor(R.color.nativepage_bg_color_night));

@@ -35,7 +35,7 @@ public class SuggestionItem extends LinearLayout {
     public SuggestionItem(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Night mode is read once here and again on every bind.
-        nightMode = android.support.design.widget.c.b(context, "isNightMode", false);
+        nightMode = android.support.design.widget.AppUtils.getBoolean(context, "isNightMode", false);
     }
 
     @Override protected void onFinishInflate() {
@@ -66,7 +66,7 @@ public class SuggestionItem extends LinearLayout {
         // the views and tag keep their previous content.
         if (this.suggestion == null) return;
 
-        nightMode = android.support.design.widget.c.b(getContext(), "isNightMode", false);
+        nightMode = android.support.design.widget.AppUtils.getBoolean(getContext(), "isNightMode", false);
 
         OmniboxSuggestion currentSuggestion = (OmniboxSuggestion) getTag();
         if (currentSuggestion != null && suggestion != null) {

@@ -95,7 +95,7 @@ public class UrlBar extends FrameLayout
         urlField.setUrlBarListener(this);
 
         contentLayout = findViewById(R.id.urlbar_content_layout);
-        boolean nightMode = android.support.design.widget.c.b(getContext(), "isNightMode", false);
+        boolean nightMode = android.support.design.widget.AppUtils.getBoolean(getContext(), "isNightMode", false);
         applyNightMode(nightMode);
     }
 
@@ -231,7 +231,7 @@ public class UrlBar extends FrameLayout
     public final void loadUrl(final LoadUrlParams loadUrlParams) {
         // The load is posted with a 150 ms delay, so exitEditMode() below runs before it starts.
         tabManager.postDelayed(new LoadUrlRunnable(this, loadUrlParams), 150);
-        android.support.design.widget.c.a(getContext(), "urlbar_navigate");
+        android.support.design.widget.AppUtils.trackEvent(getContext(), "urlbar_navigate");
         exitEditMode();
     }
 
@@ -305,7 +305,7 @@ public class UrlBar extends FrameLayout
                 break;
             case R.id.toolbar_stop_reload:
                 if (tab != null) {
-                    android.support.design.widget.c.a(getContext(), "urlbar_reload");
+                    android.support.design.widget.AppUtils.trackEvent(getContext(), "urlbar_reload");
                     if (tab.isNativePage()) {
                         tab.reload();
                     } else if (null != tab.getWebContents()) {
@@ -340,7 +340,7 @@ public class UrlBar extends FrameLayout
                     }
                 }
 
-                android.support.design.widget.c.a(getContext(), "urlbar_back_home");
+                android.support.design.widget.AppUtils.trackEvent(getContext(), "urlbar_back_home");
                 break;
             case R.id.urlbar_cancel:
                 dismissEditing();
@@ -385,7 +385,7 @@ public class UrlBar extends FrameLayout
                 if (tab != null && !UrlField.isChromeUrl(tab.getUrl())) {
                     String url = tab.getUrl();
                     if (!TextUtils.isEmpty(url)) {
-                        String keyword = android.support.design.a.i(url);
+                        String keyword = android.support.design.AppHelper.getSearchKeyword(url);
                         if (null != keyword) {
                             if (TextUtils.equals(keyword, userText)) {
                                 matched = true;

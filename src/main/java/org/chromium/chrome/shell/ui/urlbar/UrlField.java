@@ -113,7 +113,7 @@ public class UrlField extends EditText {
     }
 
     private void applyEmphasis(boolean editing) {
-        boolean nightMode = android.support.design.widget.c.b(getContext(), "isNightMode", false);
+        boolean nightMode = android.support.design.widget.AppUtils.getBoolean(getContext(), "isNightMode", false);
         if (!isFocused() && !editing) {
             SpannableStringBuilder text = new SpannableStringBuilder(this.getText().toString());
             ShellTab nowTab = tabManager.getCurrentTab();

@@ -108,7 +108,7 @@ public class FaviconImageView extends ImageView {
         // With no helper the call does nothing and the previous image stays.
         if (faviconHelper != null) {
 
-            TabManager tabManager = android.support.design.a.j;
+            TabManager tabManager = android.support.design.AppHelper.tabManager;
             if (tabManager != null && tabManager.getCurrentModel() != null
                     && tabManager.getCurrentModel().isIncognito()) {
 

@@ -12,7 +12,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.provider.Settings;
-import android.support.design.widget.c;
+import android.support.design.widget.AppUtils;
 
 import com.melsavio.browser_phone.R;
 
@@ -82,8 +82,8 @@ public class ShakeToTurnPagesTest {
         settings.findViewById(R.id.shake_setting_success_finish).performClick();
         assertTrue(settings.isFinishing());
         controller.pause().stop().destroy();
-        assertTrue(c.b(app, "ShakePageCheck", false));
-        assertFalse(c.b(app, "ShakeFirstSetting", true));
+        assertTrue(AppUtils.getBoolean(app, "ShakePageCheck", false));
+        assertFalse(AppUtils.getBoolean(app, "ShakeFirstSetting", true));
         assertTrue(ShakeDetector.running);
 
         shake(3f); // weaker than set: no page
@@ -93,7 +93,7 @@ public class ShakeToTurnPagesTest {
         assertEquals(Arrays.asList("down"), pages);
 
         // "Support previous page" on (the settings switch): one direction pages up.
-        c.a(app, "ShakeSupportPreviousPager", true);
+        AppUtils.putBoolean(app, "ShakeSupportPreviousPager", true);
         ShakeDetector.setSupportPrevious(true);
         aSecondLater();
         shake(6f);

@@ -14,7 +14,7 @@ final class CloseClickListener implements View.OnClickListener {
      * Forwards a close-button tap to the tab's listener, if one is set, passing the TabView.
      */
     public final void onClick(View v) {
-        android.support.design.widget.c.a(tabView.getContext(), "tab_close");
+        android.support.design.widget.AppUtils.trackEvent(tabView.getContext(), "tab_close");
         if (tabView.listener != null) {
             tabView.listener.onCloseClicked(tabView);
         }

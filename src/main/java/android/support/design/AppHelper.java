@@ -87,19 +87,19 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The app's own static helpers, kept under the name the code uses: the maker-API HTTP client, the
+ * The app's own static helpers: the maker-API HTTP client, the
  * stored login, avatar files, device data, file utilities and browser-UI settings.
  */
-public final class a {
+public final class AppHelper {
 
     /** The live TabManager; MelsaVioActivity sets it. */
-    public static TabManager j;
+    public static TabManager tabManager;
     /** The shared loading dialog of RequestTask. */
-    public static Dialog e_3;
-    /** Lowercase file extension to MimeTypeInfo; filled by h(). */
-    public static Map k_2;
-    /** The prepopulated NTP tiles behind p(). */
-    public static List l_2;
+    public static Dialog loadingDialog;
+    /** Lowercase file extension to MimeTypeInfo; filled by loadMimeTypes(). */
+    public static Map mimeTypes;
+    /** The prepopulated NTP tiles behind getPrepopulatedTiles(). */
+    public static List prepopulatedTiles;
 
     /** Tabs open at once; opening more is refused. */
     private static final int MAX_TABS = 50;
@@ -115,7 +115,7 @@ public final class a {
      * false only for form bodies, so it selects JSON or form content. Returns the status and body,
      * or null when the server can't be reached.
      */
-    public static ResultData a(RequestParams params) {
+    public static ResultData request(RequestParams params) {
         HttpURLConnection conn = null;
         try {
             String url = MelsavioSdk.getInstance().context.getString(R.string.api_base_url) + params.url;
@@ -155,7 +155,7 @@ public final class a {
     // ---- stored login ----
 
     /** The stored UserInfo, or null when nobody is signed in. */
-    public static Object c(Context context) {
+    public static Object getUserInfo(Context context) {
         String s = context.getSharedPreferences(USER_PREFS, Context.MODE_PRIVATE).getString("userinfo", null);
         if (s == null) return null;
         try {
@@ -170,7 +170,7 @@ public final class a {
         }
     }
 
-    public static void a(Context context, UserInfo userInfo) {
+    public static void saveUserInfo(Context context, UserInfo userInfo) {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             ObjectOutputStream out = new ObjectOutputStream(bytes);
@@ -183,7 +183,7 @@ public final class a {
     }
 
     /** Parses the profile JSON into userInfo and saves it. */
-    public static void a(Context context, UserInfo userInfo, String json) throws JSONException {
+    public static void saveProfile(Context context, UserInfo userInfo, String json) throws JSONException {
         JSONObject o = new JSONObject(json);
         userInfo.userId = o.optString("user_id", userInfo.userId);
         userInfo.account = o.optString("account", userInfo.account);
@@ -194,11 +194,11 @@ public final class a {
         userInfo.countryIsoCode = o.optString("country_iso_code", userInfo.countryIsoCode);
         userInfo.userHeadUrl = o.optString("profile_image", userInfo.userHeadUrl);
         userInfo.loginType = o.optString("login_type", userInfo.loginType);
-        a(context, userInfo);
+        saveUserInfo(context, userInfo);
     }
 
     /** Quietly fetches the profile with the token; LoadUserInfoCallback saves it. */
-    public static void a(Context context, UserInfo userInfo, boolean persist, LoginCallback callback) {
+    public static void loadProfile(Context context, UserInfo userInfo, boolean persist, LoginCallback callback) {
         com.melsavio.account.request.RequestParams r = new com.melsavio.account.request.RequestParams();
         r.url = "/v1/user/profile";
         r.body = new UpdateQuery().toJsonString(context).getBytes();
@@ -208,9 +208,9 @@ public final class a {
     }
 
     /** Refreshes an expired token first (SaveTokenCallback then loads), else loads the profile. */
-    public static void a(Context context, UserInfo userInfo, boolean persist, boolean silent, LoginCallback callback) {
+    public static void refreshLogin(Context context, UserInfo userInfo, boolean persist, boolean silent, LoginCallback callback) {
         if (!userInfo.isExpired()) {
-            a(context, userInfo, persist, callback);
+            loadProfile(context, userInfo, persist, callback);
             return;
         }
         Map<String, String> form = new LinkedHashMap<String, String>();
@@ -232,12 +232,12 @@ public final class a {
     }
 
     /** An account statistics event. */
-    public static void a(Context context, String event) {
-        android.support.design.widget.c.a(context, event);
+    public static void trackAccountEvent(Context context, String event) {
+        android.support.design.widget.AppUtils.trackEvent(context, event);
     }
 
     /** Encrypts value with the key (its bytes are the AES key and the IV). */
-    public static byte[] a(byte[] value, String key, String transformation) throws InvalidKeyException,
+    public static byte[] encrypt(byte[] value, String key, String transformation) throws InvalidKeyException,
             NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         byte[] k = key.getBytes();
         Cipher cipher = Cipher.getInstance(transformation);
@@ -250,9 +250,9 @@ public final class a {
     }
 
     /** Dismisses the shared loading dialog if it shows. */
-    public static void b() {
+    public static void dismissLoading() {
         try {
-            if (e_3 != null && e_3.isShowing()) e_3.dismiss();
+            if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
         } catch (Exception e) {
         }
     }
@@ -260,12 +260,12 @@ public final class a {
     // ---- avatar and background ----
 
     /** Shows the cached avatar when it came from url, else downloads it; no url shows the default. */
-    public static void a(Context context, String url, AvatarListener listener) {
+    public static void loadAvatar(Context context, String url, AvatarListener listener) {
         if (TextUtils.isEmpty(url)) {
             listener.showDefaultImage(R.drawable.default_head_photo);
             return;
         }
-        Bitmap cached = url.equals(a(context, true)) ? c(d(context)) : null;
+        Bitmap cached = url.equals(getImageSource(context, true)) ? decodeBitmap(getAvatarPath(context)) : null;
         if (cached != null) {
             listener.showImage(cached);
         } else {
@@ -273,16 +273,16 @@ public final class a {
         }
     }
 
-    public static String d(Context context) {
+    public static String getAvatarPath(Context context) {
         return new File(context.getFilesDir(), "account_avatar.png").getAbsolutePath();
     }
 
-    public static String e(Context context) {
+    public static String getBackgroundPath(Context context) {
         return new File(context.getFilesDir(), "account_background.png").getAbsolutePath();
     }
 
     /** Saves the bitmap as PNG; false on failure. */
-    public static boolean a(Bitmap bitmap, String path) {
+    public static boolean saveBitmap(Bitmap bitmap, String path) {
         OutputStream out = null;
         try {
             out = new FileOutputStream(path);
@@ -290,23 +290,23 @@ public final class a {
         } catch (IOException e) {
             return false;
         } finally {
-            a(out);
+            closeQuietly(out);
         }
     }
 
     /** Remembers the source of the cached avatar (true) or background (false); null clears it. */
-    public static void a(Context context, String key, boolean isAvatar) {
+    public static void saveImageSource(Context context, String key, boolean isAvatar) {
         SharedPreferences.Editor editor = context.getSharedPreferences(ACCOUNT_PREFS, Context.MODE_PRIVATE).edit();
         String name = isAvatar ? "avatar_source" : "background_source";
         (key == null ? editor.remove(name) : editor.putString(name, key)).commit();
     }
 
-    public static String a(Context context, boolean isAvatar) {
+    public static String getImageSource(Context context, boolean isAvatar) {
         return context.getSharedPreferences(ACCOUNT_PREFS, Context.MODE_PRIVATE)
                 .getString(isAvatar ? "avatar_source" : "background_source", null);
     }
 
-    public static Bitmap c(String path) {
+    public static Bitmap decodeBitmap(String path) {
         return TextUtils.isEmpty(path) ? null : BitmapFactory.decodeFile(path);
     }
 
@@ -316,7 +316,7 @@ public final class a {
      * The device id "mid": the MD5 of the Wi-Fi MAC, cached. Without a MAC it is "" unless
      * fallback allows the Android id (or a random id) instead.
      */
-    public static String b(Context context, boolean fallback) {
+    public static String getDeviceId(Context context, boolean fallback) {
         if (!TextUtils.isEmpty(sMid)) return sMid;
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         String mid = prefs.getString("mid", "");
@@ -341,21 +341,21 @@ public final class a {
     }
 
     /** The cached device id; "" while not yet known. */
-    public static String d() {
+    public static String getCachedDeviceId() {
         return sMid == null ? "" : sMid;
     }
 
     /** The system (firmware) version. */
-    public static String c() {
+    public static String getSystemVersion() {
         return Build.DISPLAY;
     }
 
     /** The channel for the system package: the SDK's channel. */
-    public static String e() {
+    public static String getSystemChannel() {
         return MelsavioSdk.getInstance().channel;
     }
 
-    public static String l(Context context) {
+    public static String getVersionName(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (Exception e) {
@@ -363,25 +363,25 @@ public final class a {
         }
     }
 
-    public static int m(Context context) {
+    public static int getVersionCode(Context context) {
         return TabSnapshotCache.getAppVersionCode(context);
     }
 
-    public static String i(Context context) {
+    public static String getChannel(Context context) {
         return MelsavioSdk.getInstance().channel;
     }
 
     /** True when the install channel is name. */
-    public static boolean e(Context context, String name) {
-        return TextUtils.equals(name, i(context));
+    public static boolean isChannel(Context context, String name) {
+        return TextUtils.equals(name, getChannel(context));
     }
 
-    public static Object a(Map map) {
+    public static Object toJson(Map map) {
         return map == null ? new JSONObject() : new JSONObject(map);
     }
 
     /** The real display size. */
-    public static Point n(Context context) {
+    public static Point getDisplaySize(Context context) {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Point point = new Point();
         wm.getDefaultDisplay().getRealSize(point);
@@ -389,14 +389,14 @@ public final class a {
     }
 
     /** Calls a static method by reflection. */
-    public static Object a(String className, String method, Object[] args) throws Exception {
+    public static Object invokeStatic(String className, String method, Object[] args) throws Exception {
         Class[] types = new Class[args.length];
         for (int i = 0; i < args.length; i++) types[i] = args[i].getClass();
         return Class.forName(className).getMethod(method, types).invoke(null, args);
     }
 
     /** The installed APK path of the package, or null. */
-    public static String b(Context context, String packageName) {
+    public static String getApkPath(Context context, String packageName) {
         try {
             return context.getPackageManager().getApplicationInfo(packageName, 0).sourceDir;
         } catch (Exception e) {
@@ -407,7 +407,7 @@ public final class a {
     // ---- files and streams ----
 
     /** The whole file as text, or null. */
-    public static String d(File file) {
+    public static String readText(File file) {
         InputStream in = null;
         try {
             in = new FileInputStream(file);
@@ -417,12 +417,12 @@ public final class a {
         } catch (IOException e) {
             return null;
         } finally {
-            a(in);
+            closeQuietly(in);
         }
     }
 
     /** Writes the text, replacing the file. */
-    public static void a(String text, File file) {
+    public static void writeText(String text, File file) {
         OutputStream out = null;
         try {
             File parent = file.getParentFile();
@@ -432,12 +432,12 @@ public final class a {
         } catch (IOException e) {
             if (out != null) file.delete();
         } finally {
-            a(out);
+            closeQuietly(out);
         }
     }
 
     /** True when the file's MD5 (hex) equals md5. */
-    public static boolean a(File file, String md5) {
+    public static boolean checkMd5(File file, String md5) {
         InputStream in = null;
         try {
             in = new FileInputStream(file);
@@ -451,17 +451,17 @@ public final class a {
         } catch (Exception e) {
             return false;
         } finally {
-            a(in);
+            closeQuietly(in);
         }
     }
 
-    public static void a(InputStream in, BufferedOutputStream out) throws IOException {
+    public static void copyAndFlush(InputStream in, BufferedOutputStream out) throws IOException {
         copy(in, out);
         out.flush();
     }
 
     /** Saves the stream to the file; false on failure. */
-    public static boolean a(InputStream in, File file) {
+    public static boolean saveStream(InputStream in, File file) {
         OutputStream out = null;
         try {
             out = new FileOutputStream(file);
@@ -470,13 +470,13 @@ public final class a {
         } catch (IOException e) {
             return false;
         } finally {
-            a(out);
-            a(in);
+            closeQuietly(out);
+            closeQuietly(in);
         }
     }
 
     /** Copies a file. */
-    public static void a(File from, File to) throws IOException {
+    public static void copyFile(File from, File to) throws IOException {
         InputStream in = new FileInputStream(from);
         try {
             OutputStream out = new FileOutputStream(to);
@@ -490,15 +490,15 @@ public final class a {
         }
     }
 
-    public static void a(Closeable closeable) {
+    public static void closeQuietly(Closeable closeable) {
         VideoScriptLoader.closeQuietly(closeable);
     }
 
     /** Deletes a directory and all it holds. */
-    public static void a(File dir) {
+    public static void deleteRecursively(File dir) {
         File[] files = dir.listFiles();
         if (files != null) {
-            for (File f : files) a(f);
+            for (File f : files) deleteRecursively(f);
         }
         dir.delete();
     }
@@ -514,11 +514,11 @@ public final class a {
      * /v1/app/config; each file in the reply {"configs":[{key, version, content}]} replaces the
      * cached one. Returns the new files, or null when the check failed.
      */
-    public static CachedConfigFile[] a(Context context, List keys) {
+    public static CachedConfigFile[] fetchConfigs(Context context, List keys) {
         RequestParams params = new RequestParams();
         params.url = "/v1/app/config";
         params.body = new VersionDataProvider(keys).toJsonString(context).getBytes();
-        ResultData data = a(params);
+        ResultData data = request(params);
         if (data == null || data.code != 200) return null;
         try {
             JSONArray configs = new JSONObject(new String(data.data, "UTF-8")).optJSONArray("configs");
@@ -529,7 +529,7 @@ public final class a {
                 file.version = o.getInt("version");
                 file.path = ConfigManager.cacheDir + file.key + "_#_" + file.version + ".config";
                 CachedConfigFile.deleteAll(file.key);
-                a(o.optString("content", ""), new File(file.path));
+                writeText(o.optString("content", ""), new File(file.path));
                 if (new File(file.path).isFile()) files.add(file);
             }
             return files.toArray(new CachedConfigFile[files.size()]);
@@ -541,19 +541,19 @@ public final class a {
     // ---- browser UI ----
 
     /** True when the tab count is at the limit; no tab may then be added. */
-    public static boolean a(TabManager tabManager, boolean showToast, int count) {
+    public static boolean isTabLimitReached(TabManager tabManager, boolean showToast, int count) {
         return count >= MAX_TABS;
     }
 
     /** True when running inside the browser, so a URL can be opened in one of its tabs. */
-    public static boolean b(Context context) {
-        return j != null;
+    public static boolean isInBrowser(Context context) {
+        return tabManager != null;
     }
 
     /** Opens the URL in a new browser tab. */
-    public static void b(String url) {
-        if (j != null && !TextUtils.isEmpty(url)) {
-            j.createTabFromParams(new LoadUrlParams(url, 6), TabModel.TabLaunchType.FROM_LINK, null, false);
+    public static void openUrl(String url) {
+        if (tabManager != null && !TextUtils.isEmpty(url)) {
+            tabManager.createTabFromParams(new LoadUrlParams(url, 6), TabModel.TabLaunchType.FROM_LINK, null, false);
         }
     }
 
@@ -561,8 +561,8 @@ public final class a {
      * The prepopulated NTP tiles (string arrays ntp_prepopulated_titles / ntp_prepopulated_urls),
      * without the URLs the user deleted (default-prefs StringSet "PrepopulatedBlackList").
      */
-    public static List p(Context context) {
-        if (l_2 == null) {
+    public static List getPrepopulatedTiles(Context context) {
+        if (prepopulatedTiles == null) {
             List<NtpTile> tiles = new ArrayList<NtpTile>();
             Resources res = context.getResources();
             int titlesId = res.getIdentifier("ntp_prepopulated_titles", "array", context.getPackageName());
@@ -576,13 +576,13 @@ public final class a {
                     if (!black.contains(urls[i])) tiles.add(new NtpTile(titles[i], urls[i], null, null, true, 0));
                 }
             }
-            l_2 = tiles;
+            prepopulatedTiles = tiles;
         }
-        return l_2;
+        return prepopulatedTiles;
     }
 
     /** The search keyword of a search-results URL, or null. */
-    public static String i(String url) {
+    public static String getSearchKeyword(String url) {
         try {
             Uri uri = Uri.parse(url);
             for (String name : new String[] {"q", "wd", "word", "query", "keyword", "text", "p"}) {
@@ -595,49 +595,49 @@ public final class a {
     }
 
     /** The settings button shows its "new" dot until it is cleared (set to 1). */
-    public static boolean r(Context context) {
-        return android.support.design.widget.c.b(context, "toolbar_add_ball_item_dot", 0) != 1;
+    public static boolean showsSettingsDot(Context context) {
+        return android.support.design.widget.AppUtils.getInt(context, "toolbar_add_ball_item_dot", 0) != 1;
     }
 
     /** The ball-setting menu item shows its dot until it is cleared (set to 257). */
-    public static boolean s(Context context) {
-        return android.support.design.widget.c.b(context, "wrench_menu_setting_dot", 0) != 257;
+    public static boolean showsBallSettingDot(Context context) {
+        return android.support.design.widget.AppUtils.getInt(context, "wrench_menu_setting_dot", 0) != 257;
     }
 
     /**
      * True for a fresh install of this version: "version_code_combine" keeps
      * "firstVersionCode_currentVersionCode", and the first part is written once.
      */
-    public static boolean t(Context context) {
-        int current = m(context);
-        String combine = android.support.design.widget.c.b(context, "version_code_combine", (String) null);
+    public static boolean isFreshInstall(Context context) {
+        int current = getVersionCode(context);
+        String combine = android.support.design.widget.AppUtils.getString(context, "version_code_combine", (String) null);
         String first = combine == null ? String.valueOf(current) : combine.split("_")[0];
-        android.support.design.widget.c.a(context, "version_code_combine", first + "_" + current);
+        android.support.design.widget.AppUtils.putString(context, "version_code_combine", first + "_" + current);
         return first.equals(String.valueOf(current));
     }
 
     /** The action index (1..8) of a ball gesture; single tap goes home, double tap pages down, long press focuses the address bar. */
-    public static int f(Context context, String gesture) {
+    public static int getGestureAction(Context context, String gesture) {
         int def = "WorldSingleTap".equals(gesture) ? 3 : "WorldDoubleTap".equals(gesture) ? 2 : "WorldLongPressed".equals(gesture) ? 4 : 1;
-        return android.support.design.widget.c.b(context, gesture, def);
+        return android.support.design.widget.AppUtils.getInt(context, gesture, def);
     }
 
-    public static void a(Context context, String gesture, int index) {
-        android.support.design.widget.c.a(context, gesture, index);
+    public static void setGestureAction(Context context, String gesture, int index) {
+        android.support.design.widget.AppUtils.putInt(context, gesture, index);
     }
 
     /** The per-gesture flag: set when the user picks an action, cleared on each use. */
-    public static void b(Context context, String gesture, boolean value) {
-        android.support.design.widget.c.a(context, gesture + "_changed", value);
+    public static void setGestureFlag(Context context, String gesture, boolean value) {
+        android.support.design.widget.AppUtils.putBoolean(context, gesture + "_changed", value);
     }
 
     /** The drawable id for a name, 0 when there is none. */
-    public static int c(Context context, String name) {
+    public static int getDrawableId(Context context, String name) {
         return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
     }
 
-    /** Fills k_2: extension to category, MIME type (platform table) and "filetype_<category>" icon. */
-    public static void h() {
+    /** Fills mimeTypes: extension to category, MIME type (platform table) and "filetype_<category>" icon. */
+    public static void loadMimeTypes() {
         Map<String, MimeTypeInfo> map = new HashMap<String, MimeTypeInfo>();
         Object[][] table = {
             {FileCategory.IMAGE, "jpg jpeg png gif bmp webp"},
@@ -658,11 +658,11 @@ public final class a {
                 map.put(ext, info);
             }
         }
-        k_2 = map;
+        mimeTypes = map;
     }
 
     /** Shows or updates the download's notification. */
-    public static void a(Context context, DownloadInfo info) {
+    public static void showDownloadNotification(Context context, DownloadInfo info) {
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= 26) {
@@ -685,7 +685,7 @@ public final class a {
     }
 
     /** Cancels the download's notification. */
-    public static void b(Context context, int downloadId) {
+    public static void cancelDownloadNotification(Context context, int downloadId) {
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(downloadId);
     }
 }

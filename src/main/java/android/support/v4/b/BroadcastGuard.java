@@ -1,10 +1,10 @@
 package android.support.v4.b;
 
 /**
- * The app's own callback, kept under the name the code uses: a broadcast guard that
+ * The app's own callback: a broadcast guard that
  * MelsaVioApplication.sendBroadcast asks before sending (true lets the broadcast go). The dialogs
  * only carry one as an optional callback.
  */
-public interface D {
-    boolean b();
+public interface BroadcastGuard {
+    boolean canSend();
 }

@@ -10,13 +10,13 @@ import org.chromium.chrome.shell.ui.settings.InputCallback;
 import org.chromium.chrome.shell.ui.settings.InputDialog;
 
 /**
- * The app's own dialogs under the name the code uses: the shake-to-turn-pages prompt and the
+ * The app's own dialogs: the shake-to-turn-pages prompt and the
  * title/URL input dialog.
  */
-public final class l {
+public final class AppDialogs {
 
     /** Builds and shows the shake prompt; OK goes to the listener. */
-    public l(Context context, DialogInterface.OnClickListener listener) {
+    public AppDialogs(Context context, DialogInterface.OnClickListener listener) {
         new AlertDialog.Builder(context)
                 .setMessage(R.string.shake_setting_shake_phone_success_summary)
                 .setPositiveButton(R.string.string_ok, listener)
@@ -28,7 +28,7 @@ public final class l {
      * Shows an InputDialog for requestId (1 new folder, 2 rename, 6 edit tile) with the title edit,
      * and the URL edit when url is not null; OK goes to the callback.
      */
-    public static void a(Context context, int requestId, String title, String url, InputCallback callback) {
+    public static void showInputDialog(Context context, int requestId, String title, String url, InputCallback callback) {
         InputDialog dialog = new InputDialog(context);
         dialog.setTitleText(context.getString(requestId == 1 ? R.string.string_newfolder : R.string.string_edit));
         dialog.showTitleEdit(context.getString(R.string.bookmark_popup_title), title, true);

@@ -16,65 +16,65 @@ import java.io.PrintWriter;
 import org.chromium.chrome.shell.translate.CommonUtils;
 
 /**
- * The app's own helper under the name the code uses: default-preference get/put, statistics
+ * The app's own helper: default-preference get/put, statistics
  * events, network state, crash logs and in-app opening of a URL.
  */
-public final class c {
+public final class AppUtils {
 
     private static SharedPreferences prefs(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     /** A statistics event (name only), through the app's statistics sink. */
-    public static void a(Context context, String event) {
+    public static void trackEvent(Context context, String event) {
         StatsManager.getSink(context.getApplicationContext(), 1).track(event, "", "", 0f);
     }
 
     /** A statistics event with a label and a value. */
-    public static void a(Context context, String id, String category, String label, float value) {
+    public static void trackEvent(Context context, String id, String category, String label, float value) {
         StatsManager.getSink(context.getApplicationContext(), 1).track(category, id, label, value);
     }
 
-    public static void a(Context context, String key, boolean value) {
+    public static void putBoolean(Context context, String key, boolean value) {
         prefs(context).edit().putBoolean(key, value).apply();
     }
 
-    public static void a(Context context, String key, int value) {
+    public static void putInt(Context context, String key, int value) {
         prefs(context).edit().putInt(key, value).apply();
     }
 
-    public static void a(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         prefs(context).edit().putString(key, value).apply();
     }
 
-    public static boolean b(Context context, String key, boolean def) {
+    public static boolean getBoolean(Context context, String key, boolean def) {
         return prefs(context).getBoolean(key, def);
     }
 
-    public static int b(Context context, String key, int def) {
+    public static int getInt(Context context, String key, int def) {
         return prefs(context).getInt(key, def);
     }
 
-    public static String b(Context context, String key, String def) {
+    public static String getString(Context context, String key, String def) {
         return prefs(context).getString(key, def);
     }
 
-    public static long b(Context context, String key) {
+    public static long getLong(Context context, String key) {
         return prefs(context).getLong(key, 0L);
     }
 
     /** Any network connected. */
-    public static boolean c(Context context) {
+    public static boolean isNetworkConnected(Context context) {
         return CommonUtils.isNetworkAvailable(context);
     }
 
     /** Connected on Wi-Fi. */
-    public static boolean d(Context context) {
+    public static boolean isWifiConnected(Context context) {
         return CommonUtils.isNetworkConnected(context);
     }
 
     /** Connected on mobile data. */
-    public static boolean e(Context context) {
+    public static boolean isMobileConnected(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getApplicationContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
@@ -82,12 +82,12 @@ public final class c {
     }
 
     /** Writes a crash log file and returns its path (null when it could not be written). */
-    public static String a(Context context, Throwable th) {
+    public static String writeCrashLog(Context context, Throwable th) {
         return writeLog(context, th, "crash");
     }
 
     /** Reports a caught exception: logged and written to a log file named by the tag. */
-    public static void a(Context context, Throwable th, String tag) {
+    public static void reportException(Context context, Throwable th, String tag) {
         Log.w(tag, th);
         writeLog(context, th, tag);
     }
@@ -109,12 +109,12 @@ public final class c {
     }
 
     /** True when running inside the browser, so a URL can be opened in a tab. */
-    public static boolean a(Context context) {
-        return android.support.design.a.b(context);
+    public static boolean isInBrowser(Context context) {
+        return android.support.design.AppHelper.isInBrowser(context);
     }
 
     /** Opens the URL in a browser tab. */
-    public static void a(String url) {
-        android.support.design.a.b(url);
+    public static void openUrl(String url) {
+        android.support.design.AppHelper.openUrl(url);
     }
 }
