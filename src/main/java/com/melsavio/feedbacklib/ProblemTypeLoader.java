@@ -23,8 +23,7 @@ final class ProblemTypeLoader implements Runnable {
     public final void run() {
         List problemTypes = null;
         if (!FeedbackActivity.isNetworkAvailable(this.activity.context)) {
-            // 2 is WHAT_NO_NETWORKS.
-            this.activity.handler.sendEmptyMessage(2);
+            this.activity.handler.sendEmptyMessage(FeedbackActivity.WHAT_NO_NETWORKS);
         } else {
             String body = new UpdateQuery().toJsonString(this.activity.context);
             RequestParams params = new RequestParams();

@@ -1,5 +1,6 @@
 package org.chromium.chrome.shell.ui;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
@@ -13,8 +14,7 @@ final class ImageFadeListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationStart(Animation animation) {
-        // 0 is VISIBLE.
-        imageView.setVisibility(0);
+        imageView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -23,7 +23,7 @@ final class ImageFadeListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        // 4 is INVISIBLE, so the mask keeps its layout space.
-        imageView.setVisibility(4);
+        // INVISIBLE, so the mask keeps its layout space.
+        imageView.setVisibility(View.INVISIBLE);
     }
 }

@@ -305,8 +305,7 @@ public class TabManager extends RelativeLayout implements TabCreatorManager, Tab
     }
 
     public final void setUrlBarShadowVisible(boolean b) {
-        // 0 is VISIBLE and 8 is GONE.
-        if (this.urlBarShadow != null) this.urlBarShadow.setVisibility(b ? 0 : 8);
+        if (this.urlBarShadow != null) this.urlBarShadow.setVisibility(b ? View.VISIBLE : View.GONE);
     }
 
     /**

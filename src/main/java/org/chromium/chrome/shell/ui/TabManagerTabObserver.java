@@ -22,9 +22,8 @@ final class TabManagerTabObserver extends EmptyTabObserver {
     final void applyFullscreen(Tab tab, boolean enableFullscreen) {
         tabManager.allowsRotation = enableFullscreen;
         tabManager.toolbarHidden = enableFullscreen;
-        // Visibility 8 is GONE and 0 is VISIBLE.
-        tabManager.urlBarContainer.setVisibility(enableFullscreen ? 8 : 0);
-        tabManager.urlBarShadow.setVisibility(enableFullscreen ? 8 : 0);
+        tabManager.urlBarContainer.setVisibility(enableFullscreen ? View.GONE : View.VISIBLE);
+        tabManager.urlBarShadow.setVisibility(enableFullscreen ? View.GONE : View.VISIBLE);
         tabManager.urlBar.onTabVisibilityChanged(tab, enableFullscreen);
         FindBarController findBar = tabManager.toolbarHelper;
         // The find bar is hidden only when entering fullscreen; leaving fullscreen does not touch

@@ -6,6 +6,7 @@ import android.support.v4.b.BroadcastGuard;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.ProgressBar;
 
@@ -28,8 +29,8 @@ public final class BrowsingDataDialog {
     private BrowsingDataDialog(Context context, BroadcastGuard d) {
         View content = LayoutInflater.from(context).inflate(R.layout.browsing_data_remover_layout, null);
         Dialog dialog = new Dialog(context);
-        // 1 is Window.FEATURE_NO_TITLE, which must be requested before content is added.
-        dialog.requestWindowFeature(1);
+        // Must be requested before content is added.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Fixed 280 dp width; -2 is wrap-content height.
         dialog.addContentView(content, new ViewGroup.LayoutParams(CommonUtils.dpToPx(context, 280.0f), -2));
         CheckBox historyCb = (CheckBox) content.findViewById(R.id.browsing_data_remover_history);
@@ -55,8 +56,8 @@ public final class BrowsingDataDialog {
         cookiesCb.setOnCheckedChangeListener(checkedChangeListener);
         findataCb.setOnCheckedChangeListener(checkedChangeListener);
         passwordCb.setOnCheckedChangeListener(checkedChangeListener);
-        // 8 is GONE. The bar stays hidden until Remove is pressed.
-        progressBar.setVisibility(8);
+        // The bar stays hidden until Remove is pressed.
+        progressBar.setVisibility(View.GONE);
         dialog.show();
     }
 }

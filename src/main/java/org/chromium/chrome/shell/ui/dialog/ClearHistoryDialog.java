@@ -6,6 +6,8 @@ import android.support.v4.b.BroadcastGuard;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.ProgressBar;
 
@@ -28,10 +30,9 @@ public final class ClearHistoryDialog {
         if (noDialog) {
             ProgressBar clearProgressBar = new ProgressBar(context);
             Dialog dialog = new Dialog(context);
-            // 131072 is WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM; 1 below is
-            // FEATURE_NO_TITLE.
-            dialog.getWindow().setFlags(131072, 131072);
-            dialog.requestWindowFeature(1);
+            dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM,
+                    WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.addContentView(clearProgressBar, new ViewGroup.LayoutParams(-2, -2));
             // The time is stamped before the clear starts so the completion listener measures the
             // full duration.
@@ -51,8 +52,8 @@ public final class ClearHistoryDialog {
         ProgressBar clearProgressBar2 = (ProgressBar) content.findViewById(R.id.clear_history_dialog_progressbar);
         cancel.setOnClickListener(new ClearHistoryCancelListener(this, dialog2));
         ok.setOnClickListener(new ClearHistoryOkListener(this, cbNotShow, context, clearProgressBar2, dialog2, callback));
-        // 8 is GONE. The bar stays hidden until OK is pressed.
-        clearProgressBar2.setVisibility(8);
+        // The bar stays hidden until OK is pressed.
+        clearProgressBar2.setVisibility(View.GONE);
         dialog2.show();
     }
 }

@@ -27,8 +27,7 @@ final class DelayedDismissTask implements Runnable {
 
     public final void run() {
         this.dialog.dismiss();
-        // 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.context, this.context.getResources().getString(R.string.clear_history_success), 1).show();
+        Toast.makeText(this.context, this.context.getResources().getString(R.string.clear_history_success), Toast.LENGTH_LONG).show();
         if (this.callback != null) {
             BroadcastGuard callback = this.callback;
         }

@@ -4,6 +4,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 /**
@@ -62,7 +63,6 @@ public class PopupController {
         // Older Android versions dismiss on an outside touch only when a background is set. Color
         // 0 is fully transparent.
         this.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
-        // 32 is SOFT_INPUT_ADJUST_RESIZE.
-        this.popupWindow.setSoftInputMode(32);
+        this.popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 }

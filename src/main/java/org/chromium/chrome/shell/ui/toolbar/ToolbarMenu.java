@@ -385,9 +385,8 @@ public final class ToolbarMenu implements ViewPager.OnPageChangeListener, View.O
 
     public final boolean isMenuShowing()
     {
-        // 0 is View.VISIBLE. A null container means the menu was never built, and that counts as
-        // not showing.
-        return popupContainer != null && popupContainer.getVisibility() == 0;
+        // A null container means the menu was never built, and that counts as not showing.
+        return popupContainer != null && popupContainer.getVisibility() == View.VISIBLE;
     }
 
     /**
@@ -404,9 +403,9 @@ public final class ToolbarMenu implements ViewPager.OnPageChangeListener, View.O
             Animation animation = AnimationUtils.loadAnimation(context, R.anim.bottom_out);
             popupContainer.startAnimation(animation);
             animation.setAnimationListener(new ToolbarAnimationListener(this));
-            // 8 is View.GONE. Visibility changes immediately, so isMenuShowing turns false at once
-            // while the bottom_out animation still plays on the view.
-            popupContainer.setVisibility(8);
+            // Visibility changes immediately, so isMenuShowing turns false at once while the
+            // bottom_out animation still plays on the view.
+            popupContainer.setVisibility(View.GONE);
             // Restores the URL bar shadow to fully opaque once the menu goes away.
             tabManager.getUrlBarShadow().setAlpha(1.0F);
             return;
