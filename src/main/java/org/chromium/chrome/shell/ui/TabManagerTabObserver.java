@@ -24,7 +24,7 @@ final class TabManagerTabObserver extends EmptyTabObserver {
         tabManager.toolbarHidden = enableFullscreen;
         tabManager.urlBarContainer.setVisibility(enableFullscreen ? View.GONE : View.VISIBLE);
         tabManager.urlBarShadow.setVisibility(enableFullscreen ? View.GONE : View.VISIBLE);
-        tabManager.urlBar.onTabVisibilityChanged(tab, enableFullscreen);
+        tabManager.urlBar.onTabFullscreenChanged(tab, enableFullscreen);
         FindBarController findBar = tabManager.toolbarHelper;
         // The find bar is hidden only when entering fullscreen; leaving fullscreen does not touch
         // it.

@@ -198,11 +198,10 @@ public class UrlBar extends FrameLayout
         }
     }
 
-    public final void onTabVisibilityChanged(Tab tab, boolean visible) {
+    public final void onTabFullscreenChanged(Tab tab, boolean fullscreen) {
         if (this.tab == tab) {
-            // The bar is shown when this tab reports not visible and hidden when it reports
-            // visible. Events for other tabs are ignored.
-            this.setVisibility(visible ? View.GONE : View.VISIBLE);
+            // The bar hides while this tab is fullscreen. Events for other tabs are ignored.
+            this.setVisibility(fullscreen ? View.GONE : View.VISIBLE);
         }
     }
 
