@@ -288,7 +288,7 @@ public class DragViewHolder extends FrameLayout {
 
                                 // For example, delta 27dp of a 54dp maxOffset gives 0.5, shown as
                                 // image alpha 63.
-                                float alpha = (float) (1.0f * delta / dragState.maxOffset);
+                                float alpha = 1.0f * delta / dragState.maxOffset;
                                 DragState.setFadeAlpha((ImageView) dragState.backView, alpha);
                             }
                         } else {

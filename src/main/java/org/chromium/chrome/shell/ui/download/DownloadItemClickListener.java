@@ -49,7 +49,7 @@ final class DownloadItemClickListener implements View.OnClickListener {
                         adapter.pendingRetryInfo = info;
                         adapter.handler.postDelayed(adapter.clearRetryRunnable, 30000L);
                     } else Toast.makeText(adapter.context,
-                            (int) R.string.string_network_unavailable, Toast.LENGTH_SHORT).show();
+                            R.string.string_network_unavailable, Toast.LENGTH_SHORT).show();
                 break;
                 // Pause and resume, like retry, show a toast instead of acting when there is no
                 // network.
@@ -58,7 +58,7 @@ final class DownloadItemClickListener implements View.OnClickListener {
                         if(info.isPaused()) DownloadController.getInstance().ResumeDownload(info.getDownloadId());
                             else DownloadController.getInstance().PauseDownload(info.getDownloadId());
                     } else Toast.makeText(adapter.context,
-                            (int) R.string.string_network_unavailable, Toast.LENGTH_SHORT).show();
+                            R.string.string_network_unavailable, Toast.LENGTH_SHORT).show();
                 break;
                 // A complete download is opened at its file path.
                 case 1: {

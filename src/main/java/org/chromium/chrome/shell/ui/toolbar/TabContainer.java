@@ -570,8 +570,8 @@ public final class TabContainer implements View.OnClickListener, OnItemClickList
             }
             // Both models drop the observer, so model changes during the transition do not reach
             // this container. busy is set last.
-            this.normalModel.removeObserver((TabModelObserver) this.modelObserver);
-            this.incognitoModel.removeObserver((TabModelObserver) this.modelObserver);
+            this.normalModel.removeObserver(this.modelObserver);
+            this.incognitoModel.removeObserver(this.modelObserver);
 
             this.busy = true;
         }

@@ -122,7 +122,7 @@ public final class WorldSelectorPanel implements View.OnClickListener{
         for (int i = 0, count = SELECTOR_IDS.length; i < count; i++) {
             int id = SELECTOR_IDS[i];
             if (i == selectedIndex) {
-                selectedIcon = (View) rootView.findViewById(id);
+                selectedIcon = rootView.findViewById(id);
                 selectedIcon.setSelected(true);
             } else {
                 rootView.findViewById(id).setSelected(false);

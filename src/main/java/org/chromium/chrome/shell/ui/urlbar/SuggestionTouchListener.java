@@ -1,6 +1,5 @@
 package org.chromium.chrome.shell.ui.urlbar;
 
-import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -17,7 +16,7 @@ final class SuggestionTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         // Any touch on a row hides the soft keyboard. Returning false leaves the touch to the
         // row's own click handling.
-        CommonUtils.hideSoftInput((Context) omnibox.context);
+        CommonUtils.hideSoftInput(omnibox.context);
         return false;
     }
 }

@@ -24,7 +24,7 @@ final class DiskCacheOpenTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object aobj[]) {
-        return doInBackground((File[]) (File[]) aobj);
+        return doInBackground((File[]) aobj);
     }
 
     private Void doInBackground(File afile[]) {
