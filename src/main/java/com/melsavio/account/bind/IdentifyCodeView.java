@@ -37,9 +37,9 @@ public final class IdentifyCodeView extends BaseFrameLayout implements View.OnCl
     private TextView nextButton;
     private CountDownTimer countDownTimer;
 
-    public IdentifyCodeView(Context context2) {
-        super(context2);
-        context = context2;
+    public IdentifyCodeView(Context context) {
+        super(context);
+        this.context = context;
     }
 
     @Override

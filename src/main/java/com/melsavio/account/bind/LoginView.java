@@ -33,9 +33,9 @@ public final class LoginView extends BaseFrameLayout implements View.OnClickList
     private TextView forgetPasswordButton;
     private ImageView headImage;
 
-    public LoginView(Context context2) {
-        super(context2);
-        context = context2;
+    public LoginView(Context context) {
+        super(context);
+        this.context = context;
     }
 
     public final void setController(LoginFlowController loginFlowController) {

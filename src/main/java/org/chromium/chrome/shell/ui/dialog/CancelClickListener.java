@@ -6,8 +6,8 @@ import android.view.View;
 final class CancelClickListener implements View.OnClickListener {
     private Dialog dialog;
 
-    CancelClickListener(BrowsingDataDialog browsingDataDialog, Dialog dialog2) {
-        this.dialog = dialog2;
+    CancelClickListener(BrowsingDataDialog browsingDataDialog, Dialog dialog) {
+        this.dialog = dialog;
     }
 
     /**

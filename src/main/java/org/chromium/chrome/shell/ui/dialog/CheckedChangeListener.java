@@ -14,12 +14,12 @@ final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListe
     private CheckBox findataCb;
     private CheckBox passwordCb;
 
-    CheckedChangeListener(BrowsingDataDialog browsingDataDialog, CheckBox historyCb2, CheckBox cacheCb2, CheckBox cookiesCb2, CheckBox findataCb2, CheckBox passwordCb2) {
-        this.historyCb = historyCb2;
-        this.cacheCb = cacheCb2;
-        this.cookiesCb = cookiesCb2;
-        this.findataCb = findataCb2;
-        this.passwordCb = passwordCb2;
+    CheckedChangeListener(BrowsingDataDialog browsingDataDialog, CheckBox historyCb, CheckBox cacheCb, CheckBox cookiesCb, CheckBox findataCb, CheckBox passwordCb) {
+        this.historyCb = historyCb;
+        this.cacheCb = cacheCb;
+        this.cookiesCb = cookiesCb;
+        this.findataCb = findataCb;
+        this.passwordCb = passwordCb;
     }
 
     /**

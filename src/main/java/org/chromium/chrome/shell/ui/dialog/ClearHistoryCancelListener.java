@@ -6,8 +6,8 @@ import android.view.View;
 final class ClearHistoryCancelListener implements View.OnClickListener {
     private Dialog dialog;
 
-    ClearHistoryCancelListener(ClearHistoryDialog clearHistoryDialog, Dialog dialog2) {
-        this.dialog = dialog2;
+    ClearHistoryCancelListener(ClearHistoryDialog clearHistoryDialog, Dialog dialog) {
+        this.dialog = dialog;
     }
 
     /**

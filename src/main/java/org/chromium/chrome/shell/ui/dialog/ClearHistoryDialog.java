@@ -33,7 +33,8 @@ public final class ClearHistoryDialog {
             dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM,
                     WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.addContentView(clearProgressBar, new ViewGroup.LayoutParams(-2, -2));
+            dialog.addContentView(clearProgressBar, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
             // The time is stamped before the clear starts so the completion listener measures the
             // full duration.
             this.lastClearTime = System.currentTimeMillis();
@@ -42,18 +43,20 @@ public final class ClearHistoryDialog {
             return;
         }
         View content = LayoutInflater.from(context).inflate(R.layout.clear_history_dialog, null);
-        Dialog dialog2 = new Dialog(context);
-        dialog2.getWindow().setFlags(131072, 131072);
-        dialog2.requestWindowFeature(1);
-        dialog2.addContentView(content, new ViewGroup.LayoutParams(CommonUtils.dpToPx(context, 280.0f), -2));
+        Dialog dialog = new Dialog(context);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM,
+                WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.addContentView(content, new ViewGroup.LayoutParams(CommonUtils.dpToPx(context, 280.0f),
+                ViewGroup.LayoutParams.WRAP_CONTENT));
         CheckBox cbNotShow = (CheckBox) content.findViewById(R.id.clear_history_dialog_checkbox);
         View cancel = content.findViewById(R.id.clear_history_dialog_cancel);
         View ok = content.findViewById(R.id.clear_history_dialog_ok);
-        ProgressBar clearProgressBar2 = (ProgressBar) content.findViewById(R.id.clear_history_dialog_progressbar);
-        cancel.setOnClickListener(new ClearHistoryCancelListener(this, dialog2));
-        ok.setOnClickListener(new ClearHistoryOkListener(this, cbNotShow, context, clearProgressBar2, dialog2, callback));
+        ProgressBar clearProgressBar = (ProgressBar) content.findViewById(R.id.clear_history_dialog_progressbar);
+        cancel.setOnClickListener(new ClearHistoryCancelListener(this, dialog));
+        ok.setOnClickListener(new ClearHistoryOkListener(this, cbNotShow, context, clearProgressBar, dialog, callback));
         // The bar stays hidden until OK is pressed.
-        clearProgressBar2.setVisibility(View.GONE);
-        dialog2.show();
+        clearProgressBar.setVisibility(View.GONE);
+        dialog.show();
     }
 }

@@ -17,13 +17,13 @@ final class ClearHistoryOkListener implements View.OnClickListener {
     final Dialog dialog;
     final BroadcastGuard callback;
 
-    ClearHistoryOkListener(ClearHistoryDialog clearHistoryDialog, CheckBox cb, Context context2, ProgressBar clearProgressBar, Dialog dialog2, BroadcastGuard callback2) {
+    ClearHistoryOkListener(ClearHistoryDialog clearHistoryDialog, CheckBox cb, Context context, ProgressBar clearProgressBar, Dialog dialog, BroadcastGuard callback) {
         this.owner = clearHistoryDialog;
         this.checkBox = cb;
-        this.context = context2;
+        this.context = context;
         this.progressBar = clearProgressBar;
-        this.dialog = dialog2;
-        this.callback = callback2;
+        this.dialog = dialog;
+        this.callback = callback;
     }
 
     public final void onClick(View view) {

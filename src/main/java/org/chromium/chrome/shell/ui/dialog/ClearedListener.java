@@ -1,7 +1,5 @@
 package org.chromium.chrome.shell.ui.dialog;
 
-import android.support.v4.b.BroadcastGuard;
-
 import org.chromium.chrome.browser.omnibox.AutocompleteController;
 import org.chromium.chrome.browser.preferences.PrefServiceBridge;
 import org.chromium.chrome.browser.profiles.Profile;
@@ -18,9 +16,6 @@ final class ClearedListener implements PrefServiceBridge.OnClearBrowsingDataList
      * AutocompleteController for the last used profile.
      */
     public final void onBrowsingDataCleared() {
-        if (this.parent.callback != null) {
-            BroadcastGuard callback = this.parent.callback;
-        }
         this.parent.dialog.dismiss();
         new AutocompleteController(Profile.getLastUsedProfile(), null).startZeroSuggest(Profile.getLastUsedProfile(), 0, 0, 0, 0);
     }

@@ -19,18 +19,15 @@ final class DelayedDismissTask implements Runnable {
     private Context context;
     private BroadcastGuard callback;
 
-    DelayedDismissTask(ClearHistoryDialog clearHistoryDialog, Dialog dialog2, Context context2, BroadcastGuard callback2) {
-        this.dialog = dialog2;
-        this.context = context2;
-        this.callback = callback2;
+    DelayedDismissTask(ClearHistoryDialog clearHistoryDialog, Dialog dialog, Context context, BroadcastGuard callback) {
+        this.dialog = dialog;
+        this.context = context;
+        this.callback = callback;
     }
 
     public final void run() {
         this.dialog.dismiss();
         Toast.makeText(this.context, this.context.getResources().getString(R.string.clear_history_success), Toast.LENGTH_LONG).show();
-        if (this.callback != null) {
-            BroadcastGuard callback = this.callback;
-        }
         new AutocompleteController(Profile.getLastUsedProfile(), null).startZeroSuggest(Profile.getLastUsedProfile(), 0, 0, 0, 0);
     }
 }

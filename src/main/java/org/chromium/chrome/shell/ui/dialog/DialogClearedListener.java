@@ -13,11 +13,11 @@ final class DialogClearedListener implements PrefServiceBridge.OnClearBrowsingDa
     private Dialog dialog;
     private BroadcastGuard callback;
 
-    DialogClearedListener(ClearHistoryDialog clearHistoryDialog, Context context2, Dialog dialog2, BroadcastGuard callback2) {
+    DialogClearedListener(ClearHistoryDialog clearHistoryDialog, Context context, Dialog dialog, BroadcastGuard callback) {
         this.owner = clearHistoryDialog;
-        this.context = context2;
-        this.dialog = dialog2;
-        this.callback = callback2;
+        this.context = context;
+        this.dialog = dialog;
+        this.callback = callback;
     }
 
     public final void onBrowsingDataCleared() {

@@ -12,10 +12,10 @@ final class RemoveClickListener implements View.OnClickListener {
     final BroadcastGuard callback;
     final Dialog dialog;
 
-    RemoveClickListener(BrowsingDataDialog browsingDataDialog, ProgressBar progressBar2, BroadcastGuard callback2, Dialog dialog2) {
-        this.progressBar = progressBar2;
-        this.callback = callback2;
-        this.dialog = dialog2;
+    RemoveClickListener(BrowsingDataDialog browsingDataDialog, ProgressBar progressBar, BroadcastGuard callback, Dialog dialog) {
+        this.progressBar = progressBar;
+        this.callback = callback;
+        this.dialog = dialog;
     }
 
     /**

@@ -40,13 +40,13 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter {
      * A null or empty list is ignored and the adapter keeps its own empty list, so later additions
      * to the caller's list are not seen. A non-empty list is kept by reference.
      */
-    public BaseListAdapter(Context context2, List items2, int layoutId2) {
-        this.context = context2;
-        if (items2 != null && !items2.isEmpty()) {
+    public BaseListAdapter(Context context, List items, int layoutId) {
+        this.context = context;
+        if (items != null && !items.isEmpty()) {
             this.items.clear();
-            this.items = items2;
+            this.items = items;
         }
-        this.layoutId = layoutId2;
+        this.layoutId = layoutId;
         this.inflater = LayoutInflater.from(this.context);
     }
 }

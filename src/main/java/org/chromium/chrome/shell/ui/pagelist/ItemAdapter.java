@@ -17,11 +17,11 @@ public abstract class ItemAdapter extends BaseAdapter {
     private List items;
     private int layoutId;
 
-    public ItemAdapter(Context context2, List items2, int layoutId2) {
-        this.context = context2;
+    public ItemAdapter(Context context, List items, int layoutId) {
+        this.context = context;
         LayoutInflater.from(this.context);
-        this.items = items2;
-        this.layoutId = layoutId2;
+        this.items = items;
+        this.layoutId = layoutId;
     }
 
     /**

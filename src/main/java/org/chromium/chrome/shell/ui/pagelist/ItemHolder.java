@@ -15,21 +15,21 @@ public final class ItemHolder {
     private int position;
     private SparseArray viewCache;
 
-    private ItemHolder(Context context, View view2, int position2) {
-        this.view = view2;
-        this.position = position2;
+    private ItemHolder(Context context, View view, int position) {
+        this.view = view;
+        this.position = position;
         this.viewCache = new SparseArray();
         this.view.setTag(this);
     }
 
-    public static ItemHolder obtain(Context context, View convertView, ViewGroup parent, int layoutId, int position2) {
+    public static ItemHolder obtain(Context context, View convertView, ViewGroup parent, int layoutId, int position) {
         ItemHolder holder;
         // A non-null convertView must have come from obtain, or the tag cast fails.
         if (convertView == null) {
-            holder = new ItemHolder(context, LayoutInflater.from(context).inflate(layoutId, parent, false), position2);
+            holder = new ItemHolder(context, LayoutInflater.from(context).inflate(layoutId, parent, false), position);
         } else {
             holder = (ItemHolder) convertView.getTag();
-            holder.position = position2;
+            holder.position = position;
         }
         return holder;
     }
@@ -38,12 +38,12 @@ public final class ItemHolder {
      * Lookups are cached by id. A missing id stores null, so the search repeats on every call.
      */
     public final View findView(int id) {
-        View view2 = (View) this.viewCache.get(id);
-        if (view2 == null) {
-            view2 = this.view.findViewById(id);
-            this.viewCache.put(id, view2);
+        View cached = (View) this.viewCache.get(id);
+        if (cached == null) {
+            cached = this.view.findViewById(id);
+            this.viewCache.put(id, cached);
         }
-        return view2;
+        return cached;
     }
 
     public final int getPosition() {

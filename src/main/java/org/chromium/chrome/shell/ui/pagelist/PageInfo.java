@@ -7,8 +7,8 @@ public final class PageInfo {
     public String title;
     public String url;
 
-    public PageInfo(String title2, String url2) {
-        this.title = title2;
-        this.url = url2;
+    public PageInfo(String title, String url) {
+        this.title = title;
+        this.url = url;
     }
 }

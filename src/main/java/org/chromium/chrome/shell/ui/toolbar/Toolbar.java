@@ -342,12 +342,10 @@ public class Toolbar extends FrameLayout implements View.OnClickListener {
             BookmarkPopupBuilder bookmarkPopupBuilder = new BookmarkPopupBuilder();
             Context context = getContext();
             String titleLable = context.getString(R.string.bookmarks_add);
-            final BookmarkPopupBuilder bookmarkPopupBuilder2 = bookmarkPopupBuilder;
-            InputDialog editDailog = bookmarkPopupBuilder2.createPopup(context, titleLable, url,
+            InputDialog editDailog = bookmarkPopupBuilder.createPopup(context, titleLable, url,
                     title, true);
-            final BookmarkPopupBuilder bookmarkPopupBuilder3 = bookmarkPopupBuilder;
             BookmarkAddClickListener okListener = new BookmarkAddClickListener(
-                    bookmarkPopupBuilder3, editDailog, context);
+                    bookmarkPopupBuilder, editDailog, context);
             String ok = context.getString(R.string.string_add);
             // The dismiss listener and the OK listener share one builder, so both see the same
             // popup.

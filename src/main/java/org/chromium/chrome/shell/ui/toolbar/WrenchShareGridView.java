@@ -195,16 +195,12 @@ public class WrenchShareGridView extends LinearLayout {
         final boolean nightMode = android.support.design.widget.AppUtils.getBoolean(getContext(), "isNightMode", false);
         this.nightMode = nightMode;
         if (nightMode) {
-            final int textColor = getContext().getResources().getColor(R.color.wrench_pager_item_text_color_night);
-            this.textColor = textColor;
-            final int backgroundColor = getContext().getResources().getColor(R.color.wrench_pager_bg_color_night);
-            this.backgroundColor = backgroundColor;
+            this.textColor = getContext().getResources().getColor(R.color.wrench_pager_item_text_color_night);
+            this.backgroundColor = getContext().getResources().getColor(R.color.wrench_pager_bg_color_night);
         } else {
-            final int textColor2 = getContext().getResources().getColor(R.color.urlbar_hint_text_color_day);
-            this.textColor = textColor2;
+            this.textColor = getContext().getResources().getColor(R.color.urlbar_hint_text_color_day);
             // The day background is a fixed colour literal rather than a resource colour.
-            final int backgroundColor2 = -723724;
-            this.backgroundColor = backgroundColor2;
+            this.backgroundColor = -723724;
         }
         // backTextView is null before inflation. At night it is drawn at half opacity.
         if (backTextView != null) {
