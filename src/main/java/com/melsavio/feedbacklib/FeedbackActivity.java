@@ -21,6 +21,7 @@ import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -119,7 +120,7 @@ public class FeedbackActivity extends Activity implements TextWatcher, View.OnCl
 
         // Must come before setContentView; requesting a window feature after content is set throws
         // AndroidRuntimeException.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.feedback_activity_main);
         feedbackStore = new PreferenceStore(context);
         initViews();

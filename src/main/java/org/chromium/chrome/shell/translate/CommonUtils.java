@@ -99,7 +99,7 @@ public final class CommonUtils {
     public static void openFile(Context context, String path) {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
-        intent.setFlags(268435456 | 134217728);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 
         File file = new File(path);
         boolean isFolder = file.isDirectory();
@@ -173,7 +173,8 @@ public final class CommonUtils {
     public static void setFullscreen(Activity activity, boolean fullscreen) {
         View view = activity.getWindow().getDecorView();
         if (fullscreen) {
-            activity.getWindow().setFlags(1024, 1024);
+            activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                    WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             activity.getWindow().clearFlags(1024);
         }

@@ -183,7 +183,7 @@ public class TabManager extends RelativeLayout implements TabCreatorManager, Tab
         this.toolbarHelper = new FindBarController(this);
 
         this.renderView = new TabManagerRenderView(this, (Activity) this.getContext());
-        this.contentContainer.addView(this.renderView, new FrameLayout.LayoutParams(-1, -1));
+        this.contentContainer.addView(this.renderView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         this.downloadReceiver = new DownloadNotificationHandler(this);
         this.animationMaskView = (ImageView) this.findViewById(R.id.tab_animation_mask_view);
@@ -591,7 +591,7 @@ public class TabManager extends RelativeLayout implements TabCreatorManager, Tab
             // With a fullscreen manager the container fills the parent, and native pages get
             // padding for the overlaid URL bar and toolbar. Web content gets none.
             if (this.fullscreenManager != null) {
-                params = new RelativeLayout.LayoutParams(-1, -1);
+                params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 params.alignWithParent = true;
                 this.contentContainer.setLayoutParams(params);
                 if (this.currentTab.isNativePage()) {

@@ -100,9 +100,9 @@ final class BookmarkItemGestureListener extends
         // Rename is hidden for external bookmarks, matching the tap path, which does not edit
         // them.
         if (this.adapter.bridge.isExternalBookmark(item.getId())) {
-            renameView.setVisibility(8);
+            renameView.setVisibility(View.GONE);
         } else {
-            renameView.setVisibility(0);
+            renameView.setVisibility(View.VISIBLE);
             renameView.setOnClickListener(new RenameMenuClickListener(this,
                     popupController, item));
         }
@@ -111,18 +111,18 @@ final class BookmarkItemGestureListener extends
                         new DeleteMenuClickListener(this,
                                 popupController, item));
         menuView.findViewById(R.id.bookmark_edit_item_contextmenu_open)
-                .setVisibility(8);
+                .setVisibility(View.GONE);
         menuView.findViewById(R.id.bookmark_edit_item_contextmenu_newfolder)
-                .setVisibility(8);
+                .setVisibility(View.GONE);
         menuView.findViewById(R.id.bookmark_edit_item_contextmenu_moveto)
-                .setVisibility(8);
+                .setVisibility(View.GONE);
         View addToNtpView = menuView
                 .findViewById(R.id.bookmark_edit_item_contextmenu_add_ntp);
         // Add to new tab page is offered only for bookmarks, not for folders.
         if (item.isFolder()) {
-            addToNtpView.setVisibility(8);
+            addToNtpView.setVisibility(View.GONE);
         } else {
-            addToNtpView.setVisibility(0);
+            addToNtpView.setVisibility(View.VISIBLE);
             addToNtpView.setOnClickListener(new AddToNtpMenuClickListener(this,
                     popupController, item));
         }

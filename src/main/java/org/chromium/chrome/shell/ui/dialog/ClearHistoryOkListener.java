@@ -34,7 +34,7 @@ final class ClearHistoryOkListener implements View.OnClickListener {
         // The time is stamped before the clear starts so OkClearedListener can keep the spinner up
         // for at least 700 ms.
         this.owner.lastClearTime = System.currentTimeMillis();
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         // Only the first flag is true, the same position as the history bit in
         // RemoveClickListener.
         PrefServiceBridge.getInstance().clearBrowsingData(

@@ -24,7 +24,7 @@ final class RemoveClickListener implements View.OnClickListener {
      * parameters.
      */
     public final void onClick(View view) {
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         PrefServiceBridge.getInstance().clearBrowsingData(new ClearedListener(this),
                 (BrowsingDataDialog.selectedFlags & 1) == 1,
                 (BrowsingDataDialog.selectedFlags & 2) == 2,

@@ -30,13 +30,12 @@ public class NewTabNativePageItem extends FrameLayout {
     public final void bind(TabManager tabManager, NtpTile ntpTile, boolean closeFlag) {
         frame.setTag(ntpTile);
         if (closeFlag) {
-            // 0 and 8 are View.VISIBLE and View.GONE.
-            closeButton.setVisibility(0);
+            closeButton.setVisibility(View.VISIBLE);
         } else {
-            closeButton.setVisibility(8);
+            closeButton.setVisibility(View.GONE);
         }
-        titleView.setVisibility(0);
-        favicon.setVisibility(0);
+        titleView.setVisibility(View.VISIBLE);
+        favicon.setVisibility(View.VISIBLE);
         titleView.setText(ntpTile.title);
         NtpTile t = (NtpTile) favicon.getTag();
         if (t == null || !TextUtils.equals(t.url, ntpTile.url)

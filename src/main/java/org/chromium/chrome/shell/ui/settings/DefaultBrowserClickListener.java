@@ -41,9 +41,9 @@ final class DefaultBrowserClickListener implements View.OnClickListener {
                 intent.setClassName("android", "com.android.internal.app.ResolverActivity");
                 context.startActivity(intent);
             } catch (Exception e) {
-                // Any failure shows a short toast (0 is LENGTH_SHORT) and is reported as a
+                // Any failure shows a short toast and is reported as a
                 // warning.
-                Toast.makeText(context, R.string.default_browser_set_fail, 0).show();
+                Toast.makeText(context, R.string.default_browser_set_fail, Toast.LENGTH_SHORT).show();
                 CommonUtils.reportWarning(e);
             }
         }

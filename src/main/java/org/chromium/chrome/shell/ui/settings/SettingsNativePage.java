@@ -248,7 +248,7 @@ public final class SettingsNativePage extends FrameLayout implements NativePage,
         SwitchCompat shakeSwitch = (SwitchCompat) LayoutInflater.from(getContext()).inflate(R.layout.preference_switch, null);
         LinearLayout content = (LinearLayout) findViewById(R.id.shake_setting_switch_view);
         content.removeAllViews();
-        content.addView(shakeSwitch, new LinearLayout.LayoutParams(-1,-1));
+        content.addView(shakeSwitch, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         shakeSwitch.setChecked(android.support.design.widget.AppUtils.getBoolean(getContext(), "ShakeSupportPreviousPager", false));
         // The click target is the whole row layout, not the switch itself.
         findViewById(R.id.shake_setting_switch_layout).setOnClickListener(new ShakeSwitchClickListener(this, shakeSwitch));

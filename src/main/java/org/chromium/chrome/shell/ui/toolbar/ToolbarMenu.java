@@ -469,7 +469,7 @@ public final class ToolbarMenu implements ViewPager.OnPageChangeListener, View.O
                 tabManager.setCurrentTab(newTab);
                 // The toast and the value passed with "isIncognitoMode" both describe the new
                 // mode, not the old one.
-                Toast.makeText(context, !incognitoSelected ? R.string.wrench_menu_tip_incognito_on : R.string.wrench_menu_tip_incognito_off, 0).show();
+                Toast.makeText(context, !incognitoSelected ? R.string.wrench_menu_tip_incognito_on : R.string.wrench_menu_tip_incognito_off, Toast.LENGTH_SHORT).show();
                 android.support.design.widget.AppUtils.putBoolean(context, "isIncognitoMode", !incognitoSelected);
             }
             break;
@@ -483,7 +483,7 @@ public final class ToolbarMenu implements ViewPager.OnPageChangeListener, View.O
             boolean isNight = android.support.design.widget.AppUtils.getBoolean(context, "isNightMode", false);
             ((MelsaVioActivity)context).applyStatusBarNightMode(!isNight);
             android.support.design.widget.AppUtils.putBoolean(context, "isNightMode", !isNight);
-            Toast.makeText(context, !isNight ? R.string.wrench_menu_tip_night_on : R.string.wrench_menu_tip_night_off, 0).show();
+            Toast.makeText(context, !isNight ? R.string.wrench_menu_tip_night_on : R.string.wrench_menu_tip_night_off, Toast.LENGTH_SHORT).show();
             tabManager.setNightMode(!isNight);
             break;
         }
@@ -519,7 +519,7 @@ public final class ToolbarMenu implements ViewPager.OnPageChangeListener, View.O
             // shows no toast.
             android.support.design.widget.AppUtils.putBoolean(context, "ShakePageCheck", false);
             ShakeDetector.unregisterSensor();
-            Toast.makeText(context, R.string.wrench_menu_tip_shake_off, 0).show();
+            Toast.makeText(context, R.string.wrench_menu_tip_shake_off, Toast.LENGTH_SHORT).show();
             break;
         }
 
@@ -542,7 +542,7 @@ public final class ToolbarMenu implements ViewPager.OnPageChangeListener, View.O
                 android.support.design.widget.AppUtils.putInt(context, "not_image_state", 3);
                 // The toast names the smart mode only when the previous state was 1. A previous
                 // state of 2 or -1 gets the plain message.
-                Toast.makeText(context, noImageState == 1 ? R.string.wrench_menu_tip_auto_noimage_off : R.string.wrench_menu_tip_noimage_off, 0).show();
+                Toast.makeText(context, noImageState == 1 ? R.string.wrench_menu_tip_auto_noimage_off : R.string.wrench_menu_tip_noimage_off, Toast.LENGTH_SHORT).show();
             }
             CommonUtils.syncImageLoadSetting(context);
             // The page reloads only when the sync actually changed the preference. Native pages
@@ -565,7 +565,7 @@ public final class ToolbarMenu implements ViewPager.OnPageChangeListener, View.O
             android.support.design.widget.AppUtils.trackEvent(context, "menu_switch_ua");
             boolean useDesktopUserAgent = tabManager.getCurrentTab().getUseDesktopUserAgent();
             tabManager.getCurrentTab().setUseDesktopUserAgent(!useDesktopUserAgent, true);
-            Toast.makeText(context, !useDesktopUserAgent ? R.string.wrench_menu_tip_desktop_on : R.string.wrench_menu_tip_desktop_off, 0).show();
+            Toast.makeText(context, !useDesktopUserAgent ? R.string.wrench_menu_tip_desktop_on : R.string.wrench_menu_tip_desktop_off, Toast.LENGTH_SHORT).show();
             break;
         }
 
@@ -590,9 +590,9 @@ public final class ToolbarMenu implements ViewPager.OnPageChangeListener, View.O
                 // when the bar was hidden before.
                 findHelper.editText.setText("");
                 findHelper.infoView.setText("");
-                if(findHelper.rootView.getVisibility() != 0)
+                if(findHelper.rootView.getVisibility() != View.VISIBLE)
                 {
-                    findHelper.rootView.setVisibility(0);
+                    findHelper.rootView.setVisibility(View.VISIBLE);
                     findHelper.editText.requestFocus();
                 }
                 // A new bridge is bound on each open, so searches always go to the tab that is

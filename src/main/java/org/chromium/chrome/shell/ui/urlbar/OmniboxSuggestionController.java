@@ -193,7 +193,7 @@ public class OmniboxSuggestionController implements TextWatcher, TextView.OnEdit
                 animationStarted = false;
                 view.animate().cancel();
                 view.clearAnimation();
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             } else {
                 tabManager.getSecondaryNtpView(true);
                 View copyBtn = newtabView.getCopyUrlView();
@@ -209,13 +209,13 @@ public class OmniboxSuggestionController implements TextWatcher, TextView.OnEdit
                 // after 200 ms, over 300 ms.
                 if (!animationStarted) {
                     animationStarted = true;
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                     view.setTranslationY((float) (-context.getResources().getDimensionPixelOffset(R.dimen.suggestion_copy_paste_layout)));
                     view.animate().translationY(0.0f).setStartDelay(200).setDuration(300).setListener(null).start();
                 }
             }
             if (container != null) {
-                container.setVisibility(0);
+                container.setVisibility(View.VISIBLE);
                 tabManager.setUrlBarShadowVisible(false);
                 // With a non-null container, this makes isSuggestionListShown return true until
                 // hideSuggestions runs.
@@ -404,7 +404,7 @@ public class OmniboxSuggestionController implements TextWatcher, TextView.OnEdit
                 toBeHide.clearAnimation();
                 toBeHide.animate().translationY((float) (-context.getResources().getDimensionPixelOffset(R.dimen.suggestion_copy_paste_layout))).setDuration(300).setListener(new SuggestionHideAnimatorListener(this)).start();
             } else {
-                container.setVisibility(8);
+                container.setVisibility(View.GONE);
                 tabManager.setUrlBarShadowVisible(true);
             }
         }

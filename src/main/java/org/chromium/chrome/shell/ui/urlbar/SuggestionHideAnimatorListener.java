@@ -1,6 +1,7 @@
 package org.chromium.chrome.shell.ui.urlbar;
 
 import android.animation.Animator;
+import android.view.View;
 
 final class SuggestionHideAnimatorListener implements Animator.AnimatorListener {
     private OmniboxSuggestionController omnibox;
@@ -23,7 +24,7 @@ final class SuggestionHideAnimatorListener implements Animator.AnimatorListener 
      */
     @Override
     public final void onAnimationEnd(Animator animator) {
-        omnibox.container.setVisibility(8);
+        omnibox.container.setVisibility(View.GONE);
         omnibox.tabManager.setUrlBarShadowVisible(true);
     }
 

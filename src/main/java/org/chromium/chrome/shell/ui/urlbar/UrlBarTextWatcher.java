@@ -2,6 +2,7 @@ package org.chromium.chrome.shell.ui.urlbar;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class UrlBarTextWatcher implements TextWatcher {
     private UrlBar urlBar;
@@ -24,9 +25,9 @@ final class UrlBarTextWatcher implements TextWatcher {
         // is left unchanged.
         if (urlBar.editing) {
             if (s.length() <= 0) {
-                urlBar.deleteButton.setVisibility(8);
+                urlBar.deleteButton.setVisibility(View.GONE);
             } else {
-                urlBar.deleteButton.setVisibility(0);
+                urlBar.deleteButton.setVisibility(View.VISIBLE);
             }
         }
     }

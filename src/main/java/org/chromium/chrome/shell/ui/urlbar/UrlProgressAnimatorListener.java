@@ -1,6 +1,7 @@
 package org.chromium.chrome.shell.ui.urlbar;
 
 import android.animation.Animator;
+import android.view.View;
 
 final class UrlProgressAnimatorListener implements Animator.AnimatorListener {
     private UrlProgressView progressView;
@@ -14,7 +15,7 @@ final class UrlProgressAnimatorListener implements Animator.AnimatorListener {
         // While pendingReset is set, start, end and cancel leave visibility alone. Otherwise the
         // bar shows fully opaque and scales from its left edge.
         if (!progressView.pendingReset) {
-            progressView.setVisibility(0);
+            progressView.setVisibility(View.VISIBLE);
             progressView.setAlpha(1.0f);
             progressView.setPivotX(0.0f);
         }
@@ -27,7 +28,7 @@ final class UrlProgressAnimatorListener implements Animator.AnimatorListener {
     @Override
     public final void onAnimationEnd(Animator animator) {
         if (!progressView.pendingReset) {
-            progressView.setVisibility(4);
+            progressView.setVisibility(View.INVISIBLE);
         }
         // lastProgress returns to -1 after every end, even with pendingReset set. Cancel leaves
         // it as is.
@@ -37,7 +38,7 @@ final class UrlProgressAnimatorListener implements Animator.AnimatorListener {
     @Override
     public final void onAnimationCancel(Animator animator) {
         if (!progressView.pendingReset) {
-            progressView.setVisibility(4);
+            progressView.setVisibility(View.INVISIBLE);
         }
     }
 }
