@@ -41,7 +41,7 @@ public final class BindDetailView extends BaseFrameLayout implements View.OnClic
     Context context;
 
     /**
-     * Static entry used by CountrySelectCallback2 to apply a picked country.
+     * Static entry used by BindDetailCountryCallback to apply a picked country.
      */
     static void selectCountry(BindDetailView view, CountryInfo info) {
         view.showCountry(info);

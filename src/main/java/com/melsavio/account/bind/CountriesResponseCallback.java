@@ -20,7 +20,7 @@ final class CountriesResponseCallback implements ResponseCallback {
         try {
             JSONArray array = new JSONObject(response).getJSONArray("countries");
             String data = array.toString();
-            CountryPickerDialog dialog = new CountryPickerDialog(owner.owner.context, data, new CountrySelectCallback2(this));
+            CountryPickerDialog dialog = new CountryPickerDialog(owner.owner.context, data, new BindDetailCountryCallback(this));
             dialog.show();
         } catch (Exception e) {
         }

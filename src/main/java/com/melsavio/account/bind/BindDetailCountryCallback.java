@@ -2,11 +2,11 @@ package com.melsavio.account.bind;
 
 import com.melsavio.account.model.CountryInfo;
 
-final class CountrySelectCallback2 implements CountrySelectCallback {
+final class BindDetailCountryCallback implements CountrySelectCallback {
 
     private CountriesResponseCallback owner;
 
-    CountrySelectCallback2(CountriesResponseCallback owner) {
+    BindDetailCountryCallback(CountriesResponseCallback owner) {
         this.owner = owner;
     }
 
