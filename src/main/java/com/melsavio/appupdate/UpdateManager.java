@@ -57,7 +57,7 @@ public class UpdateManager {
 
     public static final String TAG = UpdateManager.class.getSimpleName();
 
-    private static UpdateManager sInstance = null;
+    private static volatile UpdateManager sInstance = null;
 
     private static Object sLock = new Object();
 

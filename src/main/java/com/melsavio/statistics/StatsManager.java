@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * The statistics manager
  */
 public final class StatsManager {
-	private static StatsManager instance = null;
+	private static volatile StatsManager instance = null;
 	private final static Object lock = new Object();
 	
 	static final String TAG = "CZStatisticsManager";
@@ -38,10 +38,10 @@ public final class StatsManager {
 	 */
 	final static long MAX_LOCAL_FILE_SIZE = 16 * 0x100000L; // bytes: max file length to record statistics data locally
 	
-	private static ProviderStatsManager providerSink = null;
+	private static volatile ProviderStatsManager providerSink = null;
 
 	/** Lazily init only when to use the data target */
-	private static FileStatsManager fileSink = null;
+	private static volatile FileStatsManager fileSink = null;
 
 	/**
 	 * Statistics upload mode<br/>

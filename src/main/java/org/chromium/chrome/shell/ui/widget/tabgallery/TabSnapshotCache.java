@@ -33,7 +33,7 @@ public final class TabSnapshotCache implements SnapshotCallback {
      * Guards creation of the single shared instance in getInstance.
      */
     private static Object instanceLock = new Object();
-    private static TabSnapshotCache instance = null;
+    private static volatile TabSnapshotCache instance = null;
 
     /**
      * Keyed by the MD5 hex of the tab URL. Values are SnapshotDrawable, sized in kilobytes by
