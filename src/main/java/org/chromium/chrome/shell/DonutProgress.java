@@ -157,7 +157,7 @@ public class DonutProgress extends View {
         final int width = measureSize(widthMeasureSpec);
         final int height = measureSize(heightMeasureSpec);
         setMeasuredDimension(width, height);
-        innerBottomTextOffset = getHeight() - (getHeight() * 3 / 4);
+        innerBottomTextOffset = height - (height * 3 / 4);
     }
 
     private int measureSize(int measureSpec) {

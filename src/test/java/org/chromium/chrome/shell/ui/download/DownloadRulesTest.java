@@ -1,8 +1,11 @@
 package org.chromium.chrome.shell.ui.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Environment;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -10,11 +13,13 @@ import android.widget.TextView;
 
 import com.melsavio.browser_phone.R;
 
+import org.chromium.chrome.shell.DonutProgress;
 import org.chromium.chrome.shell.translate.StringFormatUtils;
 import org.chromium.content.browser.DownloadInfo;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -56,6 +61,24 @@ public class DownloadRulesTest {
         row(adapter, 2, "0MB / 1000B - " + app.getString(R.string.download_state_cancelled), R.string.download_action_retry);
         row(adapter, 1, "100B / 1000B - " + app.getString(R.string.download_state_interrupt), R.string.download_action_retry);
         row(adapter, 0, "100B / 97.7KB - " + app.getString(R.string.download_state_err_low_storage), R.string.download_action_retry);
+    }
+
+    /** The progress ring's inner bottom text is drawn inside the view from its first layout on. */
+    @Test
+    public void progressRingBottomTextStaysInside() {
+        DonutProgress ring = new DonutProgress(app, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.donut_inner_bottom_text, "MB").build());
+        int exactly100 = View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY);
+        ring.measure(exactly100, exactly100);
+        ring.layout(0, 0, 100, 100);
+        float[] baseline = {-1};
+        ring.draw(new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                if ("MB".equals(text)) baseline[0] = y;
+            }
+        });
+        assertTrue("baseline " + baseline[0], baseline[0] > 50 && baseline[0] < 100);
     }
 
     private void row(DownloadAdapter adapter, int position, String summary, int action) {
