@@ -269,6 +269,10 @@ public class PagesTest {
         activity.onBackPressed(); // leaves edit mode only
         assertEquals(View.VISIBLE, activity.findViewById(R.id.urlbar).getVisibility());
         assertEquals("chrome-native://newtab/", tab().getUrl());
+
+        // Opened again once the main activity is gone, the screen closes instead of crashing.
+        mControllers.remove(0).pause().stop().destroy();
+        assertTrue(launch(AddNtpActivity.class, mRequest).isFinishing());
     }
 
     // J15 + J16: a visited page shows on the history page; clear history empties it.

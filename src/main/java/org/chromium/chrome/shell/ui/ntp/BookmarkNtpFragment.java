@@ -1,5 +1,7 @@
 package org.chromium.chrome.shell.ui.ntp;
 
+import android.content.Context;
+
 import java.util.Iterator;
 import java.util.List;
 
@@ -37,15 +39,23 @@ public final class BookmarkNtpFragment extends NtpListFragment {
 
 	/**
 	 * Bookmarks come through the shared TabManager. dataSource must be set here, because
-	 * NtpLoadTask returns nothing without it.
+	 * NtpLoadTask returns nothing without it. Without the TabManager it stays null, and
+	 * onAttach closes the screen, as the fragment has no activity yet.
 	 */
 	public BookmarkNtpFragment() {
 		this.tm = android.support.design.AppHelper.tabManager;
+		bookmarksBridge = tm != null ? tm.getBookmarksBridge() : null;
+		if (tm != null) {
+			dataSource = new BookmarkListSource(this);
+			assert dataSource != null;
+		}
+	}
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		if (tm == null) {
 			getActivity().finish();
 		}
-		bookmarksBridge = tm.getBookmarksBridge();
-		dataSource = new BookmarkListSource(this);
-		assert dataSource != null;
 	}
 }
